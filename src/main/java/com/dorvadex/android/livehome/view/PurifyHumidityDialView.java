@@ -1,0 +1,274 @@
+package com.dorvadex.android.livehome.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zallalio.android.livehome.R;
+import com.dorvadex.android.livehome.activity.PurifySettingActivity;
+import com.dorvadex.android.livehome.beans.IHumidityListener;
+import com.dorvadex.android.livehome.util.Util;
+
+public class PurifyHumidityDialView extends View{
+
+	private int temperature = 24;
+	private int oldtemperature =-1;
+	private float minTemp = 22;
+	private float maxTemp = 30;
+	
+	private float pointX = 368;
+	private float pointY = 307;
+	
+	private float dialOffsetX;
+	private float dialOffsetY;
+	private float pointOffsetR=0;
+	
+	private float pointTrailX=0;
+	private float pointTrailY=0;
+	
+	private float dialR=0;
+	private float pointR,trackR;
+	private float centerAngle=-2.18F;
+	private float limitAngle= 2.18F;
+	private float markAngle = 0;
+	
+	private IHumidityListener humidityListener = null;
+	
+	private boolean enableTouch = true;
+	
+	private Context mContext = null;
+	private Resources res = this.getResources();
+	
+	private Drawable bgDial ;
+	private Drawable bgBorder;
+	private Drawable picPointer;
+	
+	public PurifyHumidityDialView(Context context,Drawable dial,Drawable border,Drawable point) {
+		super(context);
+		bgDial = dial;
+		bgBorder = border;
+		picPointer = point;
+		init();
+		mContext = context;
+	}
+	
+	public void setHumidity(int temp){
+		
+		switch(temp){
+		case 40:temp = 22;break;
+		case 45:temp = 23;break;
+		case 50:temp = 24;break;
+		case 55:temp = 25;break;
+		case 60:temp = 26;break;
+		case 65:temp = 27;break;
+		case 70:temp = 28;break;
+		case 75:temp = 29;break;
+		case 80:temp = 30;break;
+		
+		}
+		
+		if(temp>30||temp<22){
+			
+			Log.w("DialView", "setTemparature()  error ! invalid temperature");
+			
+		}else{
+			
+			temperature = temp;
+			oldtemperature = temperature;
+			centerAngle = (float) (-limitAngle+ (temp-minTemp)/(maxTemp-minTemp)*2*limitAngle);
+			pointTrailX = (float) (dialR+trackR*Math.sin(centerAngle));
+			pointTrailY = (float) (dialR-trackR*Math.cos(centerAngle));
+			
+			pointX = pointTrailX-pointR;
+			pointY = pointTrailY-pointR;
+
+			if(Math.abs(markAngle-centerAngle)>4.5){
+				
+				centerAngle = markAngle;
+			}
+			
+			markAngle = centerAngle;
+			invalidate();
+			
+		}
+	}
+	
+	public void setHumidityListener(IHumidityListener listener){
+		humidityListener = listener;
+	}
+	
+	public void changeBackground(String mode){
+		
+		invalidate();
+	}
+	
+	public void enableTouchTemprature(boolean enable){
+		enableTouch = enable;
+	}
+	
+	
+	private void init() {			// 事件响应的触控版
+		int dialW,dialH;
+		dialW = bgDial.getIntrinsicWidth();
+		dialH = bgDial.getIntrinsicHeight();
+		if (dialW > dialH){
+			dialOffsetY = (dialW - dialH) / 2;
+		}else{
+			dialOffsetX = (dialH - dialW) / 2;
+		}				
+		dialR = dialW / 2;
+		Log.v("init", " enter");
+		int pointW;
+		pointW = picPointer.getIntrinsicWidth();
+		picPointer.getIntrinsicHeight();
+		pointR = pointW/2;
+
+		setOnTouchListener(new OnTouchListener() {		
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				
+				if (!enableTouch) {
+					Util.showToast(mContext, R.string.error_set_hum_runmode, 0);
+					return true;}
+				
+				switch (event.getAction()) {
+					case MotionEvent.ACTION_DOWN:
+						((PurifySettingActivity) mContext).hasScrollView = false;
+						break;
+					case MotionEvent.ACTION_MOVE:						
+						boolean res = setPoint(event.getX(), event.getY());							
+						if (res && markAngle!=-limitAngle && markAngle !=limitAngle) {
+							temperature = (int) (((centerAngle+limitAngle+0.128)/(2*limitAngle))*(maxTemp-minTemp)+minTemp);
+
+							if (22<=temperature && temperature <=30) {
+								touchMove = true;
+								invalidate();	
+								if (humidityListener != null) {											
+									humidityListener.onHumidityViewChanged(temperature);
+								}
+							}
+						} 
+						
+						break;
+					case MotionEvent.ACTION_UP:
+						((PurifySettingActivity) mContext).hasScrollView = true;
+						res = setPoint(event.getX(), event.getY());							
+						if (res && touchMove && 22<=temperature && temperature <=30) {
+																
+							if (temperature != oldtemperature) {
+								invalidate();									
+								if (humidityListener != null) {											
+									humidityListener.onHumidityChanged(temperature);
+								}
+								oldtemperature = temperature;
+							}
+						} 	
+						
+						touchMove = false;
+						break;
+				}
+				return true;
+			}
+		});
+
+		trackR = dialR - pointR;       
+		
+		setHumidity(temperature);
+		invalidate();
+	}
+	private boolean touchMove = false;
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
+		int modeW,modeH,sizeW,sizeH;		
+		modeW = MeasureSpec.getMode(widthMeasureSpec);
+		sizeW = MeasureSpec.getSize(widthMeasureSpec);
+		modeH = MeasureSpec.getMode(heightMeasureSpec);
+		sizeH = MeasureSpec.getSize(heightMeasureSpec);
+		float scaleW = 1;
+		float scaleH =1;
+		float scaleWH = (float) (dialR*2.0f);
+		if (modeW != MeasureSpec.UNSPECIFIED && sizeW < scaleWH) {
+			scaleW = sizeW/scaleWH;
+		}
+		if (modeH != MeasureSpec.UNSPECIFIED && sizeH < scaleWH) {
+			scaleH = sizeH/scaleWH;
+		}
+		float scale = Math.min(scaleW, scaleH);
+		setMeasuredDimension((int)(scaleWH*scale), (int)(scaleWH*scale));
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas){		
+		trackR = dialR -pointR-pointOffsetR;			
+		int w = bgDial.getIntrinsicWidth();
+		int h = bgDial.getIntrinsicHeight();
+		bgDial.setBounds(0,0,w,h);
+		canvas.save();
+		canvas.translate(dialOffsetX, dialOffsetY);
+		bgDial.draw(canvas);
+
+		w = bgBorder.getIntrinsicWidth();
+		h = bgBorder.getIntrinsicHeight();
+		bgBorder.setBounds(0, 0, w, h);
+		bgBorder.draw(canvas);
+		canvas.restore();			
+					
+		w = picPointer.getIntrinsicWidth();
+		h = picPointer.getIntrinsicHeight();
+		picPointer.setBounds(0, 0, w, h);
+		canvas.save();
+		canvas.translate(pointX, pointY);
+		picPointer.draw(canvas);
+		canvas.restore();			
+		
+	}
+
+	private boolean setPoint(float x,float y){				
+		float xx = x - dialR;
+		float yy = y - dialR;
+		
+		float distance = (xx * xx + yy * yy);
+		float upedge = (float) (Math.pow(dialR+100, 2));
+		float downedge =(float)( Math.pow(dialR-100, 2));
+				
+		if (distance > downedge && distance < upedge) {
+
+			if(xx <=0){
+				centerAngle =(float)((float)Math.atan(yy/xx)-Math.PI/2);
+			}else{
+				centerAngle = (float)((float)Math.atan(yy/xx)+Math.PI/2);
+			}
+			if(Math.abs(centerAngle)>limitAngle){
+				if(centerAngle>0){
+					centerAngle = limitAngle;
+				}else{
+					centerAngle = (float) (-1*limitAngle);
+				}
+			}
+			
+			if(Math.abs(markAngle-centerAngle)>4.5){
+				
+				centerAngle = markAngle;
+			}
+			markAngle = centerAngle;
+			pointTrailX = (float) (dialR+trackR*Math.sin(centerAngle));
+			pointTrailY = (float) (dialR-trackR*Math.cos(centerAngle));
+			
+			if(markAngle!=-limitAngle && markAngle != limitAngle){
+				pointX = pointTrailX-pointR;
+				pointY = pointTrailY-pointR;		
+			}			
+		}
+		return true;			
+	}
+	
+
+	
+	public int getTemperature(){
+		return temperature;
+	}
+}
