@@ -159,6 +159,8 @@ public interface IDevicesControl {
 	 */
 	public boolean queryModel();
 
+	public boolean QueryAddress();
+
 	/**
 	 * GetModel:获取设备型号
 	 * 
