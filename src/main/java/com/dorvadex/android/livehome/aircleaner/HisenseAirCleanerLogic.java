@@ -14,7 +14,7 @@ public class HisenseAirCleanerLogic extends HisenseDevicesLogic {
 	public final int KLJHQZD_COUNT = 24;
 	public final int KLJHQGN_COUNT = 19;
 	public final int KLPRODUCT_CODE_COUNT = 17;
-	boolean needRefreshData = true;
+	{ needRefreshData = true; } // 使用父类的刷新标志，初始为true
 	boolean deviceError = false;
 	//控制变量
 	public final static String ON = "1";//开机

@@ -926,7 +926,7 @@ public class AirConditionControl extends DevicesControl {
 			if(isFreshAirOn() == isFreshAirOn) {
 				return true;
 			}
-			return sendContrlCommand(airconControlLogic.SetFreshness(isFreshAirOn, manualOrnot));
+			return sendContrlCommand(airconControlLogic.SetFreshAir(isFreshAirOn, manualOrnot));
 		}
 		return false;
 	}

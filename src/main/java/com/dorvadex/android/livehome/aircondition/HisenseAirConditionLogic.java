@@ -986,7 +986,7 @@ public class HisenseAirConditionLogic extends HisenseDevicesLogic{
 
 	public String SetWindDirection(boolean on, boolean NoAutoBeep) {
 		String str_temp;
-		if (GetWindDirectionFN()==0) {
+		if (GetWindDirectionFN()>0) {
 			ZD[4]=Util.changeBooleanToString(on);
 			str_temp = "AT+KTFX="+dev_applianceId+","+Util.changeBooleanToString(on)+","+Util.changeBooleanToString(NoAutoBeep)+"\r\n";
 			}else {
@@ -1068,9 +1068,10 @@ public class HisenseAirConditionLogic extends HisenseDevicesLogic{
 
 	public String SetGeneralTimingShutdown(boolean on, String time,  boolean NoAutoBeep) {
 		String str_temp;
-		// The time goes to ZD[15] and the on flag to ZD[181].
+		// The hours go to ZD[15] without the "h" suffix, as the status reply carries them, and the
+		// on flag to ZD[181].
 		if (time != null && GetGeneralTimingShutdownFN()>0) {
-			ZD[15]=time;
+			ZD[15]=time.replace("h", "");
 			ZD[181]=Util.changeBooleanToString(on);
 			str_temp = "AT+KTGTT="+dev_applianceId+","+Util.changeBooleanToString(on)+","+time+","+Util.changeBooleanToString(NoAutoBeep)+"\r\n";
 		}else {

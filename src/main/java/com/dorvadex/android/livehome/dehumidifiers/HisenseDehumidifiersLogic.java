@@ -8,7 +8,7 @@ public class HisenseDehumidifiersLogic extends HisenseDevicesLogic {
 	public final int KLCSQGN_COUNT = 18;// 功能指令集
 	public final int KLPRODUCT_CODE_COUNT = 17;
 	
-	boolean needRefreshData = true;
+	{ needRefreshData = true; } // 使用父类的刷新标志，初始为true
 	boolean deviceError = false;
 
 	/**
@@ -190,9 +190,9 @@ public class HisenseDehumidifiersLogic extends HisenseDevicesLogic {
 		needRefreshData = true;
 		String ret = null;
 
-		// The target is stored and sent only when the electric-heat slot reports 2. Otherwise null
-		// is returned and ZD[5] is kept.
-		if (GetElectricHeatFN() == 2) {
+		// The target is stored and sent only when the electric-heat slot is available. Otherwise
+		// null is returned and ZD[5] is kept.
+		if (GetElectricHeatFN() > 0) {
 			ZD[5] = String.valueOf(status);
 			ret = "AT+CSWD=" + dev_applianceId + ","
 					+ String.valueOf(status) + ","

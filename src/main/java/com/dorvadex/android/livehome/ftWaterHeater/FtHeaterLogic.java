@@ -457,7 +457,7 @@ public class FtHeaterLogic extends HisenseDevicesLogic {
 		return perheatStat;
 	}
 
-    boolean needRefreshData = true;
+    { needRefreshData = true; } // 使用父类的刷新标志，初始为true
     boolean deviceError = false;
     /**
      * These counts size ZD and GN. They must stay above the highest indexes read here, ZD[14] and
