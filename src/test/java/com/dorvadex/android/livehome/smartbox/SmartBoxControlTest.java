@@ -55,7 +55,7 @@ public class SmartBoxControlTest {
 	}
 
 	@Test
-	public void configCommandCarriesApAndCdnToTheBox() throws Exception {
+	public void configCommandCarriesApAndCdnToTheBoxOrIsRefused() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		SmartBoxControl box = new SmartBoxControl(context);
 		SmartBoxLogic logic = new SmartBoxLogic();
@@ -67,5 +67,9 @@ public class SmartBoxControlTest {
 		assertTrue(logic.parseResult(reply));
 		assertEquals("SBOXCONFIG", logic.GetDeviceAtCmd());
 		assertEquals("SUCCEED", logic.GetDeviceAtResult());
+
+		reply = box.parseAtBoxcmd(logic.packConfigSmartBoxCmd("home", "a,b", "cdn1.service.example", "5820").trim());
+		assertTrue(logic.parseResult(reply));
+		assertEquals("ERROR", logic.GetDeviceAtResult());
 	}
 }
