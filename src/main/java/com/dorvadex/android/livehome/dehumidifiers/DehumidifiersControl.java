@@ -21,11 +21,6 @@ public class DehumidifiersControl extends DevicesControl implements IDevicesCont
 		DevicesControlLogic = dehumidifiersLogic;
 	}
 
-	@Override
-	public boolean GetNeedUpdateStatus() {
-		return dehumidifiersLogic.GetNeedUpdateStatus();
-	}
-
 	/**
 	 * 逻辑类返回null时不发送，返回false
 	 */
