@@ -1,0 +1,239 @@
+// Stand-in for the cloud relay ("CDN") node: on loopback ports (module access 5819, phone 5820 by
+// default, as the code's default node service.example:5819 / cdn1.service.example:5820; settable)
+// it asks every connection AT+WHO=?, keeps appliance modules by their id, and serves phones:
+// handshake, AT+XMID heartbeat, AT+ONLINE, AT+CDNGETID, AT+EXIT/QUIT, relaying of command frames
+// to the module named by AT+ONLINE and of its answers back (+TIMEOUT:/+DISCONNECT: when it does not
+// answer / is gone), and module firmware AT+UPGRADE with its progress.
+package devices;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class CdnRelayStandIn {
+	public static int ANSWER_TIMEOUT = Integer.getInteger("standin.cdn.timeout", 5000);
+	public static int HEARTBEAT = Integer.getInteger("standin.cdn.heartbeat", 30000);
+
+	private final String host;
+	private final int[] ports;
+	private final List<ServerSocket> servers = new CopyOnWriteArrayList<ServerSocket>();
+	private final List<Socket> sockets = new CopyOnWriteArrayList<Socket>();
+	/** Connected modules by upper-case id. */
+	final Map<String, ModuleLink> modules = new ConcurrentHashMap<String, ModuleLink>();
+	private final AtomicInteger nextId = new AtomicInteger(0x21);
+
+	public CdnRelayStandIn(String host, int... ports) {
+		this.host = host;
+		this.ports = ports;
+	}
+
+	public void start() throws IOException {
+		InetAddress addr = InetAddress.getByName(host);
+		if (!addr.isLoopbackAddress())
+			throw new IOException("stand-ins listen on loopback only: " + host);
+		for (int port : ports) {
+			ServerSocket server = new ServerSocket();
+			server.setReuseAddress(true);
+			server.bind(new InetSocketAddress(addr, port));
+			servers.add(server);
+			daemon(() -> {
+				while (!server.isClosed()) {
+					try {
+						Socket s = server.accept();
+						sockets.add(s);
+						daemon(() -> session(s));
+					} catch (IOException e) {
+						break;
+					}
+				}
+			});
+		}
+	}
+
+	public void stop() {
+		for (ServerSocket s : servers)
+			ApplianceModuleStandIn.close(s);
+		for (Socket s : sockets)
+			ApplianceModuleStandIn.close(s);
+		servers.clear();
+		sockets.clear();
+		modules.clear();
+	}
+
+	static void daemon(Runnable r) {
+		Thread t = new Thread(r, "standin");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	public boolean isOnline(String moduleId) {
+		return link(moduleId) != null;
+	}
+
+	private ModuleLink link(String id) {
+		ModuleLink l = id == null ? null : modules.get(id.toUpperCase());
+		if (l != null && !l.alive()) {
+			modules.remove(id.toUpperCase(), l);
+			return null;
+		}
+		return l;
+	}
+
+	/** A connection: a module (kept) or a phone (served here until it leaves). */
+	private void session(Socket s) {
+		try {
+			InputStream in = s.getInputStream();
+			String who = ModuleLink.who(s, in);
+			if (who == null) {
+				s.close();
+				return;
+			}
+			String[] w = who.split(",");
+			if (w.length < 2 || !w[1].equals("mobile")) {
+				modules.put(w[0].toUpperCase(), new ModuleLink(s, w[0], in));
+				return;
+			}
+			phone(s, in, w[0]);
+		} catch (IOException e) {
+			ApplianceModuleStandIn.close(s);
+		}
+	}
+
+	private void phone(Socket s, InputStream in, String user) throws IOException {
+		ModuleLink.write(s, "+WHO:SUCCEED");
+		ModuleLink.write(s, "AT+XMID=?");
+		int cdnId = nextId.getAndIncrement();
+		String target = null;
+		s.setSoTimeout(HEARTBEAT);
+		try {
+			while (true) {
+				String msg;
+				try {
+					msg = readPhone(in);
+				} catch (java.net.SocketTimeoutException e) {
+					ModuleLink.write(s, "AT+XMID=?");
+					continue;
+				}
+				if (msg == null)
+					break;
+				String cmd = ApplianceModuleStandIn.name(msg);
+				String[] p = ApplianceModuleStandIn.params(msg);
+				if (msg.startsWith("F4F5") || (msg.startsWith("AT+") && cmd.startsWith("XM"))) {
+					ModuleLink l = link(target);
+					if (l == null) {
+						ModuleLink.write(s, "+DISCONNECT:");
+						continue;
+					}
+					Object a;
+					try {
+						a = l.exchange(msg.startsWith("F4F5") ? Frame.unhex(msg) : msg, ANSWER_TIMEOUT);
+					} catch (IOException e) {
+						modules.remove(l.id.toUpperCase(), l);
+						ModuleLink.write(s, "+DISCONNECT:");
+						continue;
+					}
+					ModuleLink.write(s, a == null ? "+TIMEOUT:" : a instanceof byte[] ? Frame.hex((byte[]) a) : (String) a);
+				} else if (cmd.equals("RET")) {
+					// heartbeat answer
+				} else if (cmd.equals("ONLINE")) {
+					target = p.length > 0 ? p[0] : null;
+					ModuleLink l = link(target);
+					boolean on = false;
+					if (l != null) {
+						try {
+							on = l.exchange("AT+XMHB=1", ANSWER_TIMEOUT) != null;
+						} catch (IOException e) {
+							modules.remove(l.id.toUpperCase(), l);
+						}
+					}
+					ModuleLink.write(s, "+ONLINE:" + (on ? 1 : 0));
+				} else if (cmd.equals("CDNGETID")) {
+					ModuleLink.write(s, String.format("+CDNGETID:%04X", cdnId));
+				} else if (cmd.equals("EXIT")) {
+					target = null;
+					ModuleLink.write(s, "+EXIT:SUCCEED");
+				} else if (cmd.equals("QUIT")) {
+					ModuleLink.write(s, "+QUIT:SUCCEED");
+					break;
+				} else if (cmd.equals("UPGRADE")) {
+					upgrade(s, p);
+				} else {
+					ModuleLink.write(s, "+" + cmd + ":ERROR");
+				}
+			}
+		} finally {
+			s.close();
+		}
+	}
+
+	/** AT+UPGRADE=<id>,<url>,<mark>: the module takes the image; progress over its size. */
+	private void upgrade(Socket s, String[] p) throws IOException {
+		ModuleLink l = p.length < 3 ? null : link(p[0]);
+		if (l == null) {
+			ModuleLink.write(s, "+UPGRADE:ERROR,1");
+			return;
+		}
+		Object a;
+		try {
+			a = l.exchange("AT+XMUPG=" + p[1] + "," + p[2], ANSWER_TIMEOUT);
+		} catch (IOException e) {
+			a = null;
+		}
+		Frame f = a instanceof byte[] ? Frame.parse((byte[]) a) : null;
+		if (f == null || !f.text.startsWith("+XMUPG:")) {
+			ModuleLink.write(s, "+UPGRADE:ERROR,2");
+			return;
+		}
+		int size = Integer.parseInt(f.text.substring(7).trim());
+		for (int done = size / 4; done < size; done += size / 4)
+			ModuleLink.write(s, "+UPGRADE:PROGRESS," + size + "," + done);
+		ModuleLink.write(s, "+UPGRADE:SUCCESS");
+	}
+
+	/**
+	 * One message from a phone: a text line, or a hex frame "F4F5…F4FB" that may come without a
+	 * line end (a resent frame); null at the end of the stream.
+	 */
+	static String readPhone(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		int c;
+		while ((c = in.read()) >= 0) {
+			if (c == '\n' || c == '\r') {
+				if (b.size() > 0)
+					break;
+				continue;
+			}
+			b.write(c);
+			String t = b.toString(StandardCharsets.US_ASCII);
+			if (t.length() >= 8 && t.startsWith("F4F5")) {
+				int len = Integer.parseInt(t.substring(4, 5), 16) << 8 | Integer.parseInt(t.substring(6, 8), 16);
+				if (t.length() == (len + 11) * 2)
+					return t;
+			}
+		}
+		return b.size() > 0 ? b.toString(StandardCharsets.UTF_8) : null;
+	}
+
+	public static void main(String[] args) throws Exception {
+		new CdnRelayStandIn(System.getProperty("standin.cdn.host", "127.0.0.1"), ports()).start();
+		Thread.currentThread().join();
+	}
+
+	static int[] ports() {
+		String[] p = System.getProperty("standin.cdn.ports", "5819,5820").split(",");
+		int[] r = new int[p.length];
+		for (int i = 0; i < p.length; i++)
+			r[i] = Integer.parseInt(p[i].trim());
+		return r;
+	}
+}
