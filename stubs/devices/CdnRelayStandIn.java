@@ -1,6 +1,7 @@
-// Stand-in for the cloud relay ("CDN") node: on loopback ports (module access 5819, phone 5820 by
-// default, as the code's default node service.example:5819 / cdn1.service.example:5820; settable)
-// it asks every connection AT+WHO=?, keeps appliance modules by their id, and serves phones:
+// Stand-in for the cloud relay ("CDN") node: on loopback ports 5819, 5820 and 7820 by default (the
+// code's default node service.example:5819 / cdn1.service.example:5820, and the access/phone ports
+// of the portal stand-in's SASysCDNServ row; settable) it asks every connection AT+WHO=?, tells
+// modules from phones by the answer, keeps the modules by their id, and serves phones:
 // handshake, AT+XMID heartbeat, AT+ONLINE, AT+CDNGETID, AT+EXIT/QUIT, relaying of command frames
 // to the module named by AT+ONLINE and of its answers back (+TIMEOUT:/+DISCONNECT: when it does not
 // answer / is gone), and module firmware AT+UPGRADE with its progress.
@@ -230,7 +231,7 @@ public class CdnRelayStandIn {
 	}
 
 	static int[] ports() {
-		String[] p = System.getProperty("standin.cdn.ports", "5819,5820").split(",");
+		String[] p = System.getProperty("standin.cdn.ports", "5819,5820,7820").split(",");
 		int[] r = new int[p.length];
 		for (int i = 0; i < p.length; i++)
 			r[i] = Integer.parseInt(p[i].trim());

@@ -1,6 +1,6 @@
 // Stand-in set for the devices the app drives: one appliance module of each type with a screen
 // (127.0.0.2 … 127.0.0.6 port 8888), the smart box (127.0.0.10 ports 9988/8899), the LAN discovery
-// answer and the cloud relay (127.0.0.1 ports 5819/5820). start()/stop() for tests, main to run.
+// answer and the cloud relay (127.0.0.1 ports 5819/5820/7820). start()/stop() for tests, main to run.
 package devices;
 
 import java.io.IOException;

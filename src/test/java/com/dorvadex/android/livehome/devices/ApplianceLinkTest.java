@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorvadex.android.livehome.aircondition.AirConditionControl;
 import com.dorvadex.android.livehome.cdn.CdnControl;
+import com.dorvadex.android.livehome.hotfan.HotfanControl;
+import com.dorvadex.android.livehome.smartbox.SmartBoxControl;
 import com.dorvadex.android.livehome.socket.SocketManager;
 import com.dorvadex.android.livehome.util.Util;
 
@@ -12,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -149,5 +152,33 @@ public class ApplianceLinkTest {
 		assertEquals("60", deh.getSettingHumidityValue());
 		assertEquals("65", deh.getRealHumidityValue());
 		lan.socket.disConnetSocket();
+	}
+
+	@Test
+	public void smartBoxReadsAndSwitchesTheApplianceBoundToIt() throws Exception {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(4);
+		HotfanControl fan = new HotfanControl();
+		Link lan = new Link(module.ip, "8888", 2, fan, module.id, 0x19);
+		fan.sendCommand("AT+XMRS=" + module.id + "," + DeviceStandIns.BOX_IP + ",8899\r\n");
+		await(module::isLinked);
+
+		SmartBoxControl box = new SmartBoxControl(RuntimeEnvironment.getApplication());
+		Link phone = new Link(DeviceStandIns.BOX_IP, "9988", 1, box, DeviceStandIns.box().id, 136);
+		box.setType("hotfan", module.id);
+		await(() -> phone.reported("SBOXNTM", "SUCCEED"));
+		box.bindSaSuccedToBox("hotfan");
+		await(() -> phone.reported("SBOXBSAS", "SUCCEED"));
+		box.setPowerSwtich(true);
+		await(() -> phone.reported("SBOXSPM", "SUCCEED"));
+		box.getDevicesAllStatus(true);
+		await(() -> phone.reported("SBOXSQ", "SUCCEED"));
+		assertEquals("controllable", box.getHotfanSmartStatus());
+		assertEquals("800", box.getHotfanIndoorCo2());
+		assertEquals("-6", box.getHotfanOutdoorTemperature());
+		assertEquals("1", box.getSmartBoxPowerStatus());
+
+		fan.getDevicesAllStatus(true);
+		await(() -> lan.reported("QRZD", "SUCCEED"));
+		assertEquals("1", fan.getPower());
 	}
 }
