@@ -1,6 +1,7 @@
 package com.dorvadex.android.livehome.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorvadex.android.livehome.aircondition.AirConditionControl;
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import devices.ApplianceModuleStandIn;
 import devices.DeviceStandIns;
+import devices.Frame;
 
 /**
  * Appliance controls over real sockets to the stand-in modules and relay, with the native
@@ -180,5 +182,23 @@ public class ApplianceLinkTest {
 		fan.getDevicesAllStatus(true);
 		await(() -> lan.reported("QRZD", "SUCCEED"));
 		assertEquals("1", fan.getPower());
+	}
+
+	@Test
+	public void answerFrameWithWrongSumIsDroppedAndPlainTextPassesUnchanged() {
+		AirConditionControl aircon = new AirConditionControl();
+		RecordingListener listener = RecordingListener.attach(aircon, "AC01", 1);
+		aircon.SetContralType(true);
+		aircon.SetConnectTarget(2);
+		String frame = Frame.hex(Frame.build(Frame.ANSWER, 1, 1, 0xFE, 1, "+KTSET:AC01,SUCCEED").bytes);
+		int at = frame.indexOf("53554343"); // "SUCC"
+		String corrupted = frame.substring(0, at) + "54" + frame.substring(at + 2);
+
+		assertFalse(aircon.ParseResult(corrupted));
+		assertTrue(listener.results.isEmpty());
+		assertTrue(aircon.ParseResult(frame));
+		assertEquals("KTSET", listener.lastCmd());
+		assertTrue(aircon.ParseResult("+KTZD:" + "0,".repeat(184) + "0\r\n"));
+		assertEquals("KTZD", listener.lastCmd());
 	}
 }
