@@ -48,6 +48,7 @@ import com.dorvadex.android.livehome.poss.LHModelType;
 import com.dorvadex.android.livehome.poss.LHSmartBox;
 import com.dorvadex.android.livehome.poss.LHUser;
 import com.dorvadex.android.livehome.smartbox.SmartBoxControl;
+import com.dorvadex.android.livehome.util.Constants;
 import com.dorvadex.android.livehome.util.Util;
 import com.dorvadex.android.livehome.wifi.DorvaDexWifiManager;
 import com.dorvadex.android.livehome.wificontrol.Udphelper;
@@ -202,9 +203,9 @@ public class BindingActivity extends Activity implements OnClickListener{
 	private final static String APPLIANCE_TYPE_BUSINESS_AIRCON = "airconset";
     private final static String APPLIANCE_TYPE_HOTFAN = "hotfan";//热风机
 	private final static String DEFAULT_MODEL_BRAND = "kelong_oem";
-    private static final String DEFAULT_MODULE_INFO_IP = "192.168.1.10";
+    private static final String DEFAULT_MODULE_INFO_IP = Constants.ModuleApIp;
     private static final String DEFAULT_MODULE_INFO_PORT = "8888";
-	private static final String DEFAULT_SMARTBOX_INFO_MODULE_IP = "192.168.43.1";
+	private static final String DEFAULT_SMARTBOX_INFO_MODULE_IP = Constants.BoxApIp;
 	private static final String DEFAULT_SMARTBOX_INFO_MODULE_PORT = "8899";
 	private static final String DEFAULT_SMARTBOX_INFO_PHONE_PORT = "9988";
 	private final static String SERVER_TYPE_LOCAL = "local";

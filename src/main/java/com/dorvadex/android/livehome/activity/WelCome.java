@@ -20,6 +20,7 @@ import com.zallalio.android.livehome.R;
 import com.dorvadex.android.livehome.appliance.SBoxDevicesService;
 import com.dorvadex.android.livehome.data.SharedPreferenceManager;
 import com.dorvadex.android.livehome.multiaircondition.MultiAirConditionControl;
+import com.dorvadex.android.livehome.util.Constants;
 import com.dorvadex.android.livehome.util.Util;
 import com.dorvadex.android.livehome.util.ValidateCharset;
 import com.dorvadex.android.livehome.wifi.DorvaDexWifiManager;
@@ -274,7 +275,7 @@ public class WelCome extends Activity {
                     }
                     // Order: open the control socket, then attach the handler, then start updates,
                     // so the first update already has a handler to report to.
-                    applianceControlBinder.initControlConnectSocket("192.168.1.10", "8888", 2, false, 0, 1, preControlApplianceId);
+                    applianceControlBinder.initControlConnectSocket(Constants.ModuleApIp, "8888", 2, false, 0, 1, preControlApplianceId);
                     if (applianceControlBinder != null) {
                         applianceControlBinder.setHandler(applianceHandler);
                     }
@@ -325,7 +326,7 @@ public class WelCome extends Activity {
                         applianceType = switchDeivesTypeString(applianceControl.strType);
                         
                         if(applianceType != null){
-                            startApplianceSettingActivity(0, applianceId, "2",null, "192.168.1.10", applianceType);
+                            startApplianceSettingActivity(0, applianceId, "2",null, Constants.ModuleApIp, applianceType);
                             finish();
                         }
                     }

@@ -72,13 +72,13 @@ public class SocketManager  {
 			e.printStackTrace();
 			mSocket = null;
 			if (socketConnectListener != null) {
-				socketConnectListener.onError("socket create fail MalformedURLException", targetId);
+				socketConnectListener.onError(targetId, "socket create fail MalformedURLException");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			mSocket = null;
 			if (socketConnectListener != null) {
-				socketConnectListener.onError("socket create fail IOException", targetId);
+				socketConnectListener.onError(targetId, "socket create fail IOException");
 			}
 		}
 		if (mSocket != null) {
@@ -110,12 +110,12 @@ public class SocketManager  {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				if (socketConnectListener != null) {
-					socketConnectListener.onError("socket create fail MalformedURLException", targetId);
+					socketConnectListener.onError(targetId, "socket create fail MalformedURLException");
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				if (socketConnectListener != null) {
-					socketConnectListener.onError("socket create fail IOException", targetId);
+					socketConnectListener.onError(targetId, "socket create fail IOException");
 				}
 			}
 		}

@@ -284,7 +284,7 @@ public class SocketReader {
             // thread.
             if (read == null || in == null) {
                 if (socketListener != null) {
-                    socketListener.onError("DataInputStream or BufferedReader if null socket create fail", targetId);
+                    socketListener.onError(targetId, "DataInputStream or BufferedReader if null socket create fail");
                 }
                 return;
             }
@@ -311,11 +311,12 @@ public class SocketReader {
                         } catch (IOException e) {
                             e.printStackTrace();
                             if (socketListener != null && isReadThreadStart) {
-                                socketListener.onError("Read 4004module return value timeout", targetId);
+                                socketListener.onError(targetId, "Read 4004module return value timeout");
                             }
+                            continue;
                         }
                         if (socketListener != null && isReadThreadStart) {
-                            socketListener.onTextMessage(result, targetId);
+                            socketListener.onTextMessage(targetId, result);
                         }
                     } else {
                         try {
@@ -340,11 +341,12 @@ public class SocketReader {
                     } catch (IOException e) {
                         e.printStackTrace();
                         if (socketListener != null && isReadThreadStart) {
-                            socketListener.onError("Read cdn or smartbox return value timeout!", targetId);
+                            socketListener.onError(targetId, "Read cdn or smartbox return value timeout!");
                         }
+                        continue;
                     }
                     if (socketListener != null && isReadThreadStart) {
-                        socketListener.onTextMessage(result, targetId);
+                        socketListener.onTextMessage(targetId, result);
                     }
                 } else {
                     try {

@@ -37,6 +37,7 @@ public class cdnSocketChannel {
     private final long readIdleSecond = 30000;//客户端存活判断心跳时间
     private final long writerIdleSecond = 10000;//客户端发送心跳时间
     private boolean isDestroy = false;
+    private String partial = "";// 尚未收完的消息
 
     public cdnSocketChannel(String serverIp, String serverPort, ISoketConnectListener cdnSocketReadListener, String boxid) {
         this.host = serverIp;
@@ -235,14 +236,15 @@ public class cdnSocketChannel {
             // back as one string.
             byte[] buf = new byte[available];
             inputStream.read(buf);
-            String str = new String(buf);
+            String str = partial + new String(buf);
+            partial = "";
             // 以\r\n或F4FB结尾的数据视为完整消息
             if (str.endsWith("\r\n")) {
                 ret = str.trim();
             } else if (str.endsWith("F4FB")) {
                 ret = str.trim();
             } else {
-                inputStream.reset();
+                partial = str;
             }
         }
 

@@ -11,4 +11,14 @@ public class Constants {
 	 */
 	public static String ImageSavePath = Environment.getExternalStorageDirectory()
 			.getPath() + "/livehome/images/";
+
+	/**
+	 * 家电模组热点（soft AP）的地址；设置 livehome.module.ap 可指向别处
+	 */
+	public static String ModuleApIp = System.getProperty("livehome.module.ap", "192.168.1.10");
+
+	/**
+	 * 控制器热点的地址；设置 livehome.box.ap 可指向别处
+	 */
+	public static String BoxApIp = System.getProperty("livehome.box.ap", "192.168.43.1");
 }

@@ -596,7 +596,7 @@ public class DorvaDexWifiManager {
                     quads[k] = (byte) (broadcast >> k * 8 & 0xFF);
                 }
                 try {
-                    ipStr = InetAddress.getByAddress(quads).toString();
+                    ipStr = InetAddress.getByAddress(quads).getHostAddress();
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                 }

@@ -67,7 +67,7 @@ public class ApplianceLinkTest {
 		}
 
 		@Override
-		public void onTextMessage(String message, String id) {
+		public void onTextMessage(String id, String message) {
 			if (message == null)
 				return;
 			if (onTimeout != null && message.startsWith("F4F5") && message.charAt(5) == 'B')
