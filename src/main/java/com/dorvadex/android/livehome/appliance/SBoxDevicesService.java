@@ -475,7 +475,7 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 			}
 		}
 		DevicesControl deviceControl = applianceControl.deviceControl;
-		if (!deviceControl.ParseResult(message) && !deviceControl.DevicesControlLogic.GetTimoutCmd()) {
+		if (!deviceControl.ParseResult(message)) {
 			applianceControl.wifiControl.ParseResult(message);
 		}
 	}

@@ -28,6 +28,7 @@ import com.dorvadex.android.livehome.beans.CdnInfo;
 import com.dorvadex.android.livehome.data.LivehomeDatabase;
 import com.dorvadex.android.livehome.data.SharedPreferenceManager;
 import com.dorvadex.android.livehome.hotfan.HotfanControl;
+import com.dorvadex.android.livehome.smartbox.SmartBoxControl;
 import com.dorvadex.android.livehome.socket.ISoketConnectListener;
 import com.dorvadex.android.livehome.socket.cdnSocketChannel;
 import com.dorvadex.android.livehome.wifi.DorvaDexWifiManager;
@@ -203,6 +204,17 @@ public class SBoxDevicesServiceTest {
 			assertEquals(m.ip, Udphelper.instance().getstat(m.id).get("ip"));
 		assertEquals(DeviceStandIns.BOX_IP, Udphelper.instance().getstat(DeviceStandIns.box().id).get("ip"));
 		Udphelper.instance().Stop();
+	}
+
+	@Test
+	public void smartBoxLinkAnswersTheHandshakeAndReportsTheBoxStatus() throws Exception {
+		new SharedPreferenceManager(context).setUserLoginName("user1");
+		String box = DeviceStandIns.box().id;
+		assertTrue(binder.initControlConnectSocket(DeviceStandIns.BOX_IP, "9988", 1, false, 136, 1, box));
+		await(() -> handler.has(box, "WHO", "SUCCEED"));
+		SmartBoxControl control = (SmartBoxControl) binder.getApplianceControl(box).deviceControl;
+		binder.startUpdataThread();
+		await(() -> handler.has(box, control.getQueryCmd(), "SUCCEED"));
 	}
 
 	@Test
