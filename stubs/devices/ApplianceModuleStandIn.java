@@ -3,6 +3,9 @@
 // <ip>:8888 (loopback) that reads hisense frames and module text commands and answers with frames
 // computed from the appliance's state; after configwifiRSInfo it also serves the relay or the
 // smart box as a client.
+// Also the appliances without a screen: DC water heater, gas water heater, plant (seed) machine,
+// stove and oven, each with its own status/function query names; the oven keeps its menus
+// (OVSMN opens one, OVSMTEx sets its curve nodes, OVGMN / OVGTCEx read them back).
 //
 // Module commands (text lines, not framed, answered in a frame): AT+XMV (version),
 // AT+XMHB=1 (heartbeat), and the WifiControl configuration commands, named here as
@@ -35,6 +38,9 @@ public class ApplianceModuleStandIn {
 		final int type, address, power;
 		final String[] status;
 		final String functions;
+		/** Status and function query names; how a set is answered (ACK_*). */
+		String statusCmd, functionCmd;
+		int ack = ACK_SET;
 		/** Set command → status index of each parameter after the id (-1: not kept). */
 		final Map<String, int[]> sets = new HashMap<String, int[]>();
 
@@ -47,6 +53,8 @@ public class ApplianceModuleStandIn {
 			this.power = power;
 			this.model = model;
 			this.functions = functions;
+			this.statusCmd = prefix + "ZD";
+			this.functionCmd = prefix + "GN";
 			this.status = new String[count];
 			Arrays.fill(this.status, "0");
 			for (String s : status.split(" ")) {
@@ -54,6 +62,8 @@ public class ApplianceModuleStandIn {
 				this.status[Integer.parseInt(kv[0])] = kv[1];
 			}
 			for (String s : sets.split(" ")) {
+				if (s.isEmpty())
+					continue;
 				String[] kv = s.split(":");
 				String[] idx = kv[1].split(",");
 				int[] m = new int[idx.length];
@@ -62,7 +72,17 @@ public class ApplianceModuleStandIn {
 				this.sets.put(kv[0], m);
 			}
 		}
+
+		Kind answers(String statusCmd, String functionCmd, int ack) {
+			this.statusCmd = statusCmd;
+			this.functionCmd = functionCmd;
+			this.ack = ack;
+			return this;
+		}
 	}
+
+	/** A set is answered +<prefix>SET:<id>,SUCCEED, +<command>:<id>,SUCCEED, or with the new status. */
+	static final int ACK_SET = 0, ACK_OWN = 1, ACK_STATUS = 2;
 
 	static final String KT_SETS = "KTKJ:3 KTYX:2,0,5,32,-1,1,-1,24 KTFL:0,1,-1,39 KTSM:1,0 KTWD:5 KTSD:6"
 			+ " KTTG:12,7,11 KTWDBC:13 KTHS:14 KTGTT:181,15 KTSS:16,17 KTCS:24 KTVF:25,26 KTHFM:27,47,48"
@@ -86,7 +106,21 @@ public class ApplianceModuleStandIn {
 						"JHFS:0 JHMS:1 JHDS:3,2 JHKJ:8 JHRT:9 JHSLZ:10 JHJSJ:11 JHHS:23 JHSBOX:8,1,0,11,23"),
 				new Kind("hotfan", 0x19, 0x19, "QR", 27, "0=auto 3=auto 6=3 7=3 8=1 9=1 10=1 11=1 12=1 13=22 14=45 15=250 16=70 17=3 18=32",
 						"1,1,1,1,1,1,1,1", 1, "1KK0500HOTFAN0000000000",
-						"QRKJ:1 QRSD:0 QRMS:3 QRDS:5,4 QRSBOX:1,3,0") })
+						"QRKJ:1 QRSD:0 QRMS:3 QRDS:5,4 QRSBOX:1,3,0"),
+				new Kind("dcheater", 41, 1, "DC", 22, "0=1 1=1 2=55 3=1 4=0 7=12 8=52 19=220 21=80", "", 0,
+						"1KK0500DCHEAT0000000000", "DCWORKMODE:0 DCHEATMODE:1,2,3,4 DCSET:17,2,3,4 DCCLOCK:12,-1")
+						.answers("DCSTAT", "", ACK_SET),
+				new Kind("ftheater", 0x25, 1, "RSQ", 19, "0=1 7=38 8=42 11=1", "16,37,75,1,0,1,1", 0, "JSQ23-1508W",
+						"RSQKJ:0,8,9 RSQPERHEAT:0,8,9,12").answers("RSQZD", "RSQGN", ACK_STATUS),
+				new Kind("seed", 40, 1, "SEED", 26, "0=1 5=23 6=45 7=55 9=1 14=2 15=243 16=3 17=7 20=1 22=1", "", 0,
+						"1KK0500SEEDMC0000000000", "SEEDPSet:0 SEEDLSet:4 SEEDMSet:1 SEEDAnion:2 WaterPump:23"
+								+ " SEEDVSet:-1 SEEDPm25:-1 SEEDSetPm25:-1,-1 SEEDLTime:-1,-1,-1,3")
+						.answers("SEEDStat", "", ACK_STATUS),
+				new Kind("stove", 0x22, 0x91, "WFA", 1, "0=1", "", -1, "1KK0500STOVE00000000000", "")
+						.answers("WFATYPE", "", ACK_SET),
+				new Kind("oven", 39, 1, "OV", 57, "13=180 19=25 27=1", "3,1,1,1,0,0,1", 5, "1KK0500OVEN000000000000",
+						"OVFP:0,1,2,3,8 OVRF:0,1,2,3,7 OVLAMP:0,1,2,3,6 OVUDT:0,1,2,3,12,13,14,15,16,17")
+						.answers("OVSQ", "OVFQ", ACK_OWN) })
 			KINDS.put(k.name, k);
 	}
 
@@ -100,6 +134,9 @@ public class ApplianceModuleStandIn {
 	String functions, version = "3.6.4";
 	int imageSize = 196608;
 	boolean changed;
+	/** Oven menus by number (points, time hi, time lo, hex name), their nodes by "menu,node", the one being set. */
+	final Map<String, String[]> menus = new HashMap<String, String[]>(), nodes = new HashMap<String, String[]>();
+	String editing;
 	/** False: the appliance does not answer and the module hands frames back as timed out. */
 	public volatile boolean applianceAttached = true;
 	String routerSsid = "", routerPassword = "", serverHost = "", serverPort = "", localFlag = "0", led = "1";
@@ -243,9 +280,9 @@ public class ApplianceModuleStandIn {
 		String cmd = name(at);
 		String[] p = params(at);
 		String id = p.length > 0 ? p[0] : "";
-		if (cmd.equals(kind.prefix + "ZD"))
+		if (cmd.equals(kind.statusCmd))
 			return "+" + cmd + ":" + String.join(",", status);
-		if (cmd.equals(kind.prefix + "GN"))
+		if (cmd.equals(kind.functionCmd))
 			return "+" + cmd + ":" + functions;
 		switch (cmd) {
 		case "KLQDDM3":
@@ -261,7 +298,8 @@ public class ApplianceModuleStandIn {
 			return "+KLCXB:" + v[0] + "," + String.join("", Arrays.copyOfRange(v, 1, v.length)) + ",1,0";
 		case "KLKJ":
 		case "KLGJ":
-			status[kind.power] = cmd.equals("KLKJ") ? "1" : "0";
+			if (kind.power >= 0)
+				status[kind.power] = cmd.equals("KLKJ") ? "1" : "0";
 			changed = true;
 			return "+" + cmd + ":" + id + ",SUCCEED";
 		case "JHEXTEND":
@@ -274,6 +312,34 @@ public class ApplianceModuleStandIn {
 			if (p.length > 10 && p[9].equals("1"))
 				extra[6] = p[10];
 			return "+ACSETex:" + String.join(",", extra);
+		case "RSQPRODUCT": // the model text between zero bytes, as hex
+			return "+RSQPRODUCT:" + kind.model.length() + ",0000"
+					+ Frame.hex(kind.model.getBytes(StandardCharsets.US_ASCII)) + "00";
+		case "SEEDCWarn": // level, pump, nutrition: 1 dismisses that warning
+			for (int i = 1; i <= 3; i++)
+				if (p[i].equals("1"))
+					status[19 + i] = "0";
+			changed = true;
+			return ack(cmd, id);
+		case "OVSMN": // uid4, menu, points, time hi/lo, hex name, manual, 0, 1
+			if (p.length != 13)
+				return "+" + cmd + ":" + id + ",ERROR";
+			menus.put(p[5], new String[] { p[6], p[7], p[8], p[9] });
+			editing = p[5];
+			return ack(cmd, id);
+		case "OVSMTEx": // uid4, points, node, time hi/lo, 6 tube temperatures, 10 flags, manual, a_x, 0, 1
+			if (p.length != 29 || editing == null)
+				return "+" + cmd + ":" + id + ",ERROR";
+			nodes.put(editing + "," + p[6], Arrays.copyOfRange(p, 7, 15));
+			return ack(cmd, id);
+		case "OVGMN": // ?, menu
+			String[] m = menus.get(p[2]);
+			return m == null ? "+" + cmd + ":" + id + ",ERROR" : "+OVGMN:" + p[2] + "," + String.join(",", m);
+		case "OVGTCEx": // ?, menu, node, manual, a_x: menu, points, time hi/lo, upper tube hi/lo, a_x, node
+			String[] n = nodes.get(p[2] + "," + p[3]);
+			return n == null ? "+" + cmd + ":" + id + ",ERROR"
+					: "+OVGTCEx:" + p[2] + "," + menus.get(p[2])[0] + "," + String.join(",", Arrays.copyOf(n, 4))
+							+ "," + p[5] + "," + p[3];
 		}
 		int[] map = kind.sets.get(cmd);
 		if (map == null || p.length < map.length + 1)
@@ -294,7 +360,13 @@ public class ApplianceModuleStandIn {
 		} else if (cmd.equals("KTJY") && p[1].equals("1"))
 			status[0] = "mute";
 		changed = true;
-		return "+" + kind.prefix + "SET:" + id + ",SUCCEED";
+		return ack(cmd, id);
+	}
+
+	private String ack(String cmd, String id) {
+		if (kind.ack == ACK_STATUS)
+			return "+" + kind.statusCmd + ":" + String.join(",", status);
+		return "+" + (kind.ack == ACK_OWN ? cmd : kind.prefix + "SET") + ":" + id + ",SUCCEED";
 	}
 
 	/** Commands to the module itself (text lines). */
@@ -398,6 +470,7 @@ public class ApplianceModuleStandIn {
 	}
 
 	static List<String> kinds() {
-		return new ArrayList<String>(Arrays.asList("aircon", "airconmobile", "dehumidifier", "purify", "hotfan"));
+		return new ArrayList<String>(Arrays.asList("aircon", "airconmobile", "dehumidifier", "purify", "hotfan", "dcheater",
+				"ftheater", "seed", "stove", "oven"));
 	}
 }

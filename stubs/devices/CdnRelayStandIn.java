@@ -5,6 +5,9 @@
 // handshake, AT+XMID heartbeat, AT+ONLINE, AT+CDNGETID, AT+EXIT/QUIT, relaying of command frames
 // to the module named by AT+ONLINE and of its answers back (+TIMEOUT:/+DISCONNECT: when it does not
 // answer / is gone), and module firmware AT+UPGRADE with its progress.
+// Bookings (schedules) are kept per appliance: AT+BOOKINGGET=<id>,? lists them, BOOKINGSET=<id>,<json>
+// adds one under a new schedule_id, BOOKINGUPT=<id>,<json> replaces the one its schedule_id names,
+// BOOKINGDEL=<id>,<scheduleId> removes one.
 package devices;
 
 import java.io.ByteArrayOutputStream;
@@ -15,8 +18,11 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,6 +38,10 @@ public class CdnRelayStandIn {
 	/** Connected modules by upper-case id. */
 	final Map<String, ModuleLink> modules = new ConcurrentHashMap<String, ModuleLink>();
 	private final AtomicInteger nextId = new AtomicInteger(0x21);
+	/** Bookings by upper-case appliance id: each schedule's JSON text by its schedule_id, in order. */
+	final Map<String, Map<String, String>> bookings = new ConcurrentHashMap<String, Map<String, String>>();
+	private final AtomicInteger nextSchedule = new AtomicInteger(1);
+	private static final Pattern SCHEDULE_ID = Pattern.compile("\"schedule_id\"\\s*:\\s*\"([^\"]*)\"");
 
 	public CdnRelayStandIn(String host, int... ports) {
 		this.host = host;
@@ -168,6 +178,8 @@ public class CdnRelayStandIn {
 					break;
 				} else if (cmd.equals("UPGRADE")) {
 					upgrade(s, p);
+				} else if (cmd.startsWith("BOOKING")) {
+					ModuleLink.write(s, booking(cmd, msg));
 				} else {
 					ModuleLink.write(s, "+" + cmd + ":ERROR");
 				}
@@ -199,6 +211,42 @@ public class CdnRelayStandIn {
 		for (int done = size / 4; done < size; done += size / 4)
 			ModuleLink.write(s, "+UPGRADE:PROGRESS," + size + "," + done);
 		ModuleLink.write(s, "+UPGRADE:SUCCESS");
+	}
+
+	/** A booking command on one appliance's schedules and its answer. */
+	String booking(String cmd, String msg) {
+		String rest = msg.substring(msg.indexOf('=') + 1).trim();
+		int comma = rest.indexOf(',');
+		String arg = comma < 0 ? "" : rest.substring(comma + 1);
+		Map<String, String> list = bookings.computeIfAbsent((comma < 0 ? rest : rest.substring(0, comma)).toUpperCase(),
+				k -> new LinkedHashMap<String, String>());
+		Matcher m = SCHEDULE_ID.matcher(arg);
+		synchronized (list) {
+			switch (cmd) {
+			case "BOOKINGGET":
+				return "+BOOKINGGET:SUCCESS,[" + String.join(",", list.values()) + "]";
+			case "BOOKINGSET":
+				if (!arg.startsWith("{"))
+					return "+BOOKINGSET:FAILURE";
+				String id = String.valueOf(nextSchedule.getAndIncrement());
+				list.put(id, with("\"schedule_id\":\"" + id + "\",\"run_station\":\"0\"", arg));
+				return "+BOOKINGSET:SUCCESS,{\"schedule_id\":\"" + id + "\"}";
+			case "BOOKINGUPT":
+				if (!arg.startsWith("{") || !m.find() || !list.containsKey(m.group(1)))
+					return "+BOOKINGUPT:FAILURE";
+				list.put(m.group(1), with("\"run_station\":\"0\"", arg));
+				return "+BOOKINGUPT:SUCCESS";
+			case "BOOKINGDEL":
+				return list.remove(arg.trim()) != null ? "+BOOKINGDEL:SUCCESS" : "+BOOKINGDEL:FAILURE";
+			}
+		}
+		return "+" + cmd + ":FAILURE";
+	}
+
+	/** A JSON object's text with the given members put first. */
+	private static String with(String members, String json) {
+		String body = json.substring(1).trim();
+		return "{" + members + (body.startsWith("}") ? "" : ",") + body;
 	}
 
 	/**

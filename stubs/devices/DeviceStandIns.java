@@ -1,5 +1,5 @@
 // Stand-in set for the devices the app drives: one appliance module of each type with a screen
-// (127.0.0.2 … 127.0.0.6 port 8888), the smart box (127.0.0.10 ports 9988/8899), the LAN discovery
+// (127.0.0.2 … 127.0.0.6 port 8888) and of each type without (127.0.0.7 … 127.0.0.9, .11, .12), the smart box (127.0.0.10 ports 9988/8899), the LAN discovery
 // answer and the cloud relay (127.0.0.1 ports 5819/5820/7820). start()/stop() for tests, main to run.
 package devices;
 
@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DeviceStandIns {
-	public static final String[] MODULE_IPS = { "127.0.0.2", "127.0.0.3", "127.0.0.4", "127.0.0.5", "127.0.0.6" };
+	public static final String[] MODULE_IPS = { "127.0.0.2", "127.0.0.3", "127.0.0.4", "127.0.0.5", "127.0.0.6", "127.0.0.7",
+			"127.0.0.8", "127.0.0.9", "127.0.0.11", "127.0.0.12" };
 	public static final String BOX_IP = "127.0.0.10";
 
 	private static final List<ApplianceModuleStandIn> modules = new ArrayList<ApplianceModuleStandIn>();

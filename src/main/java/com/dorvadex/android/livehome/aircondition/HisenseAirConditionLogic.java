@@ -1883,12 +1883,11 @@ public class HisenseAirConditionLogic extends HisenseDevicesLogic{
 				paramBuf[1].replaceAll("\r\n", "");
 				String prefixTwo = at.substring(0,2);
 				
-				// 102-1 replies are saved here, but the method still returns false for them,
-				// because only keywords starting with "KT" set ok and these keywords start with
-				// "AC".
+				// 102-1 replies are saved here and count as handled, like the "KT" keywords.
 				if(AT_QUERY_STATUS_102_1_ACQueryex.equals(at) || AT_SET_102_1_ACSETex.equals(at)) {
 					//保存至数组中
 					setSaveStatusQuery102_1(params);
+					ok = true;
 				}
 				// KT开头的指令由空调处理
 				if( "KT".equals(prefixTwo) )

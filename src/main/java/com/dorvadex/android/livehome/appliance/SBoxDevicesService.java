@@ -29,6 +29,7 @@ import com.dorvadex.android.livehome.devices.HisenseDevicesLogic;
 import com.dorvadex.android.livehome.ftWaterHeater.FtHeaterControl;
 import com.dorvadex.android.livehome.hotfan.HotfanControl;
 import com.dorvadex.android.livehome.mobileaircondition.MobileAirConditionControl;
+import com.dorvadex.android.livehome.oven.OvenLogic;
 import com.dorvadex.android.livehome.seed.SeedMachineControl;
 import com.dorvadex.android.livehome.smartbox.SmartBoxControl;
 import com.dorvadex.android.livehome.socket.ISoketConnectListener;
@@ -319,6 +320,10 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 			return new StoveControl();
 		case 37:
 			return new FtHeaterControl();
+		case 39:// 烤箱：通用控制类配烤箱逻辑类
+			DevicesControl oven = new DevicesControl();
+			oven.DevicesControlLogic = new OvenLogic();
+			return oven;
 		case 40:
 			return new SeedMachineControl();
 		case 41:

@@ -80,15 +80,14 @@ public class DCHeatorControlLogic extends HisenseDevicesLogic {
     public String setHeatMode(int mode, int temperature, int output) {
         ZD[1] = Util.changeIntergerToString(mode);
         ZD[2] = Util.changeIntergerToString(temperature);
-        // Output is sent as two fields, the quotient and remainder of dividing by 255. For
-        // example, 300 gives 1 and 45.
-        ZD[3] = Util.changeIntergerToString(output / 255);
-        ZD[4] = Util.changeIntergerToString(output % 255);
+        // Output is sent as two fields, its high and low byte. For example, 300 gives 1 and 44.
+        ZD[3] = Util.changeIntergerToString(output / 256);
+        ZD[4] = Util.changeIntergerToString(output % 256);
         return "AT+" + CMD_AT_DCHEATMODE + "=" + dev_applianceId + ","
                 + Util.changeIntergerToString(mode) + ","
                 + Util.changeIntergerToString(temperature) + ","
-                + Util.changeIntergerToString(output / 255) + ","
-                + Util.changeIntergerToString(output % 255) + "," + "\r\n";
+                + Util.changeIntergerToString(output / 256) + ","
+                + Util.changeIntergerToString(output % 256) + "," + "\r\n";
     }
 
     /****
@@ -100,8 +99,8 @@ public class DCHeatorControlLogic extends HisenseDevicesLogic {
      */
     public String setWaterSwitch(int onoff, int temperature, int output) {
         ZD[2] = Util.changeIntergerToString(temperature);
-        ZD[3] = Util.changeIntergerToString(output / 255);
-        ZD[4] = Util.changeIntergerToString(output % 255);
+        ZD[3] = Util.changeIntergerToString(output / 256);
+        ZD[4] = Util.changeIntergerToString(output % 256);
         // Only switching on sets the output flag. Switching off leaves ZD[17] as it was, and onoff
         // itself is not cached.
         if (1 == onoff) {//触发了上位机的开关
@@ -110,8 +109,8 @@ public class DCHeatorControlLogic extends HisenseDevicesLogic {
         return "AT+" + CMD_AT_DCSET + "=" + dev_applianceId + ","
                 + Util.changeIntergerToString(onoff) + ","
                 + Util.changeIntergerToString(temperature) + ","
-                + Util.changeIntergerToString(output / 255) + ","
-                + Util.changeIntergerToString(output % 255) + "," + "\r\n";
+                + Util.changeIntergerToString(output / 256) + ","
+                + Util.changeIntergerToString(output % 256) + "," + "\r\n";
     }
 
     /****

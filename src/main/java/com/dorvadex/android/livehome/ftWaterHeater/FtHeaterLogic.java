@@ -20,7 +20,7 @@ public class FtHeaterLogic extends HisenseDevicesLogic {
 
 	/**  构造函数 **/
 	public FtHeaterLogic() {
-		At_QueryFuntion = AT_FOTILE_HEATER_STATUS;
+		At_QueryFuntion = AT_FOTILE_HEATER_FUNCTION;
 		/** usedevices 备注： 协议地址 */
 		DevicesAddress = 0x01;
 		/** usedevices 备注： 设备类型*/    //=> "37"
@@ -74,7 +74,7 @@ public class FtHeaterLogic extends HisenseDevicesLogic {
 		// once; the next status reply overwrites them with the device's own values.
 		ZD[0] = Util.changeBooleanToString(power);
 		ZD[8] = Util.changeIntergerToString(temp);
-		ZD[10] = Util.changeIntergerToString(lock50);
+		ZD[9] = Util.changeIntergerToString(lock50);
 
 		// Example: temp 42 and lock50 1 give "AT+RSQKJ=<dev_applianceId>,<power>,42,1\r\n".
 		String at_fotileHeater_cmd = "AT+"+ AT_FOTILE_HEATER_CMD + "="
@@ -101,7 +101,7 @@ public class FtHeaterLogic extends HisenseDevicesLogic {
 	{
 		ZD[0] = Util.changeBooleanToString(power);
 		ZD[8] = Util.changeIntergerToString(temp);
-		ZD[10] = Util.changeIntergerToString(lock50);
+		ZD[9] = Util.changeIntergerToString(lock50);
 
 
 		// Out-of-range preheat values are sent as 0. The clamped value is also cached in ZD[12],
@@ -332,7 +332,7 @@ public class FtHeaterLogic extends HisenseDevicesLogic {
                 }
 
                 if (end <= midata.length) {
-                    devicecode = spliteBytesToString(midata, start, end-start);
+                    devicecode = spliteBytesToString(midata, start, end);
                 }
             }
             return true;

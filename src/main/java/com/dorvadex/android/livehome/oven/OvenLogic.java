@@ -181,7 +181,7 @@ public class OvenLogic extends HisenseDevicesLogic {
 				Util.changeBooleanToString(fan_power_effective) +","+
 				Util.changeBooleanToString(remind_suspend_effective)+"," +
 		Util.changeBooleanToString(manualOrnot) +"," +a_x+
-				"0,1\r\n";
+				",0,1\r\n";
 	}
 
 	// 查询菜单曲线中某一节点的参数
@@ -442,9 +442,9 @@ public class OvenLogic extends HisenseDevicesLogic {
 	public int getStatuRunTime() {
 		int t1 = Integer.parseInt(ZD[10]);
 		int t2 = Integer.parseInt(ZD[11]);
-		// The two status bytes are joined as hex text, not as value*256. For example ZD[10]="1"
-		// and ZD[11]="44" give "1" + "2c" = "12c", which is 300.
-		String t =  Integer.toHexString(t1) + Integer.toHexString(t2);
+		// The two status bytes are joined as hex text, the low byte as two digits. For example
+		// ZD[10]="1" and ZD[11]="44" give "1" + "2c" = "12c", which is 300.
+		String t =  Integer.toHexString(t1) + String.format("%02x", t2);
 		int tHex = Integer.parseInt(t, 16);
 		return	tHex;
 	}
@@ -455,7 +455,7 @@ public class OvenLogic extends HisenseDevicesLogic {
 		int t2 = Integer.parseInt(ZD[13]);
 		// This uses the same hex-text join as getStatuRunTime. For example "1" and "44" give
 		// 0x12c, which is 300.
-		String t =  Integer.toHexString(t1) + Integer.toHexString(t2);
+		String t =  Integer.toHexString(t1) + String.format("%02x", t2);
 		int tHex = Integer.parseInt(t, 16);
 		return	tHex;
 	}
@@ -546,19 +546,19 @@ public class OvenLogic extends HisenseDevicesLogic {
 		}else	if ( "OVSTC".equals(cmdType)){
 			Log.i("OvenLogic", "OvenLogic parseAtCommand  OVSTC（设置菜单温度）  result="+result);
 			return true;
-		}else	if ( "OVGTC".equals(cmdType)){
+		}else	if ( "OVGTC".equals(cmdType) || "OVGTCEx".equals(cmdType)){
 			//获取菜单温度
 			Log.i("OvenLogic", "OvenLogic parseAtCommand  OVGTC（获取菜单温度）  result="+result);
 			// params[4] and params[5] form the temperature, and params[2] and params[3] form the
 			// time. Each pair is joined as hex text.
 			int t1 = Integer.parseInt((params[4]).replace("\r\n",""));
 			int t2 = Integer.parseInt((params[5]).replace("\r\n",""));
-			String t =  Integer.toHexString(t1) + Integer.toHexString(t2);
+			String t =  Integer.toHexString(t1) + String.format("%02x", t2);
 			int tHex = Integer.parseInt(t, 16);
 
 			int d1 = Integer.parseInt((params[2]).replace("\r\n",""));
 			int d2 = Integer.parseInt((params[3]).replace("\r\n",""));
-			String d =  Integer.toHexString(d1) + Integer.toHexString(d2);
+			String d =  Integer.toHexString(d1) + String.format("%02x", d2);
 			int dHex = Integer.parseInt(d, 16);
 
 			Log.i("OvenLogic", "***********HexdHex:"+dHex+"  tHex:"+tHex);
@@ -588,7 +588,7 @@ public class OvenLogic extends HisenseDevicesLogic {
 
 				int t1 = Integer.parseInt((params[2]).replace("\r\n",""));
 				int t2 = Integer.parseInt((params[3]).replace("\r\n",""));
-				String t =  Integer.toHexString(t1) + Integer.toHexString(t2);
+				String t =  Integer.toHexString(t1) + String.format("%02x", t2);
 				int tHex = Integer.parseInt(t, 16);
 
 				// This uses the same hex-text join for the roast time, built from params[2] and

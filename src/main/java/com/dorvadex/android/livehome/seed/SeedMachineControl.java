@@ -63,7 +63,7 @@ public class SeedMachineControl extends DevicesControl {
 	
 	public boolean dismissWarning(int level, int pump, int nutrition){
 		boolean retValue = false;
-		String cmd = seedControlLogic.dismissWarning(nutrition,pump, level);
+		String cmd = seedControlLogic.dismissWarning(level, pump, nutrition);
 		Log.i(TAG, "====== dismissWarning  ======" + cmd);
 		if(cmd != null){
 			retValue = sendContrlCommand(cmd);

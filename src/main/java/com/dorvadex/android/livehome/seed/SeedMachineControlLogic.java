@@ -159,12 +159,12 @@ public class SeedMachineControlLogic extends HisenseDevicesLogic {
 	}
 	
 	public float getExtralHumi(){
-		return ((Integer.parseInt(ZD[14]) << 8) | (Integer.parseInt(ZD[15])))/10 ;
+		return ((Integer.parseInt(ZD[14]) << 8) | (Integer.parseInt(ZD[15])))/10.0f ;
 	}
 	
 	public float getExtralTemp(){
-		// The raw 16-bit value is offset by 500 and counted in tenths; 750 gives 25.
-		return (((Integer.parseInt(ZD[16]) << 8)| (Integer.parseInt(ZD[17]) )) - 500)/10 ;
+		// The raw 16-bit value is offset by 500 and counted in tenths; 755 gives 25.5.
+		return (((Integer.parseInt(ZD[16]) << 8)| (Integer.parseInt(ZD[17]) )) - 500)/10.0f ;
 	}
 
 	public int getExtralPm2_5(){
