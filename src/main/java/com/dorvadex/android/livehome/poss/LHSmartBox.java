@@ -589,7 +589,7 @@ public class LHSmartBox
 		else
 		{
 			String pro_id = null;
-			XMLObject request=SAAppliancebProductSP.packQuery(this.getLocalIP(), getAndroidVer(), "", "", "", "", "", "", "", "", "", "", "", "", module_id.toUpperCase(), "", "", "", "", "", "", "Single", "1", "1");
+			XMLObject request=SAAppliancebProductSP.packQuery(this.getLocalIP(), getAndroidVer(), "", "", "", "", "", "", "", "", "", "", "", module_id.toUpperCase(), "", "", "", "", "", "", "Single", "1", "1");
 			try
 			{
 				ElementData resultData=BaseFun.getResultDataElement(request, SIT.getInstance().getHostPort()+"/SAOSSServer/SAAppliancebProductServ");
@@ -705,7 +705,7 @@ public class LHSmartBox
 		String result=SA_MODULE_PRO_ID.get(module_id);
 		if(result==null || result.trim().length()==0)
 		{
-			XMLObject request=SAAppliancebProductSP.packQuery(this.getLocalIP(), getAndroidVer(), "", "", "", "", "", "", "", "", "", "", "", "", module_id, "", "", "", "", "", "", "Single", "1", "1");
+			XMLObject request=SAAppliancebProductSP.packQuery(this.getLocalIP(), getAndroidVer(), "", "", "", "", "", "", "", "", "", "", "", module_id, "", "", "", "", "", "", "Single", "1", "1");
 			ElementData resultData=BaseFun.getResultDataElement(request, SIT.getInstance().getHostPort()+"/SAOSSServer/SAAppliancebProductServ");
 			resultData=BaseFun.codingTransSpecialChar(resultData);
 
