@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import com.dorvadex.android.livehome.view.WheelView;
 import com.zallalio.android.livehome.R;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +25,56 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The hour-timer screens of the dehumidifier and the purifier as their setting screens start
- * them: the wheel starts at the timer the device reports, a drag picks another length, and OK
- * or the toggle hands the choice back.
+ * The timer screens as their setting screens start them: the aircon's on/off clock and the
+ * hour timers of the dehumidifier and the purifier. The wheels start at the timer the device
+ * reports, a drag picks another time, and OK or the toggle hands the choice back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimerScreensTest {
+
+	// as AirconSettingActivity starts it, with both timers set
+	private static TimeActivity airconTimer(int type, int onHour, int onMinute, int offHour, int offMinute) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeActivity.class)
+				.putExtra("appliance_id", "ac-1").putExtra("timer_type", type).putExtra("run_mode", "cool")
+				.putExtra("nikename", "Lounge").putExtra("timer_on_power", true).putExtra("timer_on_hour", onHour)
+				.putExtra("timer_on_minute", onMinute).putExtra("timer_off_power", true)
+				.putExtra("timer_off_hour", offHour).putExtra("timer_off_minute", offMinute);
+		return Robolectric.buildActivity(TimeActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void airconOnTimerKeepsItsTimeAndReturnsDraggedMinute() {
+		// half a day from now, away from the minutes the screen refuses as too near
+		int hour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24;
+		TimeActivity activity = airconTimer(0, hour, 45, hour, 50);
+		TextView shown = (TextView) activity.findViewById(R.id.clocksetting_show_time);
+
+		// the screen sets the wheels before it fills their lists: both keep the timer's time
+		dragRows(activity.findViewById(R.id.minutetimewheel), -2);
+		assertEquals(String.format("%02d:47", hour), shown.getText().toString());
+		activity.findViewById(R.id.timer_ok).performClick();
+
+		ShadowActivity screen = shadowOf(activity);
+		assertEquals(202, screen.getResultCode());
+		assertEquals(hour, screen.getResultIntent().getIntExtra("timer_on_hour", -1));
+		assertEquals(47, screen.getResultIntent().getIntExtra("timer_on_minute", -1));
+		assertTrue(screen.getResultIntent().getBooleanExtra("timer_on_power", false));
+	}
+
+	@Test
+	public void airconOffTimerAtTheOnTimersTimeIsRefused() {
+		int hour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24;
+		TimeActivity activity = airconTimer(1, hour, 30, hour, 30);
+		activity.findViewById(R.id.timer_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(activity.getString(R.string.error_same_time), ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+		assertFalse(activity.isFinishing());
+	}
 
 	// as DehumidifierSettingActivity starts it while the unit is on with a 2.5 h timer set
 	private static DehumilifierClockPowerOnActivity dehumidifierTimer() throws InterruptedException {
@@ -62,7 +104,7 @@ public class TimerScreensTest {
 		assertEquals(activity.getString(R.string.close_timing),
 				((TextView) activity.findViewById(R.id.clocksetting_time)).getText().toString());
 
-		drag(activity.findViewById(R.id.twv_dehumilifier_clock_poweron), -2 * rowHeight(activity));
+		dragRows(activity.findViewById(R.id.twv_dehumilifier_clock_poweron), -2);
 		activity.findViewById(R.id.timer_ok).performClick();
 
 		ShadowActivity screen = shadowOf(activity);
@@ -87,7 +129,7 @@ public class TimerScreensTest {
 	public void purifierTimerStartsAtDeviceValueAndReturnsDraggedPick() throws Exception {
 		PurifyClockPowerOnActivity activity = purifierTimer();
 		// let go between two rows: the wheel settles on the nearer one, two rows down
-		drag(activity.findViewById(R.id.twv_purify_clock_power), rowHeight(activity) * 8 / 5);
+		dragRows(activity.findViewById(R.id.twv_purify_clock_power), 1.6f);
 		activity.findViewById(R.id.timer_ok).performClick();
 
 		ShadowActivity screen = shadowOf(activity);
@@ -111,24 +153,15 @@ public class TimerScreensTest {
 	public void wheelStopsAtTheLongestAndShortestTimer() throws Exception {
 		PurifyClockPowerOnActivity activity = purifierTimer();
 		View wheel = activity.findViewById(R.id.twv_purify_clock_power);
-		drag(wheel, -100 * rowHeight(activity));
+		dragRows(wheel, -100);
 		activity.findViewById(R.id.timer_ok).performClick();
 		assertEquals("12h", shadowOf(activity).getResultIntent().getStringExtra("clock_powerOn"));
 
 		activity = purifierTimer();
 		wheel = activity.findViewById(R.id.twv_purify_clock_power);
-		drag(wheel, 100 * rowHeight(activity));
+		dragRows(wheel, 100);
 		activity.findViewById(R.id.timer_ok).performClick();
 		assertEquals("1h", shadowOf(activity).getResultIntent().getStringExtra("clock_powerOn"));
-	}
-
-	// the height of one wheel row: the screens' row layout with a text in it
-	private static int rowHeight(Activity activity) {
-		View row = LayoutInflater.from(activity).inflate(R.layout.purify_set_show_item, null);
-		((TextView) row.findViewById(R.id.tv_show_item_time)).setText("1");
-		row.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		return row.getMeasuredHeight();
 	}
 
 	// the screens move the wheel to the device's value from a worker thread
@@ -140,16 +173,25 @@ public class TimerScreensTest {
 		assertEquals(item, wheel.getCurrentItem());
 	}
 
-	// a slow drag by dy pixels (negative: up), held still before the finger lifts, so no fling
-	static void drag(View wheel, int dy) {
+	// drags the wheel by a number of rows (negative: up) as a user watching it does: a pixel at a
+	// time until the first row passes, which gives a row's height, then on to the end, held still
+	// before the finger lifts so that it does not fling
+	static void dragRows(View view, float rows) {
+		WheelView wheel = (WheelView) view;
 		long t = SystemClock.uptimeMillis();
 		float x = wheel.getWidth() / 2f;
 		float y = wheel.getHeight() / 2f;
+		int first = wheel.getCurrentItem();
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 990, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
+		float dy = 0;
+		while (wheel.getCurrentItem() == first && Math.abs(dy) < 1000) {
+			dy += Math.signum(rows);
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		}
+		dy *= Math.abs(rows);
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t += 800, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_UP, x, y + dy, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 }
