@@ -198,7 +198,7 @@ public class LHUser {
 					
 					  packResult =
 							  BOSSUserSP.packAddSingle(getLocalIP(), getAndroidVer(), "", "", "", "", unionid,"0", "0","WEIXIN", "111111", "111111", nickname,gender, "", "", 
-									  "", DATE.getMillisStringByTimeString(getStringTime()), "", "", "$", "", "", "CN", "中国", "OPEN", "");
+									  "", "", "", "", DATE.getMillisStringByTimeString(getStringTime()), "", "", "CN", "中国", "OPEN", "");
 
 					  	  resultData =BaseFun.getResultDataElement(packResult,
 								  SIT.getInstance().getHostPort()
