@@ -352,10 +352,7 @@ public class AppalianceExmineActivity extends Activity implements
 				exmining_now.setText(R.string.appaliance_examining_now);
 				exmining_content
 						.setText(appalianceExmineCellDatas.get(i).getItem_desc());
-				// The counter text stops updating once progress passes 87.
-				if (currentProgress <= 87) {
-					current_all.setText(currentProgress + "/87");
-				}
+				current_all.setText(currentProgress * receive_exmine_data_size / 100 + "/" + receive_exmine_data_size);
 
 			} else if (result.equals("exmine completed")) {
 
@@ -371,10 +368,9 @@ public class AppalianceExmineActivity extends Activity implements
 				appalianceExmineCellDatas.clear();
 				appalianceExmineAdapter.notifyDataSetChanged();
 				exmine_result_layout.setVisibility(View.VISIBLE);
-				exmine_all_num.setText("87");
+				exmine_all_num.setText("" + receive_exmine_data_size);
 				exmine_error_num.setText("" + errorList.size());
-				// The normal count is 87 minus the errors, not normalList.size().
-				exmine_normal_num.setText((87 - errorList.size()) + "");
+				exmine_normal_num.setText((receive_exmine_data_size - errorList.size()) + "");
 				exmine_percent_layout.setVisibility(View.GONE);
 				exmine_result_pic_layout.setVisibility(View.VISIBLE);
 				if (errorList.size() == 0) {
