@@ -465,7 +465,7 @@ public class BindingActivity extends Activity implements OnClickListener{
 						} else {
 							InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(
-									getCurrentFocus().getWindowToken(), 
+									routerWifiPasswordText.getWindowToken(), 
 									InputMethodManager.HIDE_NOT_ALWAYS);
 							setLayout(2);
 						}
@@ -2522,7 +2522,7 @@ public class BindingActivity extends Activity implements OnClickListener{
 											@Override
 											public void run() {
 												Log.e(TAG, "bind overtime");
-												if (udpcheckthread != null) {
+												if (udpThread != null) {
 													udpThread.exit = true;
 													udpThread = null;
 												}

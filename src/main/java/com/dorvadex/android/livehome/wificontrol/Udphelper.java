@@ -44,8 +44,16 @@ public class Udphelper {
 		return hosts;
 	}
 
+	/**
+	 * 按设备ID查找，不区分大小写（绑定界面以大写的ID查找）
+	 */
 	public Hashtable getstat(String id) {
-		return hosts.get(id);
+		for (String key : hosts.keySet()) {
+			if (key.equalsIgnoreCase(id)) {
+				return hosts.get(key);
+			}
+		}
+		return null;
 	}
 
 	/**
