@@ -385,6 +385,8 @@ public class ApplianceListActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.appliance_list_oem);
 		return_bt_oem = (ImageButton) findViewById(R.id.return_bt_oem);
 		return_bt_oem.setOnClickListener(this);
+		manualRefreshImage = (ImageButton) findViewById(R.id.refrush_bt_oem);
+		manualRefreshImage.setOnClickListener(this);
 		
 		appliance_show_address = (TextView) findViewById(R.id.appliance_show_address);
 		appliance_show_temperature = (TextView) findViewById(R.id.appliance_show_temperature);
@@ -840,6 +842,18 @@ public class ApplianceListActivity extends Activity implements View.OnClickListe
 				case 111:
 					refreshAppalianceListData();
 					break;
+				case UPDATE_ALL_DATA:// 手动刷新：查询各家电的状态，未连接的重新连接
+					for (ApplianceInfo info : appliances) {
+						SBoxDevicesService.ApplianceControl control = applianceControlBinder == null ? null
+								: applianceControlBinder.getApplianceControl(info.getAppliancesId());
+						if (control != null && control.isConnect && control.deviceControl != null) {
+							control.deviceControl.getDevicesAllStatus(false);
+						} else if (control != null) {
+							reinitControlSocket(control.localIp, control.strType, info.getAppliancesId());
+						}
+					}
+					manualRefreshImage.clearAnimation();
+					break;
 				case 128:
 					/** Check enableRefresh if refresh or not */
 					if(!enableRefresh){
@@ -1273,8 +1287,7 @@ public class ApplianceListActivity extends Activity implements View.OnClickListe
 		ElementData resultData = null;
 		try {
 			SIT.getInstance().setRealPortalURL("http://portal.example:6819/PortalServer/Server");
-			byte[] bytes = SIT.getInstance().invokeService(req);
-			resultData = XML2Data.decodeXMLObject(bytes);
+			resultData = XML2Data.decodeXMLObject(SIT.getInstance().invokeService(req));
 		} catch (Throwable e) {
 		}
 		return resultData;

@@ -245,6 +245,7 @@ public class ApplianceAdapter extends BaseAdapter {
             
             listItemView.appliancePower.setVisibility(View.VISIBLE);
             // 正常工作
+            listItemView.appliancePower.setOnCheckedChangeListener(null);
             if (applianceType.equals("smartbox") ) {
                 String mode = ((SmartboxInfo)appliances.get(position)).getSmartboxRunMode();
                 // A smartbox with no run mode is shown as off, whatever isPowerOn reports.

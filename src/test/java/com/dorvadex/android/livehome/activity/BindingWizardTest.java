@@ -1,0 +1,162 @@
+package com.dorvadex.android.livehome.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvadex.android.livehome.appliance.SBoxDevicesService;
+import com.dorvadex.android.livehome.poss.LHUser;
+import com.dorvadex.android.livehome.wificontrol.Udphelper;
+import com.google.zxing.BarcodeFormat;
+import com.zallalio.android.livehome.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import camera.CameraStandIn;
+import devices.ApplianceModuleStandIn;
+import devices.DeviceStandIns;
+import portal.PortalStandIn;
+
+/**
+ * The add-device wizard started from the home screen (extra offline), with the phone on the home
+ * router, the logged-in user on the portal stand-in and the relay node in the database: it finds
+ * the stand-in modules on the LAN, takes the bar code, configures the module and registers it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraStandIn.class)
+public class BindingWizardTest {
+	private static final String ROUTER = HomeRig.ROUTER;
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<SBoxDevicesService> service;
+
+	@BeforeClass
+	public static void standIns() throws Exception {
+		DeviceStandIns.start();
+		PortalStandIn.start();
+	}
+
+	@Before
+	public void homeAfterLogin() throws Throwable {
+		HomeRig.onRouter(app);
+		HomeRig.loggedIn(app);
+		service = HomeRig.service(app);
+	}
+
+	@After
+	public void stop() {
+		Udphelper.instance().Stop();
+		service.destroy();
+	}
+
+	private static String text(BindingActivity screen, int id) {
+		TextView v = screen.findViewById(id);
+		return v == null ? null : v.getText().toString();
+	}
+
+	@Test
+	public void wizardBindsADiscoveredModuleWithAScannedBarCode() throws Throwable {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(2); // a dehumidifier no one has bound
+		String id = module.id.toUpperCase();
+		ActivityController<BindingActivity> controller = Robolectric.buildActivity(BindingActivity.class,
+				new Intent(app, BindingActivity.class).putExtra("offline", false)).setup();
+		BindingActivity screen = controller.get();
+		assertEquals(ROUTER, text(screen, R.id.wifi_name_text));
+
+		// step 1: router password; nothing has focus
+		((EditText) screen.findViewById(R.id.input_passwold)).setText("router-pw");
+		screen.findViewById(R.id.button_next_step_third).performClick();
+
+		// step 2: the modules found on the LAN, with the type each tells
+		HomeRig.await(40, () -> {
+			ListView list = screen.findViewById(R.id.ls_bind_equipment);
+			return list != null && row(list, id) >= 0 && "dehumidifier".equals(cell(list, id).getDeviceType());
+		});
+		ListView list = screen.findViewById(R.id.ls_bind_equipment);
+		int row = row(list, id);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+
+		// the portal has no bar code for a new module: step 4 asks for it
+		HomeRig.await(20, () -> screen.findViewById(R.id.input_appliance_model) != null);
+		EditText barCode = screen.findViewById(R.id.input_appliance_model);
+		barCode.setText("1KK0500DEH");
+		screen.findViewById(R.id.button_next_step_fourth).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getString(R.string.bind_input_barcode_error_length), ShadowToast.getTextOfLatestToast());
+		assertNotNull(screen.findViewById(R.id.input_appliance_model));
+
+		// the scanner reads the model's bar code and hands it back
+		screen.findViewById(R.id.button_scan_bar_code).performClick();
+		ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(BarCodeZbarActivity.class.getName(), scan.intent.getComponent().getClassName());
+		assertEquals(208, scan.requestCode);
+		BarCodeZbarActivity scanner = Robolectric.buildActivity(BarCodeZbarActivity.class, scan.intent).setup().get();
+		CameraStandIn.show("1kk0500dehumi0000000001", BarcodeFormat.CODE_128);
+		for (Looper looper : ShadowLooper.getAllLoopers())
+			if ("ZBarScanner".equals(looper.getThread().getName()) && looper.getThread().isAlive())
+				shadowOf(looper).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(screen).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		assertEquals("1KK0500DEHUMI0000000001", barCode.getText().toString());
+		screen.findViewById(R.id.button_next_step_fourth).performClick();
+
+		// step 5: the module is pointed at the relay, found again on the LAN and registered
+		HomeRig.await(90, () -> screen.findViewById(R.id.button_next_step_fifth) != null
+				&& screen.findViewById(R.id.button_next_step_fifth).isEnabled());
+		assertEquals(screen.getString(R.string.bind_register_appliance_succeed), text(screen, R.id.bind_fifth_step_advice_text));
+		HomeRig.await(10, () -> DeviceStandIns.relay().isOnline(module.id));
+
+		LHUser user = LHUser.getInstance();
+		HashMap<String, String> bound = null;
+		for (HashMap<String, String> sa : user.getSAListForUserId())
+			if (id.equals(sa.get("module_no")))
+				bound = sa;
+		assertNotNull(bound);
+		assertEquals("1KK0500DEHUMI0000000001", bound.get("pro_code"));
+		assertEquals("dehumidifier", bound.get("sa_total_type"));
+		assertEquals(ROUTER, bound.get("wifi_name"));
+
+		// step 6: the result goes back to the home screen, which refreshes
+		screen.findViewById(R.id.button_next_step_fifth).performClick();
+		assertEquals(screen.getString(R.string.bind_is_succeed), text(screen, R.id.show_bind_content));
+		screen.findViewById(R.id.button_binding_succeed).performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals(100, shadowOf(screen).getResultCode());
+		assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("shouldRefresh", false));
+		controller.pause().stop().destroy();
+	}
+
+	private static int row(ListView list, String id) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			if (id.equalsIgnoreCase(((com.dorvadex.android.livehome.beans.BindListCell) list.getAdapter().getItem(i)).getId()))
+				return i;
+		return -1;
+	}
+
+	private static com.dorvadex.android.livehome.beans.BindListCell cell(ListView list, String id) {
+		return (com.dorvadex.android.livehome.beans.BindListCell) list.getAdapter().getItem(row(list, id));
+	}
+}
