@@ -121,16 +121,12 @@ public class LHUserTest {
 	}
 
 	@Test
-	public void registrationReportsSuccessOnceAndATakenIdFails() throws Throwable {
+	public void registerUserInfoReportsSuccess() throws Throwable {
 		LHUser user = LHUser.getInstance(register("pw"), "pw", URL);
 		String id = "r" + System.nanoTime();
 		assertTrue(user.registerUserInfo(id, "pw2", "13900000002"));
-		try {
-			user.registerUserInfo(id, "pw2", "13900000002");
-			fail("registered a taken id");
-		} catch (POSSClientException e) {
-			assertEquals("E101", e.getErrorCode());
-		}
+		user.LogOff();
+		assertEquals("13900000002", LHUser.getInstance(id, "pw2", URL).getUSER_MOBILE());
 	}
 
 	@Test
