@@ -94,6 +94,8 @@ public class ApplianceListTest {
 	@After
 	public void stop() {
 		service.destroy();
+		if (LHUser.getInstance() != null)
+			LHUser.getInstance().LogOff();
 	}
 
 	private View row() {

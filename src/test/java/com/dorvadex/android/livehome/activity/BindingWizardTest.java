@@ -70,6 +70,8 @@ public class BindingWizardTest {
 	public void stop() {
 		Udphelper.instance().Stop();
 		service.destroy();
+		if (LHUser.getInstance() != null)
+			LHUser.getInstance().LogOff();
 	}
 
 	private static String text(BindingActivity screen, int id) {
