@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvadex.android.livehome.appliance.SBoxDevicesService;
+import com.dorvadex.android.livehome.beans.ApplianceInfo;
+import com.dorvadex.android.livehome.data.LivehomeDatabase;
 import com.dorvadex.android.livehome.poss.LHUser;
 import com.dorvadex.android.livehome.wificontrol.Udphelper;
 import com.google.zxing.BarcodeFormat;
@@ -149,6 +151,43 @@ public class BindingWizardTest {
 		assertEquals(100, shadowOf(screen).getResultCode());
 		assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("shouldRefresh", false));
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void offlineWizardKeepsTheApplianceInTheLocalListWithATypedBarCode() throws Throwable {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(3); // a purifier
+		String id = module.id.toUpperCase();
+		BindingActivity screen = Robolectric.buildActivity(BindingActivity.class,
+				new Intent(app, BindingActivity.class).putExtra("offline", true)).setup().get();
+		((EditText) screen.findViewById(R.id.input_passwold)).setText("router-pw");
+		screen.findViewById(R.id.button_next_step_third).performClick();
+		HomeRig.await(40, () -> {
+			ListView list = screen.findViewById(R.id.ls_bind_equipment);
+			return list != null && row(list, id) >= 0 && "purify".equals(cell(list, id).getDeviceType());
+		});
+		ListView list = screen.findViewById(R.id.ls_bind_equipment);
+		int row = row(list, id);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+
+		// offline, no portal: the bar code is asked for at once
+		((EditText) screen.findViewById(R.id.input_appliance_model)).setText("1KK0500PURIFY0000000001");
+		screen.findViewById(R.id.button_next_step_fourth).performClick();
+		HomeRig.await(90, () -> screen.findViewById(R.id.button_next_step_fifth) != null
+				&& screen.findViewById(R.id.button_next_step_fifth).isEnabled());
+		assertEquals(screen.getString(R.string.bind_register_appliance_succeed), text(screen, R.id.bind_fifth_step_advice_text));
+		screen.findViewById(R.id.button_next_step_fifth).performClick();
+		screen.findViewById(R.id.button_binding_succeed).performClick();
+		assertEquals(100, shadowOf(screen).getResultCode());
+
+		// what the purifier list reads
+		ApplianceInfo kept = null;
+		for (ApplianceInfo a : LivehomeDatabase.getInstance(app).queryApplianceByType("purify"))
+			if (id.equals(a.getAppliancesId()))
+				kept = a;
+		assertNotNull(kept);
+		assertEquals("Local", kept.getApplianceStatus());
+		assertEquals("1KK0500PURIFY0000000001", kept.getAppliancesModel());
+		assertEquals(id.substring(id.length() - 12), kept.getAppliancesNikeName());
 	}
 
 	private static int row(ListView list, String id) {
