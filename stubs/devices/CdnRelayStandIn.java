@@ -4,7 +4,9 @@
 // modules from phones by the answer, keeps the modules by their id, and serves phones:
 // handshake, AT+XMID heartbeat, AT+ONLINE, AT+CDNGETID, AT+EXIT/QUIT, relaying of command frames
 // to the module named by AT+ONLINE and of its answers back (+TIMEOUT:/+DISCONNECT: when it does not
-// answer / is gone), and module firmware AT+UPGRADE with its progress.
+// answer / is gone), and module firmware AT+UPGRADE with its progress. A smart box that registers
+// (+WHO:<boxid>,smartbox) is kept apart: its heartbeat AT+XMHB=1 is answered, a phone's AT+ONLINE
+// for it asks it AT+XMHB=1, and a phone's AT+SBOX… lines are relayed to it and its answers back.
 package devices;
 
 import java.io.ByteArrayOutputStream;
@@ -17,8 +19,11 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class CdnRelayStandIn {
@@ -31,6 +36,8 @@ public class CdnRelayStandIn {
 	private final List<Socket> sockets = new CopyOnWriteArrayList<Socket>();
 	/** Connected modules by upper-case id. */
 	final Map<String, ModuleLink> modules = new ConcurrentHashMap<String, ModuleLink>();
+	/** Connected smart boxes by upper-case id. */
+	final Map<String, BoxLink> boxes = new ConcurrentHashMap<String, BoxLink>();
 	private final AtomicInteger nextId = new AtomicInteger(0x21);
 
 	public CdnRelayStandIn(String host, int... ports) {
@@ -69,6 +76,7 @@ public class CdnRelayStandIn {
 		servers.clear();
 		sockets.clear();
 		modules.clear();
+		boxes.clear();
 	}
 
 	static void daemon(Runnable r) {
@@ -90,6 +98,46 @@ public class CdnRelayStandIn {
 		return l;
 	}
 
+	private BoxLink box(String id) {
+		BoxLink b = id == null ? null : boxes.get(id.toUpperCase());
+		return b != null && !b.socket.isClosed() ? b : null;
+	}
+
+	/** A smart box's link: its heartbeats are answered, its other lines answer the relay's requests. */
+	static class BoxLink {
+		final Socket socket;
+		private final BlockingQueue<String> answers = new LinkedBlockingQueue<String>();
+
+		BoxLink(Socket s, InputStream in) throws IOException {
+			socket = s;
+			ModuleLink.write(s, "+WHO:SUCCEED");
+			daemon(() -> {
+				try {
+					String line;
+					while ((line = readPhone(in)) != null) {
+						if (line.equals("AT+XMHB=1"))
+							ModuleLink.write(s, "+XMHB:SUCCESS");
+						else
+							answers.offer(line);
+					}
+				} catch (IOException e) {
+				}
+				ApplianceModuleStandIn.close(s);
+			});
+		}
+
+		/** Sends a line and waits for the box's answer; null when none came in time. */
+		synchronized String ask(String line) {
+			answers.clear();
+			try {
+				ModuleLink.write(socket, line.trim());
+				return answers.poll(ANSWER_TIMEOUT, TimeUnit.MILLISECONDS);
+			} catch (IOException | InterruptedException e) {
+				return null;
+			}
+		}
+	}
+
 	/** A connection: a module (kept) or a phone (served here until it leaves). */
 	private void session(Socket s) {
 		try {
@@ -100,6 +148,10 @@ public class CdnRelayStandIn {
 				return;
 			}
 			String[] w = who.split(",");
+			if (w.length == 2 && w[1].equals("smartbox")) {
+				boxes.put(w[0].toUpperCase(), new BoxLink(s, in));
+				return;
+			}
 			if (w.length < 2 || !w[1].equals("mobile")) {
 				modules.put(w[0].toUpperCase(), new ModuleLink(s, w[0], in));
 				return;
@@ -146,11 +198,16 @@ public class CdnRelayStandIn {
 					ModuleLink.write(s, a == null ? "+TIMEOUT:" : a instanceof byte[] ? Frame.hex((byte[]) a) : (String) a);
 				} else if (cmd.equals("RET")) {
 					// heartbeat answer
+				} else if (cmd.startsWith("SBOX") && box(target) != null) {
+					String a = box(target).ask(msg);
+					ModuleLink.write(s, a == null ? "+TIMEOUT:" : a);
 				} else if (cmd.equals("ONLINE")) {
 					target = p.length > 0 ? p[0] : null;
 					ModuleLink l = link(target);
 					boolean on = false;
-					if (l != null) {
+					if (box(target) != null) {
+						on = "+XMHB:SUCCESS".equals(box(target).ask("AT+XMHB=1"));
+					} else if (l != null) {
 						try {
 							on = l.exchange("AT+XMHB=1", ANSWER_TIMEOUT) != null;
 						} catch (IOException e) {

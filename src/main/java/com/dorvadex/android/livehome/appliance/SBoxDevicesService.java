@@ -32,12 +32,20 @@ import com.dorvadex.android.livehome.mobileaircondition.MobileAirConditionContro
 import com.dorvadex.android.livehome.seed.SeedMachineControl;
 import com.dorvadex.android.livehome.smartbox.SmartBoxControl;
 import com.dorvadex.android.livehome.socket.ISoketConnectListener;
+import com.dorvadex.android.livehome.socket.PhoneSockeServerChannel;
+import com.dorvadex.android.livehome.socket.PhoneSocketServer;
+import com.dorvadex.android.livehome.socket.SaSockeServerChannel;
+import com.dorvadex.android.livehome.socket.SaSocketServer;
 import com.dorvadex.android.livehome.socket.SocketManager;
+import com.dorvadex.android.livehome.socket.cdnSocketChannel;
+import com.dorvadex.android.livehome.util.Util;
 import com.dorvadex.android.livehome.wificontrol.Udphelper;
 import com.dorvadex.android.livehome.wificontrol.WifiControl;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -94,6 +102,9 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 			}
 		};
 		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		if (new SharedPreferenceManager(this).isSmartBoxRole()) {
+			startSmartBox();
+		}
 	}
 
 	@Override
@@ -113,6 +124,7 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 		if (networkReceiver != null) {
 			unregisterReceiver(networkReceiver);
 		}
+		stopSmartBox();
 		super.onDestroy();
 	}
 
@@ -546,44 +558,260 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 	public void disconnect(String url) {
 	}
 
-	// 以下为控制器端（SaSocketServer / PhoneSocketServer / cdnSocketChannel）的回调，手机端不使用
+	// ---------------- 智能管家端：本机作为智能管家运行时（SharedPreferenceManager.isSmartBoxRole） ----------------
+	// 手机连 9988（PhoneSocketServer），家电模组连 8899（SaSocketServer），本机经 cdnSocketChannel 连云端；
+	// boxControl 是智能管家自己的控制表，连上来的模组按 saInfo 中的类型挂上对应的家电控制类。
+
+	public static final int BOX_PHONE_PORT = 9988;
+	public static final int BOX_SA_PORT = 8899;
+	private static final String[] SA_TYPES = { "aircon", "dehumidifier", "purify", "hotfan" };
+	private static final int[] SA_TYPE_CODES = { 1, 21, 24, 25 };
+
+	private SmartBoxControl boxControl = null;
+	private PhoneSocketServer phoneServer = null;
+	private SaSocketServer saServer = null;
+	private cdnSocketChannel cdnChannel = null;
+	private final Map<String, DevicesControl> saControls = new ConcurrentHashMap<String, DevicesControl>();
+	private volatile boolean isBoxRunning = false;
+
+	/**
+	 * 智能管家控制表（本机不是智能管家时为 null）
+	 */
+	public SmartBoxControl getSmartBoxControl() {
+		return boxControl;
+	}
+
+	private void startSmartBox() {
+		String boxId = new SharedPreferenceManager(this).getBoxId();
+		boxControl = new SmartBoxControl(this);
+		boxControl.setSoketConnectListener(this);
+		boxControl.setApplianceId(boxId);
+		boxControl.SetDeivesType(136);
+		boxControl.packAllStatus();
+		isBoxRunning = true;
+		phoneServer = new PhoneSocketServer(BOX_PHONE_PORT, this);
+		saServer = new SaSocketServer(BOX_SA_PORT, this);
+		startCdnChannel();
+		// 周期查询挂上的家电状态，应答经 saProcessResult 更新控制表
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				while (isBoxRunning) {
+					for (DevicesControl control : saControls.values()) {
+						control.getDevicesAllStatus(false);
+					}
+					try {
+						Thread.sleep(UPDATA_INTERVAL);
+					} catch (InterruptedException e) {
+						break;
+					}
+				}
+			}
+		}, "smartbox-updata").start();
+	}
+
+	private void stopSmartBox() {
+		if (!isBoxRunning) {
+			return;
+		}
+		isBoxRunning = false;
+		phoneServer.stop();
+		saServer.stop();
+		if (cdnChannel != null) {
+			cdnChannel.destroy();
+		}
+	}
+
+	/**
+	 * 连云端：数据库中的 CDN 节点（SBOXCONFIG 配置的），没有时为默认节点
+	 */
+	private void startCdnChannel() {
+		String host = "service.example";
+		String port = "5819";
+		ArrayList<CdnInfo> cdnInfos = LivehomeDatabase.getInstance(this).queryAllCdnInfo();
+		if (!cdnInfos.isEmpty()) {
+			CdnInfo cdn = cdnInfos.get(0);
+			host = cdn.getIp() != null ? cdn.getIp() : cdn.getDomain();
+			port = cdn.getPort();
+		}
+		if (cdnChannel != null) {
+			cdnChannel.destroy();
+		}
+		cdnChannel = new cdnSocketChannel(host, port, this, boxControl.getApplianceId());
+	}
+
+	/**
+	 * 手机（直连或经云端）发来的一条 AT+SBOX 指令交给控制表处理，返回回应（无回应时为 null）
+	 */
+	private String boxCommand(String line) {
+		synchronized (boxControl) {
+			updateBoxStatus();
+			String reply = boxControl.parseAtBoxcmd(line.trim());
+			if (reply == null) {
+				return null;
+			}
+			if (reply.startsWith("+SBOXNTM:SUCCEED")) {
+				for (String moduleId : saServer.saClientList.keySet()) {
+					attachSa(moduleId);
+				}
+			} else if (reply.startsWith("+SBOXSAUNB:SUCCEED")) {
+				unbindSa(boxControl.getUnbindApplianceType());
+			} else if (reply.startsWith("+SBOXCONFIG:SUCCEED")) {
+				CdnInfo cdn = new CdnInfo();
+				cdn.setDomain(boxControl.getCdnInfoDomain());
+				cdn.setPort(boxControl.getCdnInfoPort());
+				LivehomeDatabase.getInstance(this).insertCdnInfo(cdn);
+				startCdnChannel();
+			}
+			updateBoxStatus();
+			return reply;
+		}
+	}
+
+	/**
+	 * 从挂上的家电控制类取值，再重算各家电的智能状态
+	 */
+	private void updateBoxStatus() {
+		boxControl.updateAirconStatus();
+		boxControl.updateDehumidifiersStatus();
+		boxControl.updatePurifyStatus();
+		boxControl.updateHotfanStatus();
+		boxControl.packAllStatus();
+	}
+
+	/**
+	 * 连上来的模组若已设置类型（SBOXNTM），为它建控制类（经 saSendCommand 发送）并挂到控制表
+	 */
+	private void attachSa(String moduleId) {
+		String type = boxControl.getSaInfo().get(moduleId.toUpperCase(Locale.ENGLISH));
+		for (int i = 0; i < SA_TYPES.length; i++) {
+			if (SA_TYPES[i].equals(type) && !saControls.containsKey(moduleId)) {
+				DevicesControl control = initControl(createControl(SA_TYPE_CODES[i]), moduleId, SA_TYPE_CODES[i], 1, 2);
+				control.setSmartBox(true);
+				saControls.put(moduleId, control);
+				setBoxSaControl(type, control);
+				control.getDevicesAllStatus(false);
+			}
+		}
+	}
+
+	private void detachSa(String moduleId) {
+		DevicesControl control = saControls.remove(moduleId);
+		if (control != null) {
+			setBoxSaControl(boxControl.getSaInfo().get(moduleId.toUpperCase(Locale.ENGLISH)), null);
+		}
+	}
+
+	/**
+	 * 解除一类家电的绑定：摘下其控制类，清除绑定标志和模组类型
+	 */
+	private void unbindSa(String type) {
+		for (Map.Entry<String, String> e : boxControl.getSaInfo().entrySet()) {
+			if (e.getValue().equals(type)) {
+				boxControl.getSaInfo().remove(e.getKey());
+			}
+		}
+		for (String moduleId : saControls.keySet()) {
+			if (!boxControl.getSaInfo().containsKey(moduleId.toUpperCase(Locale.ENGLISH))) {
+				saControls.remove(moduleId);
+			}
+		}
+		setBoxSaControl(type, null);
+		if ("aircon".equals(type)) {
+			boxControl.setAirconBindSucced(false);
+		} else if ("dehumidifier".equals(type)) {
+			boxControl.setDehumidifiersBindSucced(false);
+		} else if ("purify".equals(type)) {
+			boxControl.setAirCleanerBindSucced(false);
+		} else if ("hotfan".equals(type)) {
+			boxControl.setHotfanBindSucced(false);
+		}
+	}
+
+	private void setBoxSaControl(String type, DevicesControl control) {
+		if ("aircon".equals(type)) {
+			boxControl.setAirConditionControl((AirConditionControl) control);
+		} else if ("dehumidifier".equals(type)) {
+			boxControl.setDehumidifiersControl((DehumidifiersControl) control);
+		} else if ("purify".equals(type)) {
+			boxControl.setAirCleanerControl((AirCleanerControl) control);
+		} else if ("hotfan".equals(type)) {
+			boxControl.setHotfanControl((HotfanControl) control);
+		}
+	}
 
 	@Override
 	public void saConncetSucceed(String moduleId) {
+		synchronized (boxControl) {
+			attachSa(moduleId);
+		}
 	}
 
 	@Override
 	public void saConnectError(String moduleId) {
+		synchronized (boxControl) {
+			detachSa(moduleId);
+		}
 	}
 
 	@Override
 	public void phoneConncetSucceed(String userId) {
+		Log.d(TAG, "phone connected : " + userId);
 	}
 
 	@Override
 	public void phoneConnectError(String userId) {
+		Log.d(TAG, "phone disconnected : " + userId);
 	}
 
 	@Override
 	public String saSendCommand(String moduleId, byte[] commond) {
-		return "ERROR";
+		SaSockeServerChannel channel = saServer == null ? null : saServer.getSAClientSocket(moduleId);
+		return channel == null ? "ERROR" : channel.sendByteCommand(commond);
 	}
 
 	@Override
 	public String phoneSendCommand(String userId, String commond) {
-		return "ERROR";
+		PhoneSockeServerChannel channel = phoneServer == null ? null : phoneServer.getPhoneClientSocket(userId);
+		return channel == null ? "ERROR" : channel.sendStrCommand(commond);
 	}
 
+	/**
+	 * 模组的应答交给它的控制类解析，然后更新控制表
+	 */
 	@Override
 	public void saProcessResult(String moduleId, byte[] response) {
+		DevicesControl control = saControls.get(moduleId);
+		if (control != null && control.ParseResult(Util.Bytes2HexString(response))) {
+			synchronized (boxControl) {
+				updateBoxStatus();
+			}
+		}
 	}
 
 	@Override
 	public void phoneProcessResult(String userId, String response) {
+		String reply = boxCommand(response);
+		if (reply != null) {
+			phoneSendCommand(userId, reply);
+		}
 	}
 
+	/**
+	 * 云端转来的消息（可能多条连在一起）：心跳 AT+XMHB 应答 +XMHB:SUCCESS，其余按手机指令处理
+	 */
 	@Override
 	public void cdnProcessResult(String result) {
+		for (String line : result.split("\r\n")) {
+			String reply = line.trim().startsWith("AT+XMHB") ? "+XMHB:SUCCESS" : boxCommand(line);
+			if (reply != null) {
+				try {
+					cdnChannel.sendMessage(reply);
+				} catch (IOException e) {
+					Log.e(TAG, "cdn send fail : " + reply);
+				}
+			}
+		}
 	}
 
 	@Override

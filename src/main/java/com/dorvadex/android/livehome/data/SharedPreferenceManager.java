@@ -14,6 +14,7 @@ public class SharedPreferenceManager {
 	private static final String AP_NAME = "ap_name";
 	private static final String SMARTBOXID = "SmartBoxId";
 	private static final String SMARTBOXIP = "SmartBoxIp";
+	private static final String SMARTBOX_ROLE = "smartbox_role";
 	private static final String AP_PASSWORD = "ap_password";
 	private static final String ISNEED_PULL_SERVICE = "isNeedPullService";
 	private static final String REMBER_USER_NAME = "rember_user_name";
@@ -215,6 +216,18 @@ public class SharedPreferenceManager {
 	
 	public boolean getBoilCompleteSwitch() {
 		return mSharedPreferences.getBoolean(WATERHEATER_BOIL_COMPLETE, true);
+	}
+
+	/**
+	 * 本机作为智能管家运行（智能管家安装时打开，默认关闭）；其 id 为 getBoxId()
+	 */
+	public void setSmartBoxRole(boolean isSmartBox) {
+		mEditor.putBoolean(SMARTBOX_ROLE, isSmartBox);
+		mEditor.commit();
+	}
+
+	public boolean isSmartBoxRole() {
+		return mSharedPreferences.getBoolean(SMARTBOX_ROLE, false);
 	}
 	
 	

@@ -2,7 +2,10 @@ package com.dorvadex.android.livehome.socket;
 
 import android.util.Log;
 
+import com.dorvadex.android.livehome.util.Constants;
+
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Map;
@@ -99,7 +102,8 @@ public abstract class ISocketServerManager {
 					int temp = 50;
 					while (--temp > 0) {
 						try {
-							serverSocket = new ServerSocket(serverPort);
+							serverSocket = new ServerSocket(serverPort, 50, Constants.BoxListenIp == null ? null
+									: InetAddress.getByName(Constants.BoxListenIp));
 							break;
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -171,6 +175,13 @@ public abstract class ISocketServerManager {
 		isThreadStart = false;
 		isTimeThreadStart = false;
 		closeAllClient();
+		if (serverSocket != null) {
+			try {
+				serverSocket.close();// 释放端口，服务可再次启动
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public ISocketServerManager(int port) {

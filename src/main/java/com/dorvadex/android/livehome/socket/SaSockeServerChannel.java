@@ -16,6 +16,7 @@ public class SaSockeServerChannel {
 	private ByteReadThread readThread = null;
 	private boolean isThreadStart = false;
 	private long lastTime = System.currentTimeMillis();
+	private byte[] pending = new byte[0];// 尚未收完的消息
 
 	/**
 	 * @param socket
@@ -67,11 +68,18 @@ public class SaSockeServerChannel {
 				}
 
 				if (buffer != null && length > 0) {
-					byte[] result = new byte[length];
-					for (int i = 0; i < length; i++) {
-						result[i] = buffer[i];
+					byte[] result = new byte[pending.length + length];
+					System.arraycopy(pending, 0, result, 0, pending.length);
+					System.arraycopy(buffer, 0, result, pending.length, length);
+					// 以F4FB或\r\n结尾的数据视为完整消息，否则等下次读到的部分
+					int n = result.length;
+					if (n >= 2 && ((result[n - 2] == (byte) 0xF4 && result[n - 1] == (byte) 0xFB)
+							|| (result[n - 2] == '\r' && result[n - 1] == '\n'))) {
+						pending = new byte[0];
+						socketListener.saProcessResult(socketId, result);
+					} else {
+						pending = result;
 					}
-					socketListener.saProcessResult(socketId, result);
 					lastTime = System.currentTimeMillis();
 				}
 				try {

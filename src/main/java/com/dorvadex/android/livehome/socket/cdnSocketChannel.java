@@ -17,7 +17,7 @@ import java.net.Socket;
  * 客户端存活侦测：超过30000ms没有收到服务器消息便关闭socket并重连。
  * 服务器存活侦测：超过10000ms没有发送数据时向服务器发送AT+XMHB=1心跳。
  * 
- * 正常通信交互场景 S=>C:AT+WHO=? C=>S:+WHO:boxid,smartbox S=>C:+WHO:SUCCESS
+ * 正常通信交互场景 S=>C:AT+WHO=? C=>S:+WHO:boxid,smartbox S=>C:+WHO:SUCCEED
  */
 public class cdnSocketChannel {
 
@@ -51,7 +51,7 @@ public class cdnSocketChannel {
 
     /**
      * Handshake: wait up to 2 s for AT+WHO=?, answer with the boxid, then wait up to 2 s for
-     * +WHO:SUCCESS. A timeout gives null, which fails the equals check and closes the socket.
+     * +WHO:SUCCEED. A timeout gives null, which fails the equals check and closes the socket.
      */
     private void connect() throws Exception {
         socket = new Socket(host, Integer.valueOf(port));
@@ -65,7 +65,7 @@ public class cdnSocketChannel {
         sendMessage(whoRsp);
 
         String isLoginSuc = readMessage(2);
-        if (!"+WHO:SUCCESS".equals(isLoginSuc)) {
+        if (!"+WHO:SUCCEED".equals(isLoginSuc)) {
             socket.close();
             throw new RuntimeException("接收到服务器异常信息:" + isLoginSuc);
         }

@@ -21,4 +21,9 @@ public class Constants {
 	 * 控制器热点的地址；设置 livehome.box.ap 可指向别处
 	 */
 	public static String BoxApIp = System.getProperty("livehome.box.ap", "192.168.43.1");
+
+	/**
+	 * 智能管家端服务（手机 9988、家电模组 8899）监听的地址；默认（null）为所有地址，设置 livehome.box.listen 可只听一个地址
+	 */
+	public static String BoxListenIp = System.getProperty("livehome.box.listen");
 }

@@ -1,0 +1,222 @@
+package com.dorvadex.android.livehome.appliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorvadex.android.livehome.appliance.SBoxDevicesService.ApplianceControlBinder;
+import com.dorvadex.android.livehome.beans.CdnInfo;
+import com.dorvadex.android.livehome.data.LivehomeDatabase;
+import com.dorvadex.android.livehome.data.SharedPreferenceManager;
+import com.dorvadex.android.livehome.smartbox.SmartBoxControl;
+import com.dorvadex.android.livehome.util.Constants;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.function.BooleanSupplier;
+
+import devices.ApplianceModuleStandIn;
+import devices.DeviceStandIns;
+
+/**
+ * The app set up as the smart box (its own run of the service on 127.0.0.20), reached by the app's
+ * phone side: phones on 9988, an appliance module stand-in on 8899, the relay stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartBoxRoleTest {
+	private static final String ACTION = "com.dorvadex.android.livehome.appliance.SBoxDevicesService";
+	private static final String BOX_IP = "127.0.0.20";
+	private static final String BOX_ID = "CMD-W01-0000000000AB";
+	private static ApplianceModuleStandIn module;
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private ServiceController<SBoxDevicesService> box;
+	private ServiceController<SBoxDevicesService> phone;
+	private ApplianceControlBinder binder;
+	private final SBoxDevicesServiceTest.Recorder handler = new SBoxDevicesServiceTest.Recorder();
+
+	@BeforeClass
+	public static void startDevices() throws Exception {
+		DeviceStandIns.start();
+		Constants.BoxListenIp = BOX_IP;
+		module = new ApplianceModuleStandIn("aircon", "127.0.0.21");
+		module.start();
+	}
+
+	@AfterClass
+	public static void stopModule() {
+		module.stop();
+	}
+
+	@Before
+	public void start() {
+		SharedPreferenceManager prefs = new SharedPreferenceManager(context);
+		prefs.setUserLoginName("user1");
+		prefs.setBoxId(BOX_ID);
+		prefs.setSmartBoxRole(true);
+		Intent intent = new Intent(ACTION).setPackage(context.getPackageName());
+		box = Robolectric.buildService(SBoxDevicesService.class, intent).create();
+		prefs.setSmartBoxRole(false);
+		phone = Robolectric.buildService(SBoxDevicesService.class, intent).create();
+		binder = (ApplianceControlBinder) phone.get().onBind(intent);
+		binder.setHandler(handler);
+	}
+
+	@After
+	public void stop() {
+		binder.setHandler(null);
+		binder.stopUpdataThread();
+		phone.destroy();
+		box.destroy();
+	}
+
+	static void await(int seconds, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** The phone joins the box on 9988 as the app does (connect target 1). */
+	private SmartBoxControl connectPhone() throws Exception {
+		await(10, () -> binder.initControlConnectSocket(BOX_IP, "9988", 1, false, 136, 1, BOX_ID));
+		await(10, () -> handler.has(BOX_ID, "WHO", "SUCCEED"));
+		return (SmartBoxControl) binder.getApplianceControl(BOX_ID).deviceControl;
+	}
+
+	/** Sends through the phone's control and waits for the box's SUCCEED. */
+	private void send(String cmd, Runnable sender) throws Exception {
+		handler.got.clear();
+		sender.run();
+		await(10, () -> handler.has(BOX_ID, cmd, "SUCCEED"));
+	}
+
+	private void query(SmartBoxControl phoneBox) throws Exception {
+		send("SBOXSQ", () -> phoneBox.getDevicesAllStatus(false));
+	}
+
+	private SmartBoxControl boxSide() {
+		return box.get().getSmartBoxControl();
+	}
+
+	@Test
+	public void statusQueryGetsTheBoxStatus() throws Exception {
+		SmartBoxControl phoneBox = connectPhone();
+		send("SBOXNTM", () -> phoneBox.setType("aircon", "AEH-W4A1-ABSENT"));
+		send("SBOXBSAS", () -> phoneBox.bindSaSuccedToBox("aircon"));
+		query(phoneBox);
+		assertEquals("offline", phoneBox.getAirconSmartStatus());
+		assertEquals("nosa", phoneBox.getPurifySmartStatus());
+		assertEquals("nosa", phoneBox.getHotfanSmartStatus());
+		assertEquals("Normal", phoneBox.getSmartControlMode());
+		assertEquals("0", phoneBox.getSmartBoxPowerStatus());
+	}
+
+	@Test
+	public void powerMuteAndModeCommandsChangeTheBoxState() throws Exception {
+		SmartBoxControl phoneBox = connectPhone();
+		send("SBOXBSAS", () -> phoneBox.bindSaSuccedToBox("purify"));
+		send("SBOXSPM", () -> phoneBox.setPowerSwtich(true));
+		send("SBOXSMM", () -> phoneBox.setMuteSwtich(true));
+		send("SBOXSSM", () -> phoneBox.setSmartMode("Sleep", "7"));
+		query(phoneBox);
+		assertEquals("1", phoneBox.getSmartBoxPowerStatus());
+		assertEquals("1", phoneBox.getSmartBoxMuteStatus());
+		assertEquals("Sleep", phoneBox.getSmartControlMode());
+		assertEquals("Sleep", boxSide().getSmartControlMode());
+	}
+
+	@Test
+	public void moduleOn8899IsAttachedAndItsStatusFeedsTheBoxStatus() throws Exception {
+		SmartBoxControl phoneBox = connectPhone();
+		send("SBOXNTM", () -> phoneBox.setType("aircon", module.id));
+		send("SBOXBSAS", () -> phoneBox.bindSaSuccedToBox("aircon"));
+		linkModuleToBox();
+		await(10, () -> module.getStatus(8).equals(boxSide().getAirconIndoorTemperature()));
+		query(phoneBox);
+		assertEquals("controllable", phoneBox.getAirconSmartStatus());
+		assertEquals(module.getStatus(8), phoneBox.getAirconIndoorTemperature());
+		assertEquals(module.getStatus(70), phoneBox.getAirconOutdoorTemperature());
+	}
+
+	/** The module is pointed at the box over the LAN, as binding does. */
+	private void linkModuleToBox() throws Exception {
+		assertTrue(binder.initControlConnectSocket(module.ip, "8888", 2, false, 1, 1, module.id));
+		binder.getApplianceControl(module.id).wifiControl.configwifiRSInfo(BOX_IP, "8899");
+		await(10, () -> module.isLinked());
+	}
+
+	@Test
+	public void bindAndUnbindOfATypeUpdateTheBindInfo() throws Exception {
+		SmartBoxControl phoneBox = connectPhone();
+		send("SBOXNTM", () -> phoneBox.setType("hotfan", "AEH-W4A1-hf01"));
+		send("SBOXBSAS", () -> phoneBox.bindSaSuccedToBox("hotfan"));
+		assertTrue(boxSide().checkSaBingInfo("AEH-W4A1-HF01"));
+		assertEquals(1, boxSide().getBindSaCount());
+
+		send("SBOXSAUNB", () -> phoneBox.delSaToSmartBoxBind("hotfan"));
+		assertFalse(boxSide().isHotfanBindSucced());
+		assertFalse(boxSide().checkSaBingInfo("AEH-W4A1-HF01"));
+		assertEquals(0, boxSide().getBindSaCount());
+		query(phoneBox);
+		assertEquals("nosa", phoneBox.getHotfanSmartStatus());
+	}
+
+	@Test
+	public void boxRegistersAtTheRelayAndAnswersItsHeartbeat() throws Exception {
+		CdnInfo cdn = new CdnInfo();
+		cdn.setIp("127.0.0.1");
+		cdn.setPort("5820");
+		cdn.setPhonePort("5820");
+		LivehomeDatabase.getInstance(context).insertCdnInfo(cdn);
+		assertTrue(binder.initControlConnectSocket(null, null, 0, false, 136, 1, BOX_ID));
+		binder.startUpdataThread();
+		// the box links about 5 s after it starts; the phone asks AT+ONLINE, the relay asks the box
+		await(20, () -> handler.has(BOX_ID, "ONLINE", "1"));
+		await(10, () -> handler.has(BOX_ID, "SBOXSQ", "SUCCEED"));
+	}
+
+	@Test
+	public void moduleLinkedBeforeItsTypeIsSetIsAttachedWhenTheTypeComes() throws Exception {
+		SmartBoxControl phoneBox = connectPhone();
+		linkModuleToBox();
+		send("SBOXBSAS", () -> phoneBox.bindSaSuccedToBox("aircon"));
+		query(phoneBox);
+		assertEquals("offline", phoneBox.getAirconSmartStatus());
+		send("SBOXNTM", () -> phoneBox.setType("aircon", module.id));
+		query(phoneBox);
+		assertEquals("controllable", phoneBox.getAirconSmartStatus());
+	}
+
+	@Test
+	public void powerOffTurnsMuteOffAndWithNothingBoundBothStayOff() throws Exception {
+		SmartBoxControl phoneBox = connectPhone();
+		send("SBOXSPM", () -> phoneBox.setPowerSwtich(true));
+		query(phoneBox);
+		assertEquals("0", phoneBox.getSmartBoxPowerStatus());
+
+		send("SBOXBSAS", () -> phoneBox.bindSaSuccedToBox("dehumidifier"));
+		send("SBOXSPM", () -> phoneBox.setPowerSwtich(true));
+		send("SBOXSMM", () -> phoneBox.setMuteSwtich(true));
+		query(phoneBox);
+		send("SBOXSPM", () -> phoneBox.setPowerSwtich(false));
+		query(phoneBox);
+		assertEquals("0", phoneBox.getSmartBoxPowerStatus());
+		assertEquals("0", phoneBox.getSmartBoxMuteStatus());
+	}
+}
