@@ -27,6 +27,7 @@ import com.dorvadex.android.livehome.dehumidifiers.DehumidifiersControl;
 import com.dorvadex.android.livehome.devices.DevicesControl;
 import com.dorvadex.android.livehome.devices.HisenseDevicesLogic;
 import com.dorvadex.android.livehome.ftWaterHeater.FtHeaterControl;
+import com.dorvadex.android.livehome.hisense.ProtocolNative;
 import com.dorvadex.android.livehome.hotfan.HotfanControl;
 import com.dorvadex.android.livehome.mobileaircondition.MobileAirConditionControl;
 import com.dorvadex.android.livehome.seed.SeedMachineControl;
@@ -571,7 +572,9 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 	private PhoneSocketServer phoneServer = null;
 	private SaSocketServer saServer = null;
 	private cdnSocketChannel cdnChannel = null;
+	// 挂上的家电控制类和等应答的手机，按大写的模组 id
 	private final Map<String, DevicesControl> saControls = new ConcurrentHashMap<String, DevicesControl>();
+	private final Map<String, String> saWaitingPhones = new ConcurrentHashMap<String, String>();
 	private volatile boolean isBoxRunning = false;
 
 	/**
@@ -683,12 +686,13 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 	 * 连上来的模组若已设置类型（SBOXNTM），为它建控制类（经 saSendCommand 发送）并挂到控制表
 	 */
 	private void attachSa(String moduleId) {
-		String type = boxControl.getSaInfo().get(moduleId.toUpperCase(Locale.ENGLISH));
+		String key = moduleId.toUpperCase(Locale.ENGLISH);
+		String type = boxControl.getSaInfo().get(key);
 		for (int i = 0; i < SA_TYPES.length; i++) {
-			if (SA_TYPES[i].equals(type) && !saControls.containsKey(moduleId)) {
+			if (SA_TYPES[i].equals(type) && !saControls.containsKey(key)) {
 				DevicesControl control = initControl(createControl(SA_TYPE_CODES[i]), moduleId, SA_TYPE_CODES[i], 1, 2);
 				control.setSmartBox(true);
-				saControls.put(moduleId, control);
+				saControls.put(key, control);
 				setBoxSaControl(type, control);
 				control.getDevicesAllStatus(false);
 			}
@@ -696,9 +700,9 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 	}
 
 	private void detachSa(String moduleId) {
-		DevicesControl control = saControls.remove(moduleId);
-		if (control != null) {
-			setBoxSaControl(boxControl.getSaInfo().get(moduleId.toUpperCase(Locale.ENGLISH)), null);
+		String key = moduleId.toUpperCase(Locale.ENGLISH);
+		if (saControls.remove(key) != null) {
+			setBoxSaControl(boxControl.getSaInfo().get(key), null);
 		}
 	}
 
@@ -711,9 +715,9 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 				boxControl.getSaInfo().remove(e.getKey());
 			}
 		}
-		for (String moduleId : saControls.keySet()) {
-			if (!boxControl.getSaInfo().containsKey(moduleId.toUpperCase(Locale.ENGLISH))) {
-				saControls.remove(moduleId);
+		for (String key : saControls.keySet()) {
+			if (!boxControl.getSaInfo().containsKey(key)) {
+				saControls.remove(key);
 			}
 		}
 		setBoxSaControl(type, null);
@@ -751,6 +755,7 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 	public void saConnectError(String moduleId) {
 		synchronized (boxControl) {
 			detachSa(moduleId);
+			updateBoxStatus();
 		}
 	}
 
@@ -777,23 +782,41 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 	}
 
 	/**
-	 * 模组的应答交给它的控制类解析，然后更新控制表
+	 * 模组的应答交给它的控制类解析，然后更新控制表；有手机在等时，把应答的 AT 文本转给它
 	 */
 	@Override
 	public void saProcessResult(String moduleId, byte[] response) {
-		DevicesControl control = saControls.get(moduleId);
-		if (control != null && control.ParseResult(Util.Bytes2HexString(response))) {
+		String key = moduleId.toUpperCase(Locale.ENGLISH);
+		DevicesControl control = saControls.get(key);
+		String hex = Util.Bytes2HexString(response);
+		String userId = saWaitingPhones.remove(key);
+		if (control != null && userId != null) {
+			phoneSendCommand(userId, ProtocolNative.parsePara(hex, control.GetDeivesType()).trim());
+		}
+		if (control != null && control.ParseResult(hex)) {
 			synchronized (boxControl) {
 				updateBoxStatus();
 			}
 		}
 	}
 
+	/**
+	 * 手机的 AT+SBOX 指令由控制表回应；给挂上的家电的指令（AT+<CMD>=<模组 id>,…）经其控制类转发给模组
+	 */
 	@Override
 	public void phoneProcessResult(String userId, String response) {
 		String reply = boxCommand(response);
 		if (reply != null) {
 			phoneSendCommand(userId, reply);
+			return;
+		}
+		int begin = response.indexOf('=');
+		int end = response.indexOf(',', begin);
+		String key = begin < 0 || end < 0 ? "" : response.substring(begin + 1, end).toUpperCase(Locale.ENGLISH);
+		DevicesControl control = saControls.get(key);
+		if (control != null) {
+			saWaitingPhones.put(key, userId);
+			control.sendCommand(response.trim() + "\r\n");
 		}
 	}
 

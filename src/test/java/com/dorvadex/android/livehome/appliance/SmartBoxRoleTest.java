@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorvadex.android.livehome.aircondition.AirConditionControl;
 import com.dorvadex.android.livehome.appliance.SBoxDevicesService.ApplianceControlBinder;
 import com.dorvadex.android.livehome.beans.CdnInfo;
 import com.dorvadex.android.livehome.data.LivehomeDatabase;
@@ -154,6 +155,23 @@ public class SmartBoxRoleTest {
 		assertEquals(module.getStatus(70), phoneBox.getAirconOutdoorTemperature());
 	}
 
+	@Test
+	public void phoneSetsAnApplianceAttachedToTheBoxThroughTheBox() throws Exception {
+		SmartBoxControl phoneBox = connectPhone();
+		send("SBOXNTM", () -> phoneBox.setType("aircon", module.id));
+		send("SBOXBSAS", () -> phoneBox.bindSaSuccedToBox("aircon"));
+		linkModuleToBox();
+		await(10, () -> module.getStatus(8).equals(boxSide().getAirconIndoorTemperature()));
+
+		// as the aircon screen does when the aircon is reached through the box
+		assertTrue(binder.initControlConnectSocket(BOX_IP, "9988", 1, false, 1, 1, module.id));
+		await(10, () -> handler.has(module.id, "WHO", "SUCCEED"));
+		AirConditionControl aircon = (AirConditionControl) binder.getApplianceControl(module.id).deviceControl;
+		aircon.setTemprature(21, true);
+		await(10, () -> handler.has(module.id, "KTSET", "SUCCEED"));
+		assertEquals("21", module.getStatus(5));
+	}
+
 	/** The module is pointed at the box over the LAN, as binding does. */
 	private void linkModuleToBox() throws Exception {
 		assertTrue(binder.initControlConnectSocket(module.ip, "8888", 2, false, 1, 1, module.id));
@@ -201,6 +219,19 @@ public class SmartBoxRoleTest {
 		send("SBOXNTM", () -> phoneBox.setType("aircon", module.id));
 		query(phoneBox);
 		assertEquals("controllable", phoneBox.getAirconSmartStatus());
+	}
+
+	@Test
+	public void moduleThatLeavesIsDetachedAndReportedOffline() throws Exception {
+		SmartBoxControl phoneBox = connectPhone();
+		send("SBOXNTM", () -> phoneBox.setType("aircon", module.id));
+		send("SBOXBSAS", () -> phoneBox.bindSaSuccedToBox("aircon"));
+		linkModuleToBox();
+		await(10, () -> "controllable".equals(boxSide().getAirconSmartStatus()));
+		binder.getApplianceControl(module.id).wifiControl.clearwifiConfigPars();
+		await(25, () -> "offline".equals(boxSide().getAirconSmartStatus()));
+		query(phoneBox);
+		assertEquals("offline", phoneBox.getAirconSmartStatus());
 	}
 
 	@Test
