@@ -31,6 +31,7 @@ import com.dorvadex.android.livehome.hisense.ProtocolNative;
 import com.dorvadex.android.livehome.hotfan.HotfanControl;
 import com.dorvadex.android.livehome.mobileaircondition.MobileAirConditionControl;
 import com.dorvadex.android.livehome.oven.OvenLogic;
+import com.dorvadex.android.livehome.poss.LHSmartBox;
 import com.dorvadex.android.livehome.seed.SeedMachineControl;
 import com.dorvadex.android.livehome.smartbox.SmartBoxControl;
 import com.dorvadex.android.livehome.socket.ISoketConnectListener;
@@ -596,6 +597,7 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 		boxControl.setApplianceId(boxId);
 		boxControl.SetDeivesType(136);
 		boxControl.packAllStatus();
+		LHSmartBox.isPhone = false;// 门户接口走智能管家分支
 		isBoxRunning = true;
 		phoneServer = new PhoneSocketServer(BOX_PHONE_PORT, this);
 		saServer = new SaSocketServer(BOX_SA_PORT, this);
@@ -623,6 +625,7 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 			return;
 		}
 		isBoxRunning = false;
+		LHSmartBox.isPhone = true;
 		phoneServer.stop();
 		saServer.stop();
 		if (cdnChannel != null) {

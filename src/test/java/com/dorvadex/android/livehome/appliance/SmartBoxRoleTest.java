@@ -14,6 +14,7 @@ import com.dorvadex.android.livehome.appliance.SBoxDevicesService.ApplianceContr
 import com.dorvadex.android.livehome.beans.CdnInfo;
 import com.dorvadex.android.livehome.data.LivehomeDatabase;
 import com.dorvadex.android.livehome.data.SharedPreferenceManager;
+import com.dorvadex.android.livehome.poss.LHSmartBox;
 import com.dorvadex.android.livehome.smartbox.SmartBoxControl;
 import com.dorvadex.android.livehome.util.Constants;
 
@@ -126,6 +127,7 @@ public class SmartBoxRoleTest {
 		assertEquals("nosa", phoneBox.getHotfanSmartStatus());
 		assertEquals("Normal", phoneBox.getSmartControlMode());
 		assertEquals("0", phoneBox.getSmartBoxPowerStatus());
+		assertFalse(LHSmartBox.isPhone); // the portal calls take the box's branch
 	}
 
 	@Test
