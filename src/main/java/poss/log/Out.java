@@ -21,8 +21,10 @@ public class Out {
      */
     public void outDebug(String message) {
         // Frame 0 is getStackTrace and frame 1 is this method, so index 3 names the caller of
-        // whatever called outDebug.
-        String funClassName = Thread.currentThread().getStackTrace()[3].toString();
+        // whatever called outDebug; called straight from a thread's first frame (as main), that
+        // first frame is named.
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        String funClassName = stack[Math.min(3, stack.length - 1)].toString();
         if (config.debug_is_out) {
             // Both targets on goes through outputToAll in one call. The else branch handles one
             // target alone, or neither.
@@ -69,7 +71,8 @@ public class Out {
      */
     public void outLog(String log) {
         // Same frame depth as in outDebug.
-        String funClassName = Thread.currentThread().getStackTrace()[3].toString();
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        String funClassName = stack[Math.min(3, stack.length - 1)].toString();
         if (config.log_is_out) {
             if (config.log_out_to_console && config.log_out_to_file) {
                 Debug.outputToAll(funClassName + ":" + "\r\n" + log, config.log_file_path);

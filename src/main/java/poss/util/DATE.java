@@ -23,6 +23,9 @@ public class DATE{
       Calendar cal = Calendar.getInstance();
       int year=cal.get(Calendar.YEAR);
       int week=cal.get(Calendar.WEEK_OF_YEAR);
+      // 跨年的周属于它所在的周年：12月里的第1周记入下一年，1月里的第52、53周记入上一年
+      if(week==1&&cal.get(Calendar.MONTH)==Calendar.DECEMBER) year+=1;
+      if(week>=52&&cal.get(Calendar.MONTH)==Calendar.JANUARY) year-=1;
       // The week is zero-padded to two digits after the year, so week 5 gives the year followed by
       // "05".
       return week<10?String.valueOf(year)+"0"+String.valueOf(week):String.valueOf(year)+String.valueOf(week);
@@ -30,27 +33,21 @@ public class DATE{
     //获取当前日期的上一周序号
     public static String getLastWeekNumber() {
       Calendar cal = Calendar.getInstance();
+      cal.add(Calendar.WEEK_OF_YEAR,-1);
       int year=cal.get(Calendar.YEAR);
-      // In week 1, the previous week is taken from the WEEK_OF_YEAR of 31 December of the previous
-      // year.
-      int week=cal.get(Calendar.WEEK_OF_YEAR)-1;
-      if(week==0){
-        year-=1;
-        cal.set(year,Calendar.DECEMBER,31);
-        week=cal.get(Calendar.WEEK_OF_YEAR);
-      }
+      int week=cal.get(Calendar.WEEK_OF_YEAR);
+      if(week==1&&cal.get(Calendar.MONTH)==Calendar.DECEMBER) year+=1;
+      if(week>=52&&cal.get(Calendar.MONTH)==Calendar.JANUARY) year-=1;
       return week<10?String.valueOf(year)+"0"+String.valueOf(week):String.valueOf(year)+String.valueOf(week);
     }
     //获取当前日期的下一周序号
     public static String getNextWeekNumber() {
       Calendar cal = Calendar.getInstance();
+      cal.add(Calendar.WEEK_OF_YEAR,1);
       int year=cal.get(Calendar.YEAR);
-      int week=cal.get(Calendar.WEEK_OF_YEAR)+1;
-      // A current week of 51 or more rolls over to week 1 of the next year.
-      if(52<=week){
-        year+=1;
-        week=1;
-      }
+      int week=cal.get(Calendar.WEEK_OF_YEAR);
+      if(week==1&&cal.get(Calendar.MONTH)==Calendar.DECEMBER) year+=1;
+      if(week>=52&&cal.get(Calendar.MONTH)==Calendar.JANUARY) year-=1;
       return week<10?String.valueOf(year)+"0"+String.valueOf(week):year+String.valueOf(week);
     }
     //获取当前时分秒

@@ -96,7 +96,9 @@ public abstract class iSocketStreamServer extends Thread {
             try {
                 client = this.SERVER.accept();
             } catch (IOException e2) {
+                // Stop closes SERVER: the loop then ends on isStart
                 e2.printStackTrace();
+                continue;
             }
             System.out.println("MultiServer Get Connect: " + client.toString());
             OnGetThreadFunction(client);

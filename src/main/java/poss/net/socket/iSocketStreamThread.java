@@ -260,11 +260,11 @@ public abstract class iSocketStreamThread extends Thread {
                             close();
                         }
                     } else {
-                        byte[] result = new byte[0];
-                        int count = ReadBytesAndReturn(getfromsocket, result);
+                        byte[] result = new byte[buf_long];
+                        int count = ReadBytesAndReturn(Arrays.copyOf(getfromsocket, this.cum), result);
                         if (count > 0) {
                             try {
-                                this.OUT.write(result);
+                                this.OUT.write(result, 0, count);
                             } catch (IOException e4) {
                                 System.out.println("Socket Write  fail!");
                                 e4.printStackTrace();
@@ -293,20 +293,20 @@ public abstract class iSocketStreamThread extends Thread {
         interrupt();
         if (this.IN != null) {
             try {
-                this.IN.close();
-                if (this.SOCKET != null && this.SOCKET.isInputShutdown()) {
+                if (this.SOCKET != null && !this.SOCKET.isClosed() && !this.SOCKET.isInputShutdown()) {
                     this.SOCKET.shutdownInput();
                 }
+                this.IN.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         if (this.OUT != null) {
             try {
-                this.OUT.close();
-                if (this.SOCKET != null && this.SOCKET.isOutputShutdown()) {
+                if (this.SOCKET != null && !this.SOCKET.isClosed() && !this.SOCKET.isOutputShutdown()) {
                     this.SOCKET.shutdownOutput();
                 }
+                this.OUT.close();
             } catch (IOException e2) {
                 e2.printStackTrace();
             }

@@ -229,6 +229,11 @@ public abstract class iSocketThread extends Thread {
 					return;
 				}
 			}
+			// 对端已关闭连接
+			if (getfromsocket == null) {
+				close();
+				break;
+			}
 
 			if (isSendSelf) {
 				if (getfromsocket == null || getfromsocket.length() == 0) {

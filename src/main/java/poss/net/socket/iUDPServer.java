@@ -90,6 +90,10 @@ public abstract class iUDPServer extends Thread {
 				System.out.println(result);
 
 				String[] resus = result.split("\r\n");
+				// 只有换行的数据报(如 "\r\n")拆分后为空，没有消息
+				if (resus.length == 0) {
+					continue;
+				}
 				for (int i = 0; i < resus.length - 1; i++) {
 					GetUDBMessage(resus[i], clientAddress, String.valueOf(SERVER_PORT));
 				}
