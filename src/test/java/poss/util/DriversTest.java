@@ -14,6 +14,8 @@ import org.junit.rules.TemporaryFolder;
 
 import poss.Console;
 import poss.sms.SmsSend;
+import poss.util.test.TestBASE64;
+import poss.util.test.TestSpell;
 
 public class DriversTest {
 
@@ -75,5 +77,37 @@ public class DriversTest {
 	public void smsSendMainPrintsACaptcha() throws Throwable {
 		String out = Console.out(() -> SmsSend.main(new String[0]));
 		assertTrue(out, out.matches("\\d{1,4}\n"));
+	}
+
+	@Test
+	public void spellDriverTurnsTheRadicalIntoPinyinAndBack() throws Throwable {
+		String out = Console.out(() -> TestSpell.main(new String[0]));
+		assertTrue(out, out.endsWith("\nfu\n夫肤福服浮扶富父付阜阝\n"));
+	}
+
+	@Test
+	public void base64DriverChecksItsTime() throws Throwable {
+		assertEquals("", Console.out(() -> TestBASE64.main(new String[0])));
+	}
+
+	private static boolean timeTaken(String time) {
+		try {
+			CheckTime.check(time);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	@Test
+	public void checkTimeTakesOnlyRealTimesAndDates() {
+		assertTrue(timeTaken("00:00"));
+		assertTrue(timeTaken("2004-02-29 23:59:59"));
+		assertTrue(timeTaken("2005-12-31 00:00:00"));
+		assertEquals(false, timeTaken("24:00:00"));
+		assertEquals(false, timeTaken("23:60"));
+		assertEquals(false, timeTaken("2005-02-29 10:00:00"));
+		assertEquals(false, timeTaken("2005-04-31 10:00:00"));
+		assertEquals(false, timeTaken("2005-13-01 10:00:00"));
 	}
 }
