@@ -36,7 +36,6 @@ public class TestAddressTest {
 				addresses.append(line).append('\n');
 			}
 		}
-		// getContinent then needs this machine's own name, which the test hosts file does not list
-		assertTrue(out, addresses.toString().startsWith("CN(0):中国/China/中国\nCN:13(1):河北/Hebei/河北\nCN:15:3(2):乌海/Wuhai/乌海\n"));
+		assertTrue(out, addresses.toString().startsWith("CN(0):中国/China/中国\nCN:13(1):河北/Hebei/河北\nCN:15:3(2):乌海/Wuhai/乌海\nCN:44:3(2):"));
 	}
 }
