@@ -169,7 +169,11 @@ public class BindingWizardTest {
 		int row = row(list, id);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 
-		// offline, no portal: the bar code is asked for at once
+		// offline, no portal: the bar code is asked for at once; a scan that reads nothing leaves it to be typed
+		screen.findViewById(R.id.button_scan_bar_code).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 0, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getString(R.string.error_bar_code_tip), ShadowToast.getTextOfLatestToast());
 		((EditText) screen.findViewById(R.id.input_appliance_model)).setText("1KK0500PURIFY0000000001");
 		screen.findViewById(R.id.button_next_step_fourth).performClick();
 		HomeRig.await(90, () -> screen.findViewById(R.id.button_next_step_fifth) != null
