@@ -159,6 +159,10 @@ public class BindingWizardTest {
 		String id = module.id.toUpperCase();
 		BindingActivity screen = Robolectric.buildActivity(BindingActivity.class,
 				new Intent(app, BindingActivity.class).putExtra("offline", true)).setup().get();
+		((EditText) screen.findViewById(R.id.input_passwold)).setText("short");
+		screen.findViewById(R.id.button_next_step_third).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getString(R.string.bind_input_wifi_password), ShadowToast.getTextOfLatestToast());
 		((EditText) screen.findViewById(R.id.input_passwold)).setText("router-pw");
 		screen.findViewById(R.id.button_next_step_third).performClick();
 		HomeRig.await(40, () -> {
