@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +21,7 @@ import com.dorvadex.android.livehome.appliance.SBoxDevicesService;
 import com.dorvadex.android.livehome.beans.ApplianceInfo;
 import com.dorvadex.android.livehome.data.LivehomeDatabase;
 import com.dorvadex.android.livehome.poss.LHUser;
+import com.dorvadex.android.livehome.wifi.DorvaDexWifiManager;
 import com.dorvadex.android.livehome.wificontrol.Udphelper;
 import com.google.zxing.BarcodeFormat;
 import com.zallalio.android.livehome.R;
@@ -33,7 +39,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.HashMap;
 
@@ -196,6 +204,80 @@ public class BindingWizardTest {
 		assertEquals("Local", kept.getApplianceStatus());
 		assertEquals("1KK0500PURIFY0000000001", kept.getAppliancesModel());
 		assertEquals(id.substring(id.length() - 12), kept.getAppliancesNikeName());
+	}
+
+	/** The phone's Wi-Fi radio: joins the network the app enables last. */
+	private Thread radio(final WifiManager wifi, final boolean[] stop) {
+		Thread t = new Thread(() -> {
+			while (!stop[0]) {
+				android.util.Pair<Integer, Boolean> last = shadowOf(wifi).getLastEnabledNetwork();
+				if (last != null)
+					for (WifiConfiguration c : wifi.getConfiguredNetworks())
+						if (c.networkId == last.first && !c.SSID.equals(wifi.getConnectionInfo().getSSID())) {
+							WifiInfo info = ShadowWifiInfo.newInstance();
+							shadowOf(info).setSSID(c.SSID.replace("\"", ""));
+							shadowOf(wifi).setConnectionInfo(info);
+						}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		t.start();
+		return t;
+	}
+
+	@Test
+	public void softApModuleIsJoinedConfiguredForTheRouterAndRegistered() throws Throwable {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0); // its soft-AP address is livehome.module.ap
+		String id = module.id.toUpperCase();
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		ScanResult ap = ShadowScanResult.newInstance(module.id, "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -40, 2437);
+		shadowOf(wifi).setScanResults(java.util.Collections.singletonList(ap));
+		boolean[] stop = { false };
+		Thread radio = radio(wifi, stop);
+		try {
+			BindingActivity screen = Robolectric.buildActivity(BindingActivity.class,
+					new Intent(app, BindingActivity.class).putExtra("offline", false)).setup().get();
+			((EditText) screen.findViewById(R.id.input_passwold)).setText("router-pw");
+			screen.findViewById(R.id.button_next_step_third).performClick();
+			HomeRig.await(40, () -> {
+				ListView list = screen.findViewById(R.id.ls_bind_equipment);
+				return list != null && softAp(list, id) >= 0;
+			});
+			ListView list = screen.findViewById(R.id.ls_bind_equipment);
+			int row = softAp(list, id);
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+			HomeRig.await(20, () -> screen.findViewById(R.id.input_appliance_model) != null
+					|| screen.findViewById(R.id.button_next_step_fifth) != null);
+			if (screen.findViewById(R.id.input_appliance_model) != null) { // a module the portal does not know yet
+				((EditText) screen.findViewById(R.id.input_appliance_model)).setText("1KK0500AIRCON0000000002");
+				screen.findViewById(R.id.button_next_step_fourth).performClick();
+			}
+			HomeRig.await(120, () -> screen.findViewById(R.id.button_next_step_fifth).isEnabled());
+			assertEquals(screen.getString(R.string.bind_register_appliance_succeed), text(screen, R.id.bind_fifth_step_advice_text));
+			assertEquals(ROUTER, DorvaDexWifiManager.instance(null).getCurrentWifiSSID());
+			HashMap<String, String> bound = null;
+			for (HashMap<String, String> sa : LHUser.getInstance().getSAListForUserId())
+				if (id.equals(sa.get("module_no")))
+					bound = sa;
+			assertNotNull(bound);
+			assertEquals("aircon", bound.get("sa_total_type"));
+		} finally {
+			stop[0] = true;
+			radio.join();
+		}
+	}
+
+	private static int softAp(ListView list, String id) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			com.dorvadex.android.livehome.beans.BindListCell c = (com.dorvadex.android.livehome.beans.BindListCell) list.getAdapter().getItem(i);
+			if (id.equalsIgnoreCase(c.getId()) && "Soft Ap".equals(c.getIp()))
+				return i;
+		}
+		return -1;
 	}
 
 	private static int row(ListView list, String id) {
