@@ -317,9 +317,8 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 				if (!"UNKNOW_PHOTOS".equals(imageUrl.toString())) {
 					PhotoDialog.updatePhotoImageView(imageUrl, photoImageView);
 				}
-
-				airconNikeName.setText(applianceNikeName);
 			}
+			airconNikeName.setText(applianceNikeName);
 			MyApplication.getInstance().addActivity(this);
 		} catch (Throwable e) {
 			finish();
@@ -547,7 +546,7 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 	protected void onStart() {
 		super.onStart();
 		if (mTimeoutExitHelper == null) {
-			mTimeoutExitHelper = new TimeoutExitHelper(this);
+			mTimeoutExitHelper = new TimeoutExitHelper(this, intExtra);
 		}
 		mTimeoutExitHelper.activityStartRefresh();
 		manualRefreshImage
@@ -1219,7 +1218,7 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 		applianceInfo = database.queryApplianceById(applianceId);
 		applianceInfo.setAppliancesNikeName(nikeName);
 		applianceCity = applianceInfo.getApplianceLocation();
-		applianceInfo.setAppliancesType("aircon");
+		applianceInfo.setAppliancesType("purify");
 		database.updateApplianceInfo(applianceInfo);
 	}
 
@@ -1907,7 +1906,7 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 						R.string.purify_error_leanerror), getResources()
 						.getString(R.string.purify_error_leanerror));
 			} else {
-				airCleanerset_title_master_switch.setEnabled(true);
+				airCleanerset_title_master_switch.setEnabled(!"1".equals(motorError));
 				dismissleanErrorDialog();
 			}
 			if ("1".equals(changeFilter)) {
@@ -1916,7 +1915,7 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 						R.string.purify_error_deviceaterrorno), getResources()
 						.getString(R.string.purify_error_deviceaterrorno));
 			} else {
-				airCleanerset_title_master_switch.setEnabled(true);
+				airCleanerset_title_master_switch.setEnabled(!"1".equals(motorError) && !"1".equals(leanError));
 				dismisschangeFilterDialog();
 			}
 
