@@ -2,7 +2,6 @@ package com.dorvadex.android.livehome.poss;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -17,7 +16,7 @@ class CBaseDBStorageBean extends SQLiteOpenHelper {          // 扩展SQLiteOpen
 	        + "GROUP_NAME  VARCHAR, " + "PARA_NAME VARCHAR, "+ "PARA_VALUE  VARCHAR);" ;
 
 	private CBaseDBStorageBean(Context mContext ) { 
-		super(mContext, new ActivityInfo().packageName +".db", null, VERSION);
+		super(mContext, mContext.getPackageName() +".db", null, VERSION);
 	}
 
 	public static synchronized CBaseDBStorageBean getInstance(Context context){

@@ -68,7 +68,7 @@ public class ExpertCurve {
 
 	/** The box's DIY modes as last fetched into the cache, in the order they were made. */
 	@SuppressWarnings("unchecked")
-	public ArrayList<ExpertMode> getDIYSmartBoxModeAndCurve(String cacheDir, String boxId) throws Throwable {
+	public ArrayList<ExpertMode> getDIYSmartBoxModeAndCurve(String cacheDir, String boxId) throws Exception {
 		ArrayList<ExpertMode> modes;
 		ObjectInputStream in = new ObjectInputStream(new FileInputStream(cacheFile(cacheDir, boxId)));
 		try {

@@ -17,7 +17,7 @@ public class TestQuXian extends AndroidTestCase {
     private String mode_id = "1418088944000"; // 曲线id
     private static final String BOXID = "CMD-W01-H-R0020000029";// 引力波id
     String path = Environment.getExternalStorageDirectory() + "/smarthome";
-    ExpertCurve expertCurve;
+    ExpertCurve expertCurve = ExpertCurve.getInstance(BOXID, path);
 
     /**
      * 添加曲线
@@ -78,8 +78,8 @@ public class TestQuXian extends AndroidTestCase {
      */
     public void testReName() {
         try {
-            boolean flag = expertCurve.updateModeName(mode_id, "DIY_1",
-                    "DIY_Update");
+            boolean flag = expertCurve.updateModeName(mode_id, "DIY_Update",
+                    BOXID);
             assertEquals(true, flag);
             if (flag) {
                 Log.i(TAG, "修改名称成功");
