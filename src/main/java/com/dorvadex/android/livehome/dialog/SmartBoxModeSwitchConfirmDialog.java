@@ -19,7 +19,7 @@ public class SmartBoxModeSwitchConfirmDialog extends AbstractConfirmDialog {
 	
 	public SmartBoxModeSwitchConfirmDialog(Context context, View.OnClickListener confirmOkListener) {
 		
-		super(context);
+		super(context, confirmOkListener);
 	}
 	
 	public SmartBoxModeSwitchConfirmDialog(Context context, int theme, View.OnClickListener confirmOkListener) {
