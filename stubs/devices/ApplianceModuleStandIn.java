@@ -99,7 +99,7 @@ public class ApplianceModuleStandIn {
 				new Kind("aircon", 1, 1, "KT", 185, KT_STATUS, KT_FUNCTIONS, 3, "1KK0500AIRCON0000000000", KT_SETS),
 				new Kind("airconmobile", 0x36, 1, "KT", 185, KT_STATUS, KT_FUNCTIONS, 3, "1KK0500MOBILE0000000000", KT_SETS),
 				new Kind("dehumidifier", 0x15, 0x15, "CS", 20, "0=auto 1=normal 3=0h 4=50 5=20 6=26 11=1 12=1 19=65",
-						"1,1,0,1,1,1,1,1,0,0,1,0,0,0,1,1,0,0", 7, "1KK0500DEHUMI0000000000",
+						"1,1,0,1,1,1,1,1,1,0,1,0,0,0,1,1,0,0", 7, "1KK0500DEHUMI0000000000",
 						"CSKJ:7 CSMS:1 CSFS:0 CSDS:3,2 CSSD:4 CSWD:5 CSDJR:8 CSSB:9 CSFNZ:10 CSSBOX:7,1,0,4"),
 				new Kind("purify", 0x18, 0x18, "JH", 24, "0=auto 1=smart 4=800 5=1 6=90 7=45 23=50",
 						"1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1", 8, "1KK0500PURIFY0000000000",
@@ -462,6 +462,18 @@ public class ApplianceModuleStandIn {
 
 	public synchronized String getStatus(int index) {
 		return status[index];
+	}
+
+	/** A change on the appliance itself (a fault, a full tank, a sensor reading). */
+	public synchronized void setStatus(int index, String value) {
+		status[index] = value;
+		changed = true;
+	}
+
+	/** Back to the state the appliance starts in. */
+	public synchronized void reset() {
+		System.arraycopy(kind.status, 0, status, 0, status.length);
+		functions = kind.functions;
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -1194,7 +1194,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 			String currentWindSpeed = dehumidifierControlManager.getWindSpeed();
 
 			/** 温度 */
-			temperature_show_number.setText(getTimeValue);
+			temperature_show_number.setText(dehumidifierControlManager.getEletricHeatingTempratureStatus());
 			/** 风量 */
 			dehumidifier_show_wind_velocity.setText(windFormatCodeToShowText(currentWindSpeed));
 			mySharedPreference.setWindSpeed(currentWindSpeed);
@@ -1252,7 +1252,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 						@Override
 						public void onCancel(DialogInterface dialog) {
 							if (!isautodismiss) {
-								Intent intent = new Intent();
+								Intent intent = listResult();
 								intent.putExtra("alias", applianceNikeName);
 								setResult(55, intent);
 								finish();
@@ -1435,7 +1435,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 					if (dehumidifierControlManager != null) {
 						dehumidifierControlManager.SetTemperature(humidity_temp, true);
 					}
-					tv_humi.setText(humidity_temp + "");
+					tv_temper.setText(humidity_temp + "");
 				}
 				break;
 			case 83:
@@ -1587,7 +1587,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 						if ("ONLINE".equals(atCmd)) {
 							if (applianceControl.cdnControl != null) {
 								if (!applianceControl.cdnControl.GetCdnOnline()) {
-									Intent intent = new Intent();
+									Intent intent = listResult();
 									intent.putExtra("OFFLINE", true);
 									intent.putExtra("position", intExtra);
 									setResult(55, intent);
@@ -1600,7 +1600,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 					if (atCmd != null) {
 						if ("TIMEOUT".equals(atCmd)) {
 							if ((applianceControl.cdnControl != null) && applianceControl.cdnControl.isDisconnect()) {
-								Intent intent = new Intent();
+								Intent intent = listResult();
 								intent.putExtra("OFFLINE", true);
 								intent.putExtra("position", intExtra);
 								setResult(55, intent);
@@ -1611,7 +1611,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 
 					if (atCmd != null) {
 						if ("DISCONNECT".equals(atCmd)) {
-							Intent intent = new Intent();
+							Intent intent = listResult();
 							intent.putExtra("OFFLINE", true);
 							intent.putExtra("position", intExtra);
 							setResult(55, intent);
@@ -1714,7 +1714,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 						if (isneedrefreshGN) {
 							long endGetGNList = System.currentTimeMillis();
 							if (endGetGNList - startGetGNList>= 15*1000 ) {
-															Intent intent = new Intent();
+															Intent intent = listResult();
 															intent.putExtra("OFFLINE", false);
 															intent.putExtra("position", intExtra);
 															intent.putExtra("GN_ERROR", true);
@@ -1829,12 +1829,17 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 		database.updateApplianceInfo(applianceInfo);
 	}
 	
+	/** A result for the list: the row's photo goes with it, so the list keeps showing it. */
+	private Intent listResult() {
+		return new Intent().putExtra("photosrc", LivehomeDatabase.getInstance(this).queryPhotoByApplianceId(applianceId));
+	}
+
 	/**
 	 * The list screen receives its position and the current nickname with result 55.
 	 */
 	@Override
 	public void onBackPressed() {
-		Intent intent = new Intent();
+		Intent intent = listResult();
 		intent.putExtra("position", intExtra);
 		intent.putExtra("alias", applianceNikeName);
 		setResult(55, intent);
@@ -1868,7 +1873,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 		if(v.getId() == R.id.return_bt_oem){
 			// In AP mode no result is set, so the caller gets the default result.
 			if(!isApMode){
-				Intent intent = new Intent();
+				Intent intent = listResult();
 				intent.putExtra("position", intExtra);
 				intent.putExtra("alias", applianceNikeName);
 				setResult(55, intent);

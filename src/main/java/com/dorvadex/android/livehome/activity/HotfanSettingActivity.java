@@ -279,7 +279,7 @@ public class HotfanSettingActivity extends Activity implements CompoundButton.On
 		protected void onStart() {
 			super.onStart();
 			if (mTimeoutExitHelper == null) {
-		    	mTimeoutExitHelper = new TimeoutExitHelper(this);
+		    	mTimeoutExitHelper = new TimeoutExitHelper(this, getIntent().getIntExtra("position", -1));
 		    }
 			mTimeoutExitHelper.activityStartRefresh();
 			
@@ -535,7 +535,7 @@ public class HotfanSettingActivity extends Activity implements CompoundButton.On
 		@SuppressLint("NewApi")
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
-			isCandisConnectControlSocket = false;
+			isCandisConnectControlSocket = true;
 			switch (requestCode) {
 				case 204: 
 					if (dialog != null) {
