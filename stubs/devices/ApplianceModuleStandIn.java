@@ -157,7 +157,7 @@ public class ApplianceModuleStandIn {
 		} catch (IOException e) {
 			throw new IllegalArgumentException(ip);
 		}
-		id = String.format("AEH-W4A1-%02x%02x%02x%02x%04x", a[0], a[1], a[2], a[3], kind.type);
+		id = String.format("AEH-W4A1-%02X%02X%02X%02X%04X", a[0], a[1], a[2], a[3], kind.type);
 		status = kind.status.clone();
 		functions = kind.functions;
 		extra = kind.prefix.equals("JH") ? new String[] { "24", "7", "208" } : new String[] { "0", "0", "0", "0", "0", "0", "0" };

@@ -50,7 +50,7 @@ public class SmartBoxStandIn {
 	public SmartBoxStandIn(String ip) throws IOException {
 		this.ip = ip;
 		byte[] a = InetAddress.getByName(ip).getAddress();
-		id = String.format("CMD-W01-%02x%02x%02x%02x0088", a[0], a[1], a[2], a[3]);
+		id = String.format("CMD-W01-%02X%02X%02X%02X0088", a[0], a[1], a[2], a[3]);
 	}
 
 	public static List<SmartBoxStandIn> running() {

@@ -44,16 +44,8 @@ public class Udphelper {
 		return hosts;
 	}
 
-	/**
-	 * 按设备ID查找，不区分大小写（绑定界面以大写的ID查找）
-	 */
 	public Hashtable getstat(String id) {
-		for (String key : hosts.keySet()) {
-			if (key.equalsIgnoreCase(id)) {
-				return hosts.get(key);
-			}
-		}
-		return null;
+		return hosts.get(id);
 	}
 
 	/**
