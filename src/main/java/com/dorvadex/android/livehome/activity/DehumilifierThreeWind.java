@@ -54,9 +54,8 @@ public class DehumilifierThreeWind extends Activity implements android.view.View
 		Intent intent = getIntent();
 		if (intent != null) {
 			LivehomeDatabase database = LivehomeDatabase.getInstance(this);
-			// The current wind arrives under "running_mode", while the chosen one is returned
-			// under "running_wind".
-			dehumilifierRunWind = intent.getStringExtra("running_mode");
+			// The current wind arrives, and the chosen one is returned, under "running_wind".
+			dehumilifierRunWind = intent.getStringExtra("running_wind");
 			String nikename = intent.getStringExtra("nikename");
 			String applianceId= intent.getStringExtra("applianceId");
 			// The title photo is looked up by appliance id. Only a non-null URL replaces the

@@ -86,11 +86,11 @@ public class PurifyClockPowerOnActivity extends Activity implements View.OnClick
 				timing_tile.setText(getResources().getString(R.string.open_timing));
 			}
 			
-			// The wheel is shown only when timer_status is "1" and the received text is not the
-			// purify_timer_off string.
+			// The wheel is shown only when timer_status is "1" and the received text is neither
+			// empty nor the purify_timer_off string.
 			if("1".equals(timerStatus) && receiveTime!= null && 
 					(!getResources().getString(R.string.purify_timer_off).equals(receiveTime) 
-					|| "".equals(receiveTime))){
+					&& !"".equals(receiveTime))){
 				clocksetting_toggle.setChecked(true);
 				rl_purify_clock_power.setVisibility(View.VISIBLE);
 
