@@ -464,6 +464,15 @@ public class ApplianceModuleStandIn {
 		return status[index];
 	}
 
+	/** The appliance's own change of state (a dirty filter, a fault, a new reading). */
+	public synchronized void setStatus(int index, String value) {
+		status[index] = value;
+	}
+
+	public synchronized String getLed() {
+		return led;
+	}
+
 	public static void main(String[] args) throws Exception {
 		new ApplianceModuleStandIn(args.length > 0 ? args[0] : "aircon", args.length > 1 ? args[1] : "127.0.0.2").start();
 		Thread.currentThread().join();

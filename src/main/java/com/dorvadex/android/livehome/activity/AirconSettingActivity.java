@@ -1789,7 +1789,11 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (airconControlManager != null) {
+				if (wifiControlManager != null && wifiControlManager.configConnectedCDN()) {
+					for (int i = 0; i < 20 && !WifiControl.getConfigConnectedCDN_Cmd().equals(wifiControlManager.getDeviceAtCmd()); i++) {
+						try { Thread.sleep(500); } catch (InterruptedException e) { }
+					}
+					airconHandler.sendEmptyMessage("SUCCEED".equals(wifiControlManager.getDeviceAtResult()) ? 30 : 32);
 				}
 			}
 		}).start();
@@ -1799,7 +1803,8 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (airconControlManager != null) {
+				if (wifiControlManager != null) {
+					wifiControlManager.clearwifiConfigPars();
 				}
 				// counts failed checks; set far past the limit once the appliance wifi is found
 				int j = 0;
@@ -4161,6 +4166,9 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 			}
 				break;
 
+			case 31:
+				processSwitchToAp();
+				break;
 			case 30:
 				// Each dialog is created at most once per activity instance, since this handler
 				// never clears either field.
@@ -4318,8 +4326,9 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 						getDevicesAllFunctionSucess = true;
 						// Only the first KTGN stores the function list, the silent-mode flag and
 						// the up/down swing type. It also re-enables the flipper and long presses.
-						// Later KTGN replies only set the success flag.
-						if (isFirstUpdataList) {
+						// Later KTGN replies only set the success flag. A reply that comes before KTZD
+						// has installed the controller waits for the one the install asks for.
+						if (isFirstUpdataList && airconControlManager != null) {
 							isFirstUpdataList = false;
 							isneedrefreshGN = false;
 							if (airconControlManager != null) {
@@ -4359,6 +4368,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 						// started only when not coming from the box and not in AP mode.
 						if (airconControlManager == null || airconControlManager != applianceControl.deviceControl) {
 							airconControlManager = (AirConditionControl) applianceControl.deviceControl;
+							wifiControlManager = applianceControl.wifiControl;
 							airconControlManager.setDevicesAllFunction();
 							isNotFirstSetDevicesAllFunction = true;
 							if (!isFromBox && !isApMode) {

@@ -1821,7 +1821,11 @@ public class MobileAirconSettingActivity extends Activity
 	private void processReadyForSwitchDetect(){
 		new Thread(new Runnable(){
 			public void run() {
-				if(airconControlManager != null) {
+				if (wifiControlManager != null && wifiControlManager.configConnectedCDN()) {
+					for (int i = 0; i < 20 && !WifiControl.getConfigConnectedCDN_Cmd().equals(wifiControlManager.getDeviceAtCmd()); i++) {
+						try { Thread.sleep(500); } catch (InterruptedException e) { }
+					}
+					airconHandler.sendEmptyMessage("SUCCEED".equals(wifiControlManager.getDeviceAtResult()) ? 30 : 32);
 				}
 			}
 		}).start();
@@ -1833,7 +1837,8 @@ public class MobileAirconSettingActivity extends Activity
 	private void processSwitchToAp() {
 		new Thread(new Runnable() {
 			public void run() {
-				if(airconControlManager != null) {
+				if (wifiControlManager != null) {
+					wifiControlManager.clearwifiConfigPars();
 				}
 				// Polls the appliance hotspot every 5 seconds, at most 72 times, so the wait is
 				// capped at 72 × 5 s = 360 s (6 minutes). An interrupted sleep is only logged, and
@@ -4416,6 +4421,9 @@ public class MobileAirconSettingActivity extends Activity
                             R.string.error_wifi_module_is_Upgrading, 0);
                     break;
 
+                case 31:
+                    processSwitchToAp();
+                    break;
                 case 30:
                     // The tip is shown at most once per activity instance, because the dialog
                     // reference is kept.
@@ -4673,8 +4681,9 @@ public class MobileAirconSettingActivity extends Activity
                                 isneedrefreshGN = false;
                                 // Only the first KTGN reply loads the function list, reads the
                                 // silent-mode and isH flags and unlocks the controls. Later
-                                // replies only clear the pending flags.
-                                if (isFirstUpdataList == true) {
+                                // replies only clear the pending flags. A reply that comes before KTZD
+                                // has installed the controller waits for the one the install asks for.
+                                if (isFirstUpdataList == true && airconControlManager != null) {
                                     isFirstUpdataList = false;
                                     if (airconControlManager != null) {
                                         function = airconControlManager.getDeivesFunctionValue();
@@ -4729,6 +4738,7 @@ public class MobileAirconSettingActivity extends Activity
 
                                 )) {
                                     airconControlManager = (MobileAirConditionControl) applianceControl.deviceControl;
+                                    wifiControlManager = applianceControl.wifiControl;
 
                                     // The first bind asks for the function list and sets
                                     // isNotFirstSetDevicesAllFunction, which allows the retry
