@@ -387,14 +387,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             requestPortalNodeInfo(loginUser.getUSER_ID());
 
                         } catch (Throwable e) {
-                            if (e.getMessage().indexOf("Unable to resolve host") > 0) {
+                            String message = e.getMessage() == null ? e.toString() : e.getMessage();
+                            if (message.indexOf("Unable to resolve host") >= 0) {
                                 sendErrorMessage(getString(R.string.loginfail_string));
                             } else if (!DorvaDexWifiManager.instance(null).isWifiNetworkAvailable()) {
                                 loginHandler.sendEmptyMessage(MSG_NETWORK_ERROR_DAILOG);
-                            } else if (e.getMessage().contains(getString(R.string.empty_server_data))) {
+                            } else if (message.contains(getString(R.string.empty_server_data))) {
                                 sendErrorMessage(getString(R.string.error_moblie_network_info));
                             } else {
-                                sendErrorMessage(e.getMessage());//other exception handling
+                                sendErrorMessage(message);//other exception handling
                             }
                         }
                     }

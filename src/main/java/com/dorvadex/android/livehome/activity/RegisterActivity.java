@@ -289,10 +289,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 											Message registerMessage = Message.obtain(registerHandler,USER_REGISTER_SUCCESS);
 											registerMessage.sendToTarget();
 										} catch (Throwable e) {
-											if(e.getMessage().contains(getString(R.string.empty_server_data)) || e.getMessage().contains(getString(R.string.loginfail_string)) || e.getMessage().contains("failed to connect to")){
+											String message = e.getMessage() == null ? e.toString() : e.getMessage();
+											if(message.contains(getString(R.string.empty_server_data)) || message.contains(getString(R.string.loginfail_string)) || message.contains("failed to connect to")){
 												sendErrorMessage(getString(R.string.error_moblie_network_info));
 											} else {
-												sendErrorMessage(e.getMessage());
+												sendErrorMessage(message);
 											}
 										}
 								}

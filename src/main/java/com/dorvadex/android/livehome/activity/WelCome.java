@@ -414,7 +414,8 @@ public class WelCome extends Activity {
 
     /**
      * Position 0, control type "2" and offline=true are fixed here; isApMode is passed through.
-     * The screen class is chosen by type.
+     * The screen class is chosen by type; a type without a settings screen goes on as the 30 s
+     * fallback does.
      */
     private void startApplianceSettingActivity(int position, String applianId, String controlType, String applianceModel, String ip, String applianceType){
         Intent mIntent = new Intent();
@@ -438,6 +439,9 @@ public class WelCome extends Activity {
             mIntent.setClass(this, HotfanSettingActivity.class);
         } else if (APPLIANCE_TYPE_AIRCONMOBILE.equals(applianceType)) {
             mIntent.setClass(this, MobileAirconSettingActivity.class);
+        } else {// 没有设置界面的类型（灶具、商用空调、未知）：同超时，进入首页或登录界面
+            startActivity(new Intent(this, userLoginInfo.isAutoLogin() ? HomeActivity.class : LoginActivity.class));
+            return;
         }
         startActivityForResult(mIntent, 0x37);
     }
