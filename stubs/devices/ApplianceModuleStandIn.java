@@ -476,6 +476,10 @@ public class ApplianceModuleStandIn {
 		functions = kind.functions;
 	}
 
+	public synchronized String getLed() {
+		return led;
+	}
+
 	public static void main(String[] args) throws Exception {
 		new ApplianceModuleStandIn(args.length > 0 ? args[0] : "aircon", args.length > 1 ? args[1] : "127.0.0.2").start();
 		Thread.currentThread().join();
