@@ -100,14 +100,6 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
         loadAppliances();
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (instance == this) {
-            instance = null;
-        }
-    }
-
     private void showMenu(boolean show) {
         isMenuShown = show;
         slidingMenu.smoothScrollTo(show ? 0 : menu.getWidth(), 0);
@@ -179,7 +171,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
                                 userLoginInfo.getUserLoginPassword(), PORTAL);
                     }
                     List<ApplianceInfo> portalAppliances = new ArrayList<ApplianceInfo>();
-                    for (HashMap<String, String> sa : user.getSAList()) {
+                    for (HashMap<String, String> sa : user.getSAListForUserId()) {
                         ApplianceInfo info = new ApplianceInfo();
                         info.setAppliancesId(sa.get("module_no"));
                         info.setAppliancesType(sa.get("sa_total_type"));

@@ -246,13 +246,13 @@ public class StartJobsTest {
 		prefs.setUserLoginPassword("erinpw");
 
 		HomeActivity home = next(launch(), HomeActivity.class);
-		await(() -> db.queryApplianceById("CMD-W01-0000E7") != null);
+		// the stale row goes once the portal's list is stored
+		await(() -> db.queryApplianceById("CMD-W01-0000E7") != null && db.queryApplianceById("AIH-W401-0000X1") == null);
 		ApplianceInfo aircon = db.queryApplianceById("AIH-W401-0000E7");
 		assertEquals("aircon", aircon.getAppliancesType());
 		assertEquals("Bedroom", aircon.getAppliancesNikeName());
 		assertEquals("1,1,1,1,1,1,1,1,0,0", aircon.getAppliancesFun());
 		assertEquals("smartbox", db.queryApplianceById("CMD-W01-0000E7").getAppliancesType());
-		assertNull(db.queryApplianceById("AIH-W401-0000X1"));
 		assertNotNull(db.queryApplianceById("AIH-W401-0000L1"));
 		assertEquals("erin7", LHUser.getInstance().getUSER_ID());
 
@@ -270,6 +270,11 @@ public class StartJobsTest {
 		Intent bind = shadowOf(home).getNextStartedActivity();
 		assertEquals(BindingActivity.class.getName(), bind.getComponent().getClassName());
 		assertFalse(bind.getBooleanExtra("offline", true));
+		// a binding done there makes the home screen load the list again
+		LHUser.getInstance().AddBandApplianceUser("AIH-W401-0000E8", "Study", "DH-20E/A1X1AAA00000001", "", "CN:44:3",
+				"Shenzhen", "home-wifi", "dehumidifier");
+		shadowOf(home).receiveResult(bind, 100, new Intent().putExtra("shouldRefresh", true));
+		await(() -> db.queryApplianceById("AIH-W401-0000E8") != null);
 	}
 
 	private static ApplianceInfo appliance(String id, String type, String status) {
