@@ -310,8 +310,10 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
             switch (msg.what) {
             case MSG_USER_MODIFY_SUCCESS:
                 // Saves the submitted email even when only the password was changed. In that case
-                // it equals the value already shown.
+                // it equals the value already shown. The stored login password follows the
+                // user's, so the next auto-login and the delete check use the new one.
                 userInfo.setUserLoginEmail(preSetUserinfo);
+                userInfo.setUserLoginPassword(LHUser.getInstance().getUSER_PASSWD());
                 Util.showToast(PersonInfoActivity.this, R.string.success_modify_user);
                 finish();
                 break;
