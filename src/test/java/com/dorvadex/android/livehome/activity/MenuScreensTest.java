@@ -70,8 +70,14 @@ public class MenuScreensTest {
 			LHUser.getInstance().LogOff();
 	}
 
-	private static <T extends Activity> T open(Class<T> screen) {
-		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	/** The screen that the home screen's menu item starts, started with the home screen's intent. */
+	private static <T extends Activity> T fromMenu(int item, Class<T> screen) throws InterruptedException {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(item).performClick();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+		assertEquals(screen.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started[0]).setup().get();
 	}
 
 	/** Lets the screen's worker threads answer and its handlers run, until done or 10 s. */
@@ -94,7 +100,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void changeEmail() throws Throwable {
-		PersonInfoActivity screen = open(PersonInfoActivity.class);
+		PersonInfoActivity screen = fromMenu(R.id.personal_info_layout, PersonInfoActivity.class);
 		assertEquals(id, ((TextView) screen.findViewById(R.id.personinfo_account_edit)).getText().toString());
 		assertEquals(id + "@mail.example", ((TextView) screen.findViewById(R.id.personinfo_mobile_email_edit)).getText().toString());
 		screen.findViewById(R.id.personinfo_editor_text).performClick();
@@ -110,7 +116,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void changePasswordThenLogInWithTheStoredOne() throws Throwable {
-		PersonInfoActivity screen = open(PersonInfoActivity.class);
+		PersonInfoActivity screen = fromMenu(R.id.personal_info_layout, PersonInfoActivity.class);
 		screen.findViewById(R.id.personinfo_change_password_layout).performClick();
 		type(screen, R.id.person_information_old_password_edit, "secret1");
 		type(screen, R.id.person_information_new_password_edit, "secret2");
@@ -125,7 +131,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void refusedPasswordChangesKeepThePassword() throws Throwable {
-		PersonInfoActivity screen = open(PersonInfoActivity.class);
+		PersonInfoActivity screen = fromMenu(R.id.personal_info_layout, PersonInfoActivity.class);
 		screen.findViewById(R.id.personinfo_change_password_layout).performClick();
 		type(screen, R.id.person_information_old_password_edit, "secret1");
 		type(screen, R.id.person_information_new_password_edit, "secret2");
@@ -148,7 +154,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void surveySendsRatingAndComment() throws Throwable {
-		CustomerSurvey screen = open(CustomerSurvey.class);
+		CustomerSurvey screen = fromMenu(R.id.user_survey_layout, CustomerSurvey.class);
 		((RatingBar) screen.findViewById(R.id.user_rating_bar)).setRating(4);
 		assertEquals(screen.getString(R.string.pretty_good), ((TextView) screen.findViewById(R.id.rating_desc)).getText().toString());
 		type(screen, R.id.user_survey_input_content, "Quiet and quick");
@@ -164,7 +170,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void surveyWithoutCommentIsRefused() throws Throwable {
-		CustomerSurvey screen = open(CustomerSurvey.class);
+		CustomerSurvey screen = fromMenu(R.id.user_survey_layout, CustomerSurvey.class);
 		((RatingBar) screen.findViewById(R.id.user_rating_bar)).setRating(3);
 		screen.findViewById(R.id.user_survey_submit_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -187,15 +193,22 @@ public class MenuScreensTest {
 				SIT.getInstance().getHostPort() + "/SAOSSServer/APPVersionInfoServ");
 	}
 
-	/** What the home screen does for a newer version: the offer's texts, then the upgrade screen. */
+	/** The home screen's upgrade check, finding a newer version than the app's 1.0 on the portal. */
 	private static UpgradeActivity offer() throws Throwable {
-		String current = RuntimeEnvironment.getApplication().getPackageManager()
-				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName;
-		HashMap<String, String> newer = LHUser.getInstance().getApkVersion(current, VersionType.APP_LIVE_HOME_ANDROID);
-		assertNotNull(newer);
-		UpgradeActivity.checkUpdateInfo(current, newer.get("app_version"), newer.get("version_comment"),
-				newer.get("release_date"), newer.get("storge_path"), newer.get("is_update"));
-		return open(UpgradeActivity.class);
+		UpgradeActivity screen = fromMenu(R.id.app_upgrade_layout, UpgradeActivity.class);
+		assertEquals("1.0", ((TextView) screen.findViewById(R.id.upgrade_show_current_version)).getText().toString());
+		return screen;
+	}
+
+	@Test
+	public void noNewerVersionIsSaidSo() throws Throwable {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.app_upgrade_layout).performClick();
+		String newest = home.getString(R.string.no_update_available);
+		waitFor(() -> newest.equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(newest, ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
