@@ -21,6 +21,8 @@ import com.dorvadex.android.livehome.data.LivehomeDatabase;
 import com.dorvadex.android.livehome.data.SharedPreferenceManager;
 import com.dorvadex.android.livehome.poss.LHModelType;
 import com.dorvadex.android.livehome.poss.LHUser;
+import com.dorvadex.android.livehome.util.Util;
+import com.valtabex.saoss.syscode.sp.VersionType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +79,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
         home = (View) findViewById(R.id.home_menu_imview).getParent();
         findViewById(R.id.home_menu_imview).setOnClickListener(this);
         int[] menuItems = { R.id.personal_info_layout, R.id.novice_tutorials_layout, R.id.custom_service_layout,
-                R.id.user_survey_layout, R.id.exitLogin_layout };
+                R.id.user_survey_layout, R.id.app_upgrade_layout, R.id.exitLogin_layout };
         for (int id : menuItems) {
             findViewById(id).setOnClickListener(this);
         }
@@ -137,6 +139,9 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
         case R.id.user_survey_layout:
             startActivity(new Intent(this, CustomerSurvey.class));
             break;
+        case R.id.app_upgrade_layout:
+            checkUpgrade();
+            break;
         case R.id.exitLogin_layout:
             // 注销：不再自动登录，回到登录界面
             if (LHUser.getInstance() != null) {
@@ -157,6 +162,36 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
         if (resultCode == REQUEST_REFRESH && data != null && data.getBooleanExtra("shouldRefresh", false)) {
             loadAppliances();
         }
+    }
+
+    /** 门户上有更新的版本则打开升级提示，否则提示已是最新 */
+    private void checkUpgrade() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final String current = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                    final HashMap<String, String> newer = LHUser.getInstance().getApkVersion(current,
+                            VersionType.APP_LIVE_HOME_ANDROID);
+                    if (newer == null) {
+                        Util.showToast(HomeActivity.this, R.string.no_update_available);
+                        return;
+                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            UpgradeActivity.checkUpdateInfo(current, newer.get("app_version"),
+                                    newer.get("version_comment"), newer.get("release_date"),
+                                    newer.get("storge_path"), newer.get("is_update"));
+                            startActivity(new Intent(HomeActivity.this, UpgradeActivity.class));
+                        }
+                    });
+                } catch (Throwable e) {
+                    Log.w(TAG, "check upgrade: " + e);
+                    Util.showToast(HomeActivity.this, R.string.error_moblie_network_info);
+                }
+            }
+        }).start();
     }
 
     /** 门户上的家电和智能盒子存入本地数据库；离线绑定的（"Local"）保留 */
