@@ -630,7 +630,7 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data != null) {
+		if (requestCode == 100) {
 			runMode = sp_SmartBox.getString(RUN_MODE, "Normal");
 			refreshData();
 			super.onActivityResult(requestCode, resultCode, data);
@@ -764,7 +764,7 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 							"1")) {
 						intent.setClass(SmartBoxHomeActivity.this,
 								SmartBoxSetActivity.class);
-						sp_SmartBox.edit().putString("Normal", RUN_MODE)
+						sp_SmartBox.edit().putString(RUN_MODE, "Normal")
 								.commit();
 						intent.putExtra(RUN_MODE, runMode);
 						intent.putExtra("appliance_id", applianceId);

@@ -847,7 +847,7 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 			}
 			break;
 		// Toggles edit mode. Entering it locks the preset buttons and, when a preset is selected,
-		// shows the first custom button's curve; flagView must already be set. Leaving it prompts
+		// shows the first custom button's curve. Leaving it prompts
 		// for unsaved edits or goes back to the running mode's curve.
 		case R.id.bt_sb_editor:
 			if (!isEditState) {
@@ -867,7 +867,7 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 				hideBoxMode(true);
 				
 				// 当前选中的不是自定义模式时,切换到第一个自定义模式
-				int id = this.flagView.getId();
+				int id = this.flagView == null ? 0 : this.flagView.getId();
 				
 				if (R.id.bt_sb_mode1!= id && R.id.bt_sb_mode2!= id && R.id.bt_sb_mode3 != id && rl_sb_custom_mode.getChildCount() > 0) {
 						RelativeLayout view2 = (RelativeLayout) rl_sb_custom_mode.getChildAt(0);
@@ -887,7 +887,7 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 				if (isChangedLineChart) {
 					saveDIYQuXianData(flagView, false, true);
 				}
-				else if (flagView != runModeView) {
+				else if (flagView != runModeView && runModeView.getTag() instanceof ExpertModeBean) {
 					flagView = runModeView;
 					changeCustomBtBackGround(flagView);
 					ExpertModeBean e1 = (ExpertModeBean)flagView.getTag();
@@ -1257,6 +1257,8 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 	}
 
 	private void resetLineChart() {
+		tempTempDataList.clear();
+		tempHumiDataList.clear();
 		for (int i = 0; i < 24; i++) {
 			// Missing keys fall back to 26 for temperature and 60 for humidity.
 			tempTempDataList.add(i, Double.parseDouble(sp_SmartBox.getString("linechart_temperature_point_" + i, "26")));
@@ -1274,7 +1276,7 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 	 * Drops the flag so iv_sb_back no longer restores points.
 	 */
 	private void clearTempLinechartData() {
-		sp_SmartBox.edit().clear();
+		sp_SmartBox.edit().clear().putString("runmode", runMode).commit();
 		tempChartDataSaveStatus = false;
 	}
 	/**

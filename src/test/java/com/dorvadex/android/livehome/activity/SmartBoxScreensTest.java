@@ -1,0 +1,403 @@
+package com.dorvadex.android.livehome.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvadex.android.livehome.adapter.GrapeGridView;
+import com.dorvadex.android.livehome.adapter.SmartBoxHomeItem;
+import com.dorvadex.android.livehome.appliance.SBoxDevicesService;
+import com.dorvadex.android.livehome.appliance.SBoxDevicesService.ApplianceControlBinder;
+import com.dorvadex.android.livehome.beans.SmartboxInfo;
+import com.dorvadex.android.livehome.data.LivehomeDatabase;
+import com.dorvadex.android.livehome.data.SharedPreferenceManager;
+import com.dorvadex.android.livehome.linechart.widget.TemperatureChartView;
+import com.dorvadex.android.livehome.poss.ExpertCurve;
+import com.dorvadex.android.livehome.poss.LHSmartBox;
+import com.dorvadex.android.livehome.poss.LHUser;
+import com.dorvadex.android.livehome.smartbox.SmartBoxControl;
+import com.dorvadex.android.livehome.wifi.DorvaDexWifiManager;
+import com.valtabex.saoss.temperature.vo.ExpertMode;
+import com.zallalio.android.livehome.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import devices.ApplianceModuleStandIn;
+import devices.DeviceStandIns;
+import portal.PortalStandIn;
+
+/**
+ * The smart box's home and mode screens, opened as the appliance list opens them for type
+ * smartbox: the box stand-in on 127.0.0.10 (found by discovery) holding a dehumidifier stand-in
+ * linked on 8899, the box and the dehumidifier bound on the portal stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartBoxScreensTest {
+	static final String ACTION = "com.dorvadex.android.livehome.appliance.SBoxDevicesService";
+	static final String PORTAL = "http://portal.example:6819/PortalServer/Server";
+	static final String ROUTER = "home-wifi";
+	private static ApplianceModuleStandIn dehumidifier;
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServiceController<SBoxDevicesService> service;
+	private ApplianceControlBinder binder;
+	private String box;
+	private String user;
+
+	@BeforeClass
+	public static void standIns() throws Exception {
+		DeviceStandIns.start();
+		PortalStandIn.start();
+		dehumidifier = new ApplianceModuleStandIn("dehumidifier", "127.0.0.41");
+		dehumidifier.start();
+	}
+
+	@AfterClass
+	public static void stopModule() {
+		dehumidifier.stop();
+	}
+
+	@Before
+	public void boxWithADehumidifier() throws Throwable {
+		box = DeviceStandIns.box().id;
+		// kept by the class from an earlier test, whose cache folder is gone
+		SmartBoxHomeActivity.expertCurve = ExpertCurve.getInstance(box, Environment.getExternalStorageDirectory() + "/smarthome");
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ROUTER);
+		shadowOf(wifi).setConnectionInfo(info);
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.ipAddress = 0x0100007f;
+		dhcp.netmask = 0x000000ff;
+		shadowOf(wifi).setDhcpInfo(dhcp);
+		shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
+		java.lang.reflect.Field single = DorvaDexWifiManager.class.getDeclaredField("Appliancewifimanager");
+		single.setAccessible(true);
+		single.set(null, null);
+
+		// the user logged in, the box and its dehumidifier bound on the portal
+		user = "sb" + System.nanoTime() % 1000000;
+		if (LHUser.getInstance() != null)
+			LHUser.getInstance().LogOff();
+		LHUser lh = LHUser.getInstance(user, "secret", "", user + "@example.com", PORTAL);
+		lh.registerSmartBoxUser(user, box, "Living room", DeviceStandIns.BOX_IP, "9988", "", ROUTER, "CN:44:3", "深圳",
+				"Normal", "1.0", "1.0", "TE-R001", "Box", "", "smartbox");
+		LHSmartBox portalBox = lh.getSmartBox(box);
+		portalBox.removeAllSAForBoxId();
+		assertTrue(portalBox.AddBandSA("AIH-W401-" + dehumidifier.id.substring(9).toUpperCase(), "DH-20E/A1X1AAA000000001",
+				ROUTER, "pw", "Cellar", "dehumidifier"));
+		lh.LogOff();
+		SharedPreferenceManager prefs = new SharedPreferenceManager(app);
+		prefs.setUserLoginName(user);
+		prefs.setUserLoginPassword("secret");
+		SmartboxInfo row = new SmartboxInfo();
+		row.setAppliancesId(box);
+		row.setAppliancesType("smartbox");
+		row.setAppliancesNikeName("Living room");
+		LivehomeDatabase.getInstance(app).insertApplianceInfo(row);
+
+		Intent bind = new Intent(ACTION).setPackage(app.getPackageName());
+		service = Robolectric.buildService(SBoxDevicesService.class, bind).create();
+		binder = (ApplianceControlBinder) service.get().onBind(bind);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SBoxDevicesService.class),
+				binder);
+
+		// as the binding wizard leaves the box: the module linked on 8899, its type set and bound
+		assertTrue(binder.initControlConnectSocket(dehumidifier.ip, "8888", 2, false, 0x15, 1, dehumidifier.id));
+		binder.getApplianceControl(dehumidifier.id).wifiControl.configwifiRSInfo(DeviceStandIns.BOX_IP, "8899");
+		await(10, () -> dehumidifier.isLinked());
+		binder.disConnectControlSocket(dehumidifier.id);
+		List<String> replies = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		binder.setHandler(new android.os.Handler(Looper.getMainLooper()) {
+			public void handleMessage(android.os.Message msg) {
+				replies.add(msg.getData().getString("appliance_cmd") + ":" + msg.getData().getString("appliance_result"));
+			}
+		});
+		assertTrue(binder.initControlConnectSocket(DeviceStandIns.BOX_IP, "9988", 1, false, 136, 1, box));
+		await(10, () -> replies.contains("WHO:SUCCEED"));
+		SmartBoxControl control = (SmartBoxControl) binder.getApplianceControl(box).deviceControl;
+		control.delSmartBoxBind();
+		await(10, () -> replies.contains("SBOXUNB:SUCCEED"));
+		control.setType("dehumidifier", dehumidifier.id);
+		await(10, () -> replies.contains("SBOXNTM:SUCCEED"));
+		control.bindSaSuccedToBox("dehumidifier");
+		await(10, () -> replies.contains("SBOXBSAS:SUCCEED"));
+		control.setSmartMode("Normal", "Normal");
+		await(10, () -> replies.contains("SBOXSSM:SUCCEED"));
+		binder.setHandler(null);
+		binder.disConnectControlSocket(box);
+	}
+
+	@After
+	public void stop() {
+		if (binder == null)
+			return;
+		binder.stopUpdataThread();
+		binder.clearControlSocket();
+		service.destroy();
+		if (LHUser.getInstance() != null)
+			LHUser.getInstance().LogOff();
+	}
+
+	static void await(int seconds, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** As ApplianceListActivity starts it for a smartbox row on the LAN (request 0x37). */
+	private ActivityController<SmartBoxHomeActivity> openHome() throws Exception {
+		Intent intent = new Intent(app, SmartBoxHomeActivity.class).putExtra("appliance_id", box)
+				.putExtra("control_type", "local").putExtra("appliance_model", (String) null)
+				.putExtra("appliance_ip", DeviceStandIns.BOX_IP).putExtra("position", 0).putExtra("offline", false)
+				.putExtra("currentMode", (String) null).putExtra("applianceType", "smartbox");
+		// the list found the box on the LAN before it offered it
+		await(15, () -> com.dorvadex.android.livehome.wificontrol.Udphelper.instance().getstat(box) != null);
+		ActivityController<SmartBoxHomeActivity> home = Robolectric.buildActivity(SmartBoxHomeActivity.class, intent).setup();
+		SmartBoxHomeActivity screen = home.get();
+		await(20, () -> "65%".equals(tile(screen, 1)) && SmartBoxHomeActivity.expertModes != null);
+		return home;
+	}
+
+	private static String tile(Activity screen, int i) {
+		GrapeGridView grid = screen.findViewById(R.id.gv_smartbox_airquality);
+		try {
+			return ((SmartBoxHomeItem) grid.getAdapter().getItem(i)).getText();
+		} catch (IndexOutOfBoundsException e) {
+			return null; // no report from the box yet
+		}
+	}
+
+	private SmartBoxControl boxControl() {
+		SBoxDevicesService.ApplianceControl c = binder.getApplianceControl(box);
+		return c == null ? null : (SmartBoxControl) c.deviceControl;
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void homeShowsTheBoxAndSwitchesPowerAndMute() throws Exception {
+		SmartBoxHomeActivity home = openHome().get();
+		assertEquals(home.getString(R.string.pm_good), tile(home, 2)); // 65 % is fair comfort
+		assertEquals(View.VISIBLE, home.findViewById(R.id.iv_smb_bindtype_dehumidifier).getVisibility());
+		assertEquals(Color.DKGRAY, ((TextView) home.findViewById(R.id.bt_somartbox_aircon)).getCurrentTextColor());
+		assertEquals(home.getString(R.string.smartbox_off), text(home, R.id.tv_smartbox_home_switch));
+		assertEquals(home.getString(R.string.mute_opem), text(home, R.id.tv_smartbox_mute));
+
+		home.findViewById(R.id.tg_smartbox_home_switch).performClick();
+		home.findViewById(R.id.iv_smartbox_mute).performClick();
+		// the box's next report holds both
+		await(15, () -> "1".equals(boxControl().getSmartBoxPowerStatus()) && "1".equals(boxControl().getSmartBoxMuteStatus()));
+		SystemClock.sleep(1200);
+		home.findViewById(R.id.ibt_smartbox_refresh).performClick();
+		await(10, () -> home.getString(R.string.smartbox_on).equals(text(home, R.id.tv_smartbox_home_switch)));
+		assertEquals(home.getString(R.string.mute_close), text(home, R.id.tv_smartbox_mute));
+		assertEquals(home.getString(R.string.middleaged), text(home, R.id.tv_sb_runModeName));
+	}
+
+	@Test
+	public void slotsOpenTheAppliancesScreenOrTheBindingWizard() throws Exception {
+		SmartBoxHomeActivity home = openHome().get();
+		home.findViewById(R.id.ll_smb_bindtype_dehumidifier).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(DehumidifierSettingActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(dehumidifier.id, started.getStringExtra("appliance_id"));
+		assertEquals(box, started.getStringExtra("smartBoxId"));
+		assertEquals("Cellar", started.getStringExtra("applianceNikeName"));
+		assertTrue(started.getBooleanExtra("isExpertMode", false));
+		assertTrue(started.getBooleanExtra("isFromBox", false));
+		assertEquals(-1, started.getIntExtra("position", 0));
+		assertEquals("local", started.getStringExtra("control_type"));
+		assertEquals(DeviceStandIns.BOX_IP, started.getStringExtra("applianceBoxIp"));
+
+		home.findViewById(R.id.ll_smb_bindtype_purifier).performClick();
+		started = shadowOf(home).getNextStartedActivity();
+		assertEquals(BindingActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(box, started.getStringExtra("smartboxID"));
+		assertEquals("purify", started.getStringExtra("applianceType"));
+		assertEquals(DeviceStandIns.BOX_IP, started.getStringExtra("applianceIp"));
+	}
+
+	@Test
+	public void longPressUnbindsAfterThePasswordIsChecked() throws Throwable {
+		SmartBoxHomeActivity home = openHome().get();
+		home.findViewById(R.id.ll_smb_bindtype_dehumidifier).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_bind_btn).performClick();
+		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+		((EditText) confirm.findViewById(R.id.input_password)).setText("wrong12");
+		confirm.findViewById(R.id.delete_confirm_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("dehumidifier", portalTypes());
+
+		((EditText) confirm.findViewById(R.id.input_password)).setText("secret");
+		confirm.findViewById(R.id.delete_confirm_ok).performClick();
+		await(20, () -> home.findViewById(R.id.iv_smb_bindtype_dehumidifier).getVisibility() == View.GONE
+				&& "nosa".equals(boxControl().getDehSmartStatus()));
+		assertEquals("", portalTypes());
+	}
+
+	private String portalTypes() throws Throwable {
+		StringBuilder types = new StringBuilder();
+		for (java.util.HashMap<String, String> sa : LHUser.getInstance(user, "secret", PORTAL).getSmartBox(box).getBindSAInfo())
+			types.append(sa.get("model_type"));
+		return types.toString();
+	}
+
+	/** The mode screen as the house-mode row starts it (request 100), once the modes are loaded. */
+	private ActivityController<SmartBoxSetActivity> openModes(SmartBoxHomeActivity home) throws Exception {
+		if (!home.getString(R.string.smartbox_on).equals(text(home, R.id.tv_smartbox_home_switch)))
+			home.findViewById(R.id.tg_smartbox_home_switch).performClick();
+		await(15, () -> "1".equals(boxControl().getSmartBoxPowerStatus()) && SmartBoxHomeActivity.expertModes != null);
+		home.findViewById(R.id.ll_smartbox_house_mode).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(100, started.requestCode);
+		ActivityController<SmartBoxSetActivity> set = Robolectric.buildActivity(SmartBoxSetActivity.class, started.intent).setup();
+		SmartBoxSetActivity screen = set.get();
+		java.lang.reflect.Field ready = SmartBoxSetActivity.class.getDeclaredField("setModeable");
+		ready.setAccessible(true);
+		await(20, () -> {
+			try {
+				return screen.findViewById(R.id.bt_sb_mode1).getTag() != null
+						&& screen.findViewById(R.id.bt_sb_mode3).getTag() != null && ready.getBoolean(screen);
+			} catch (IllegalAccessException e) {
+				return false;
+			}
+		});
+		return set;
+	}
+
+	private ExpertMode portalMode(String name) throws Throwable {
+		String cache = Environment.getExternalStorageDirectory() + "/smarthome";
+		ExpertCurve curves = ExpertCurve.getInstance(box, cache);
+		curves.getSmartBoxTemperatureCurves(box, 10000);
+		for (ExpertMode m : curves.getDIYSmartBoxModeAndCurve(cache, box))
+			if (m.getExpert_mode_name().equals(name))
+				return m;
+		return null;
+	}
+
+	/** Drags point index of the temperature chart (axis 13..39, as the chart lays it out) from value v to the top (32, its maximum). */
+	private static void dragTemperature(TemperatureChartView chart, int index, double v) {
+		chart.layout(0, 0, 1600, 300);
+		float top = 40, bottom = chart.getHeight() - 50, x = 30 + index * (chart.getWidth() - 60) / 23f;
+		drag(chart, x, (float) (bottom - (v - 13) / 26 * (bottom - top)), top);
+	}
+
+	private static void drag(View view, float x, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, toY, 0));
+	}
+
+	@Test
+	public void modeScreenRunsAPresetEditsSavesRenamesAndRunsADiyMode() throws Throwable {
+		ActivityController<SmartBoxHomeActivity> homeController = openHome();
+		SmartBoxHomeActivity home = homeController.get();
+		ActivityController<SmartBoxSetActivity> setController = openModes(home);
+		SmartBoxSetActivity set = setController.get();
+		await(10, () -> boxControl() != null);
+
+		// a preset
+		set.findViewById(R.id.bt_sb_teenagermode).performClick();
+		await(15, () -> "Child".equals(boxControl().getSmartControlMode()));
+
+		// the editor while the preset runs shows the first DIY curve; drag hour 5 up to 32 °C
+		set.findViewById(R.id.bt_sb_editor).performClick();
+		Button mode1 = set.findViewById(R.id.bt_sb_mode1);
+		com.dorvadex.android.livehome.beans.ExpertModeBean bean = (com.dorvadex.android.livehome.beans.ExpertModeBean) mode1.getTag();
+		dragTemperature(set.findViewById(R.id.view_temperature), 5, bean.temperatureCurve.get(5));
+		assertEquals(32.0, bean.temperatureCurve.get(5), 0);
+		set.findViewById(R.id.bt_sb_editor).performClick(); // apply: asks to save
+		ShadowDialog.getLatestDialog().findViewById(R.id.delete_box_mode_switch_confirm_ok).performClick();
+		await(15, () -> {
+			try {
+				ExpertMode m = portalMode(bean.newModeName);
+				return m != null && Double.parseDouble(m.getList().get(5).getTemperature()) == 32.0;
+			} catch (Throwable e) {
+				return false;
+			}
+		});
+
+		// rename it in edit mode, then run it
+		set.findViewById(R.id.bt_sb_editor).performClick();
+		mode1.performLongClick();
+		android.app.Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.input_nikename)).setText("Sofa");
+		rename.findViewById(R.id.change_name_confirm_btn).performClick();
+		await(15, () -> {
+			try {
+				return "Sofa".equals(bean.newModeName) && portalMode("Sofa") != null;
+			} catch (Throwable e) {
+				return false;
+			}
+		});
+		set.findViewById(R.id.bt_sb_editor).performClick();
+		mode1.performClick();
+		await(15, () -> "Sofa".equals(boxControl().getSmartControlMode()));
+
+		// back: the home screen shows the mode it runs
+		set.findViewById(R.id.iv_sb_black).performClick();
+		assertTrue(set.isFinishing());
+		shadowOf(home).receiveResult(new Intent(app, SmartBoxSetActivity.class), shadowOf(set).getResultCode(),
+				shadowOf(set).getResultIntent());
+		setController.pause().stop().destroy();
+		assertEquals("Sofa", text(home, R.id.tv_sb_runModeName));
+	}
+
+	// Rules the jobs rest on
+
+	@Test
+	public void restoringTheSavedCurveTwiceStillEditsTheHourDragged() throws Exception {
+		SmartBoxSetActivity set = openModes(openHome().get()).get();
+		Button mode2 = set.findViewById(R.id.bt_sb_mode2);
+		mode2.performClick();
+		set.findViewById(R.id.bt_sb_editor).performClick();
+		set.findViewById(R.id.iv_sb_back).performClick();
+		set.findViewById(R.id.iv_sb_back).performClick();
+		com.dorvadex.android.livehome.beans.ExpertModeBean bean = (com.dorvadex.android.livehome.beans.ExpertModeBean) mode2.getTag();
+		dragTemperature(set.findViewById(R.id.view_temperature), 5, bean.temperatureCurve.get(5));
+		assertEquals(32.0, bean.temperatureCurve.get(5), 0);
+	}
+}
