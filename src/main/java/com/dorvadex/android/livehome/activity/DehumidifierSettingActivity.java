@@ -560,12 +560,12 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 
 		dehumidifierHandler = new DehumidifierHandler();
 		LivehomeDatabase database = LivehomeDatabase.getInstance(this);
-		String url = database.queryPhotoByApplianceId(applianceId);
+		String url = database.queryPhotoByApplianceId(isFromBox ? originalApplianceId : applianceId);
 		if (url != null) {
 			imageUrl = Uri.parse(url);
 		}
 
-		applianceInfo = database.queryApplianceById(applianceId);
+		applianceInfo = database.queryApplianceById(isFromBox ? originalApplianceId : applianceId);
 		// A database row overrides the nickname passed in the intent. It also supplies the
 		// function string and barcode used in fault reports.
 		if (applianceInfo != null) {

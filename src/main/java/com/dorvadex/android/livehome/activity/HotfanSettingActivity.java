@@ -158,7 +158,7 @@ public class HotfanSettingActivity extends Activity implements CompoundButton.On
 					operatingAnim.setInterpolator(new LinearInterpolator());
 					hotfanHandler 				= 	new HotfanSetHandler();
 					database 					= 	LivehomeDatabase.getInstance(this);
-					applianceInfo				= 	database.queryApplianceById(applianceId);
+					applianceInfo				= 	database.queryApplianceById(isFromBox ? originalApplianceId : applianceId);
 					if (applianceInfo != null) {
 						applianceNikeName 		= 	applianceInfo.getAppliancesNikeName();
 						applianceBarCode        =   applianceInfo.getApplianceBarCode();
@@ -181,7 +181,7 @@ public class HotfanSettingActivity extends Activity implements CompoundButton.On
 						}
 					}).start();
 					LivehomeDatabase database = LivehomeDatabase.getInstance(this);
-					String url = database.queryPhotoByApplianceId(applianceId);
+					String url = database.queryPhotoByApplianceId(isFromBox ? originalApplianceId : applianceId);
 					if (url!= null) {
 						imageUrl = Uri.parse(url);
 					}

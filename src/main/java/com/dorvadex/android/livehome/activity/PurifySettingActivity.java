@@ -1225,11 +1225,11 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 	private void initDataBase() {
 		LivehomeDatabase database = LivehomeDatabase
 				.getInstance(PurifySettingActivity.this);
-		String url = database.queryPhotoByApplianceId(applianceId);
+		String url = database.queryPhotoByApplianceId(isFromBox ? originalApplianceId : applianceId);
 		if (url != null) {
 			imageUrl = Uri.parse(url);
 		}
-		applianceInfo = database.queryApplianceById(applianceId);
+		applianceInfo = database.queryApplianceById(isFromBox ? originalApplianceId : applianceId);
 		if (applianceInfo != null) {
 			model_fun = applianceInfo.getAppliancesFun();
 			Log.d(TAG, "Get appliances function from database: " + model_fun);

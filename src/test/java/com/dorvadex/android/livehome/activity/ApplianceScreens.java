@@ -47,6 +47,7 @@ class ApplianceScreens {
 
 	final Application app = RuntimeEnvironment.getApplication();
 	ServiceController<SBoxDevicesService> service;
+	SBoxDevicesService.ApplianceControlBinder binder;
 	private ActivityController<?> screen;
 
 	void setUp() throws Exception {
@@ -62,8 +63,8 @@ class ApplianceScreens {
 		new SharedPreferenceManager(app).setUserLoginName("user1");
 		Intent bind = new Intent(ACTION).setPackage(app.getPackageName());
 		service = Robolectric.buildService(SBoxDevicesService.class, bind).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SBoxDevicesService.class),
-				service.get().onBind(bind));
+		binder = (SBoxDevicesService.ApplianceControlBinder) service.get().onBind(bind);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SBoxDevicesService.class), binder);
 	}
 
 	/** The screen leaves (it stops polling the module, whose change flag the next test's screen needs). */
@@ -86,9 +87,20 @@ class ApplianceScreens {
 		info.setAppliancesType(type);
 		info.setAppliancesNikeName("Cellar");
 		LivehomeDatabase.getInstance(app).insertApplianceInfo(info);
-		Intent intent = new Intent(app, screen).putExtra("appliance_id", m.id).putExtra("control_type", "local")
+		return start(screen, new Intent(app, screen).putExtra("appliance_id", m.id).putExtra("control_type", "local")
 				.putExtra("appliance_model", "").putExtra("appliance_ip", m.ip).putExtra("position", position)
-				.putExtra("offline", false).putExtra("currentMode", (String) null).putExtra("applianceType", type);
+				.putExtra("offline", false).putExtra("currentMode", (String) null).putExtra("applianceType", type));
+	}
+
+	/** The appliance's screen as the smart box's home screen starts it for an appliance bound to the box. */
+	<T extends Activity> ActivityController<T> startFromBox(Class<T> screen, String applianceId, String alias) {
+		return start(screen, new Intent(app, screen).putExtra("applianceNikeName", alias).putExtra("isExpertMode", false)
+				.putExtra("appliance_id", applianceId).putExtra("position", -1).putExtra("isFromBox", true)
+				.putExtra("smartBoxId", DeviceStandIns.box().id).putExtra("control_type", "local")
+				.putExtra("applianceBoxIp", DeviceStandIns.BOX_IP));
+	}
+
+	private <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
 		ActivityController<T> started = Robolectric.buildActivity(screen, intent).setup();
 		this.screen = started;
 		return started;

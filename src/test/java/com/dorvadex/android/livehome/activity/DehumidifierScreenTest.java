@@ -31,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import devices.ApplianceModuleStandIn;
+import portal.PortalStandIn;
+import poss.client.api.SIT;
+import poss.net.api.HTTPClient;
+import poss.xml.adapter.ElementData;
+import poss.xml.adapter.XML2Data;
 
 /**
  * The dehumidifier's screen as the appliance list opens it, driving the stand-in module on the
@@ -38,6 +43,7 @@ import devices.ApplianceModuleStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DehumidifierScreenTest {
+	private static final String PORTAL = "http://portal.example:6819/PortalServer/Server";
 	private final ApplianceScreens screens = new ApplianceScreens();
 	private ApplianceModuleStandIn module;
 	private DehumidifierSettingActivity screen;
@@ -47,6 +53,9 @@ public class DehumidifierScreenTest {
 		screens.setUp();
 		module = ApplianceScreens.module(2);
 		module.reset();
+	}
+
+	private void started() throws Exception {
 		screen = screens.start(DehumidifierSettingActivity.class, new DehumidifierInfo(), "dehumidifier", module, 1).get();
 		await(() -> text(R.id.dehumilifierset_title_show_indoor_temperature).startsWith("65"));
 	}
@@ -62,6 +71,7 @@ public class DehumidifierScreenTest {
 
 	@Test
 	public void powerSwitchTurnsTheDehumidifierOn() throws Exception {
+		started();
 		ToggleButton power = (ToggleButton) screen.findViewById(R.id.dehumilifierset_title_master_switch);
 		power.performClick();
 		await(() -> "1".equals(module.getStatus(7)));
@@ -70,6 +80,7 @@ public class DehumidifierScreenTest {
 
 	@Test
 	public void modeAndFanSpeedArePickedOnTheirScreens() throws Exception {
+		started();
 		screen.findViewById(R.id.dehumilifier_mode_layout).performClick();
 		DehumilifierFourMode modes = opened(screen, DehumilifierFourMode.class);
 		modes.findViewById(R.id.dehumili_mode_continue_layout).performClick();
@@ -88,6 +99,7 @@ public class DehumidifierScreenTest {
 
 	@Test
 	public void timerIsSetAndCancelledOnTheClockScreen() throws Exception {
+		started();
 		screen.findViewById(R.id.dehumilifier_open_timing_layout).performClick();
 		DehumilifierClockPowerOnActivity clock = opened(screen, DehumilifierClockPowerOnActivity.class);
 		clock.findViewById(R.id.timer_ok).performClick();
@@ -106,6 +118,7 @@ public class DehumidifierScreenTest {
 
 	@Test
 	public void humidityDialSetsTheTargetHumidity() throws Exception {
+		started();
 		// manual mode: dial steps 20..30 are 30..80 %
 		ApplianceScreens.drag(screen.findViewById(R.id.dialview_dehumidity), R.drawable.dehumidifier_middle, 20, 30, 26);
 		await(() -> "60".equals(module.getStatus(4)));
@@ -114,6 +127,7 @@ public class DehumidifierScreenTest {
 
 	@Test
 	public void electricHeatAndItsTemperature() throws Exception {
+		started();
 		((ToggleButton) screen.findViewById(R.id.dehumilifierset_title_master_switch)).performClick();
 		await(() -> "1".equals(module.getStatus(7)));
 		screens.settled();
@@ -131,6 +145,7 @@ public class DehumidifierScreenTest {
 
 	@Test
 	public void faultsShowTheirDialogs() throws Exception {
+		started();
 		module.setStatus(14, "1"); // humidity sensor
 		module.setStatus(13, "1"); // filter
 		await(() -> screen.findViewById(R.id.dehumilifier_error).getVisibility() == View.VISIBLE
@@ -156,6 +171,7 @@ public class DehumidifierScreenTest {
 
 	@Test
 	public void backGivesTheListItsRowNameAndPhoto() throws Exception {
+		started();
 		PhotoDialog.insertAppliancePhoto(screen, module.id, Uri.parse("file:///sdcard/cellar.jpg"));
 		screen.findViewById(R.id.return_bt_oem).performClick();
 		Intent result = shadowOf(screen).getResultIntent();
@@ -167,6 +183,7 @@ public class DehumidifierScreenTest {
 
 	@Test
 	public void renameIsStoredForTheAppliance() throws Exception {
+		started();
 		screen.findViewById(R.id.dehumilifierset_title_bedroom_text).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.change_nike_name_btn).performClick();
 		Dialog rename = ShadowDialog.getLatestDialog();
@@ -177,5 +194,29 @@ public class DehumidifierScreenTest {
 		ApplianceInfo row = LivehomeDatabase.getInstance(screen).queryApplianceById(module.id);
 		assertEquals("Attic", row.getAppliancesNikeName());
 		assertEquals("dehumidifier", row.getAppliancesType());
+	}
+
+	@Test
+	public void faultsAreReportedToThePortal() throws Throwable {
+		PortalStandIn.start();
+		SIT.getInstance().setRealPortalURL(PORTAL); // as the appliance list sets it
+		module.setStatus(14, "1"); // humidity sensor
+		started();
+		await(() -> "1".equals(reported("2")));
+		await(() -> "0".equals(reported("6"))); // the water tank is not full
+	}
+
+	/** The failure status the portal holds for one of the dehumidifier's self-test codes. */
+	private String reported(String code) {
+		try {
+			String reply = HTTPClient.receiveDataByBytes(PORTAL, "request", "<clientrequest><service business="
+					+ "\"satestselffailureserv\" function=\"query\"/><requestinfo><information module_no=\"" + module.id
+					+ "\"/></requestinfo></clientrequest>", "UTF-8");
+			for (ElementData row : XML2Data.decodeXMLObject(reply).getElementData("resultdata").getElementDatas("row"))
+				if (code.equals(row.getAttributeValue("failure_code")) && "dehumidifier".equals(row.getAttributeValue("sa_type")))
+					return row.getAttributeValue("failure_status");
+		} catch (Throwable e) {
+		}
+		return null;
 	}
 }

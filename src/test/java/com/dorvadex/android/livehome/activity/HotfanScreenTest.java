@@ -7,14 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.dorvadex.android.livehome.appliance.SBoxDevicesService;
 import com.dorvadex.android.livehome.beans.HotfanInfo;
+import com.dorvadex.android.livehome.beans.SmartboxInfo;
+import com.dorvadex.android.livehome.data.LivehomeDatabase;
 import com.zallalio.android.livehome.R;
 
 import org.junit.After;
@@ -102,5 +102,28 @@ public class HotfanScreenTest {
 		} finally {
 			module.applianceAttached = true;
 		}
+	}
+
+	@Test
+	public void throughTheBoxTheFanShowsItsOwnNameAndLeavingDropsTheBoxLink() throws Exception {
+		LivehomeDatabase db = LivehomeDatabase.getInstance(screens.app);
+		SmartboxInfo box = new SmartboxInfo();
+		box.setAppliancesId(DeviceStandIns.box().id);
+		box.setAppliancesType("smartbox");
+		box.setAppliancesNikeName("Hall box");
+		db.insertApplianceInfo(box);
+		HotfanInfo fan = new HotfanInfo();
+		fan.setAppliancesId(module.id);
+		fan.setAppliancesType("hotfan");
+		fan.setAppliancesNikeName("Loft fan");
+		db.insertApplianceInfo(fan);
+
+		ActivityController<HotfanSettingActivity> controller = screens.startFromBox(HotfanSettingActivity.class, module.id, "Loft");
+		screen = controller.get();
+		assertEquals("Loft fan", text(R.id.totalheatexchanger_room));
+		await(() -> screens.binder.getApplianceControl(DeviceStandIns.box().id) != null);
+
+		controller.pause();
+		assertNull(screens.binder.getApplianceControl(DeviceStandIns.box().id));
 	}
 }
