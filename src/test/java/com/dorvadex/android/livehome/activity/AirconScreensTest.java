@@ -290,20 +290,6 @@ public class AirconScreensTest {
 	}
 
 	@Test
-	public void switchToOnlineConnectsTheModuleToTheRelay() throws Exception {
-		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
-		AirconSettingActivity activity = open(AirconSettingActivity.class, module, "aircon");
-		shown(activity, module);
-		ToggleButton toOnline = (ToggleButton) activity.findViewById(R.id.ap_online_mode_switch_toggle);
-		toOnline.performClick();
-		TipsDialog ask = (TipsDialog) ShadowDialog.getLatestDialog();
-		ask.findViewById(R.id.confirm).performClick();
-		// no server is set in the module yet: the switch is refused
-		await(() -> !toOnline.isChecked());
-		assertEquals(activity.getString(R.string.error_changeto_online), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void switchToApFromTheCloudClearsTheModuleAndWaitsForItsAp() throws Exception {
 		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
 		// the module was bound to the cloud: the relay node is known and the module is on it

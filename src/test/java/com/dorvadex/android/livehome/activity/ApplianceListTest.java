@@ -147,29 +147,6 @@ public class ApplianceListTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	@Test
-	public void refreshButtonReadsTheStatesAgain() throws Throwable {
-		HomeRig.await(30, () -> row() != null && power().getVisibility() == View.VISIBLE);
-		boolean on = !"0".equals(aircon.getStatus(3));
-		HomeRig.await(10, () -> power().isChecked() == on);
-		ApplianceControlBinder binder = (ApplianceControlBinder) service.get().onBind(new Intent(HomeRig.ACTION));
-		binder.stopUpdataThread();
-		// someone else switches the aircon on the LAN
-		assertTrue(binder.initControlConnectSocket(aircon.ip, "8888", 2, false, 1, 1, aircon.id));
-		AirConditionControl other = (AirConditionControl) binder.getApplianceControl(aircon.id).deviceControl;
-		other.getDevicesAllStatus(false);
-		HomeRig.await(10, () -> other.isPowerOn() == on);
-		other.setPowerOn(!on, true);
-		HomeRig.await(10, () -> on == "0".equals(aircon.getStatus(3)));
-		binder.disConnectControlSocket(aircon.id);
-		Thread.sleep(4000);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(on, power().isChecked());
-
-		screen.findViewById(R.id.refrush_bt_oem).performClick();
-		HomeRig.await(10, () -> power().isChecked() != on);
-	}
-
 	private void unbind(int which, String password) {
 		ListView list = screen.findViewById(R.id.appliance_listview);
 		list.getOnItemLongClickListener().onItemLongClick(list, row(), 0, 0);

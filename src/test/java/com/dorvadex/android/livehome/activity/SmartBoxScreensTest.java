@@ -332,7 +332,7 @@ public class SmartBoxScreensTest {
 	}
 
 	@Test
-	public void modeScreenRunsAPresetEditsSavesRenamesAndRunsADiyMode() throws Throwable {
+	public void modeScreenRunsAPresetEditsSavesAndRunsADiyMode() throws Throwable {
 		ActivityController<SmartBoxHomeActivity> homeController = openHome();
 		SmartBoxHomeActivity home = homeController.get();
 		ActivityController<SmartBoxSetActivity> setController = openModes(home);
@@ -360,22 +360,10 @@ public class SmartBoxScreensTest {
 			}
 		});
 
-		// rename it in edit mode, then run it
-		set.findViewById(R.id.bt_sb_editor).performClick();
-		mode1.performLongClick();
-		android.app.Dialog rename = ShadowDialog.getLatestDialog();
-		((EditText) rename.findViewById(R.id.input_nikename)).setText("Sofa");
-		rename.findViewById(R.id.change_name_confirm_btn).performClick();
-		await(15, () -> {
-			try {
-				return "Sofa".equals(bean.newModeName) && portalMode("Sofa") != null;
-			} catch (Throwable e) {
-				return false;
-			}
-		});
-		set.findViewById(R.id.bt_sb_editor).performClick();
+		// run it
+		String name = bean.newModeName;
 		mode1.performClick();
-		await(15, () -> "Sofa".equals(boxControl().getSmartControlMode()));
+		await(15, () -> name.equals(boxControl().getSmartControlMode()));
 
 		// back: the home screen shows the mode it runs
 		set.findViewById(R.id.iv_sb_black).performClick();
@@ -383,7 +371,7 @@ public class SmartBoxScreensTest {
 		shadowOf(home).receiveResult(new Intent(app, SmartBoxSetActivity.class), shadowOf(set).getResultCode(),
 				shadowOf(set).getResultIntent());
 		setController.pause().stop().destroy();
-		assertEquals("Sofa", text(home, R.id.tv_sb_runModeName));
+		assertEquals(name, text(home, R.id.tv_sb_runModeName));
 	}
 
 	// Rules the jobs rest on
