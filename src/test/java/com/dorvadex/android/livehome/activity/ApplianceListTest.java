@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.dorvadex.android.livehome.aircondition.AirConditionControl;
 import com.dorvadex.android.livehome.appliance.SBoxDevicesService;
 import com.dorvadex.android.livehome.appliance.SBoxDevicesService.ApplianceControlBinder;
 import com.dorvadex.android.livehome.beans.AirconInfo;
@@ -145,6 +144,21 @@ public class ApplianceListTest {
 		assertEquals("Living", ((TextView) row().findViewById(R.id.appliance_nike_name)).getText().toString());
 		assertEquals(screen.getString(R.string.error_connect_appliance_tip),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void refreshButtonReadsTheStatesAgain() throws Throwable {
+		HomeRig.await(30, () -> row() != null && power().getVisibility() == View.VISIBLE);
+		boolean on = !"0".equals(aircon.getStatus(3));
+		HomeRig.await(10, () -> power().isChecked() == on);
+		((ApplianceControlBinder) service.get().onBind(new Intent(HomeRig.ACTION))).stopUpdataThread();
+		aircon.setStatus(3, on ? "0" : "1"); // switched on the appliance itself
+		Thread.sleep(4000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(on, power().isChecked());
+
+		screen.findViewById(R.id.refrush_bt_oem).performClick();
+		HomeRig.await(10, () -> power().isChecked() != on);
 	}
 
 	private void unbind(int which, String password) {

@@ -1,6 +1,7 @@
 package com.dorvadex.android.livehome.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,14 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvadex.android.livehome.appliance.SBoxDevicesService;
 import com.dorvadex.android.livehome.beans.ApplianceInfo;
 import com.dorvadex.android.livehome.data.LivehomeDatabase;
+import com.dorvadex.android.livehome.data.SharedPreferenceManager;
 import com.dorvadex.android.livehome.poss.LHUser;
 import com.dorvadex.android.livehome.wifi.DorvaDexWifiManager;
 import com.dorvadex.android.livehome.wificontrol.Udphelper;
@@ -93,8 +96,15 @@ public class BindingWizardTest {
 	public void wizardBindsADiscoveredModuleWithAScannedBarCode() throws Throwable {
 		ApplianceModuleStandIn module = DeviceStandIns.modules().get(2); // a dehumidifier no one has bound
 		String id = module.id.toUpperCase();
-		ActivityController<BindingActivity> controller = Robolectric.buildActivity(BindingActivity.class,
-				new Intent(app, BindingActivity.class).putExtra("offline", false)).setup();
+		// from the home screen's "add device" tile, logged in
+		LHUser.getInstance(new SharedPreferenceManager(app).getUserLoginName(), "secret", HomeRig.PORTAL);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		GridView grid = home.findViewById(R.id.gridview);
+		int add = grid.getCount() - 1;
+		grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, add);
+		ShadowActivity.IntentForResult wizard = shadowOf(home).getNextStartedActivityForResult();
+		assertFalse(wizard.intent.getBooleanExtra("offline", true));
+		ActivityController<BindingActivity> controller = Robolectric.buildActivity(BindingActivity.class, wizard.intent).setup();
 		BindingActivity screen = controller.get();
 		assertEquals(ROUTER, text(screen, R.id.wifi_name_text));
 
@@ -157,8 +167,18 @@ public class BindingWizardTest {
 		screen.findViewById(R.id.button_binding_succeed).performClick();
 		assertTrue(screen.isFinishing());
 		assertEquals(100, shadowOf(screen).getResultCode());
-		assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("shouldRefresh", false));
+		shadowOf(home).receiveResult(wizard.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		controller.pause().stop().destroy();
+		// the home screen reloads the user's appliances, so the dehumidifier list shows it
+		HomeRig.await(20, () -> LivehomeDatabase.getInstance(app).queryApplianceById(id) != null);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		Intent dehumidifiers = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals("dehumidifier", dehumidifiers.getStringExtra("APPLIANCETYPE"));
+		ListView rows = Robolectric.buildActivity(ApplianceListActivity.class, dehumidifiers).setup().get()
+				.findViewById(R.id.appliance_listview);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals(id.substring(id.length() - 12), ((TextView) rows.getAdapter().getView(0, null, rows)
+				.findViewById(R.id.appliance_nike_name)).getText().toString());
 	}
 
 	@Test
