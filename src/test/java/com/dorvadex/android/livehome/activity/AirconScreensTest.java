@@ -114,6 +114,7 @@ public class AirconScreensTest {
 		info.setAppliancesNikeName("Lounge");
 		info.setRegistedStatus(2);
 		LivehomeDatabase.getInstance(context).insertApplianceInfo(info);
+		module.setStatus(3, "1"); // the appliance runs, whatever an earlier test left
 		Intent intent = new Intent(context, type).putExtra("appliance_id", module.id).putExtra("control_type", "local")
 				.putExtra("appliance_model", applianceType).putExtra("appliance_ip", module.ip)
 				.putExtra("position", 0).putExtra("offline", false).putExtra("currentMode", "cool")
@@ -263,7 +264,7 @@ public class AirconScreensTest {
 		// a lit screen lights the module's Wi-Fi LED, a dark one puts it out
 		SeekBar bright = (SeekBar) activity.findViewById(R.id.airconsetting_screen_brightness_seekbar);
 		slide(bright, 100);
-		await(() -> "1".equals(module.getLed()) && !"0".equals(module.getStatus(180)));
+		await(() -> "1".equals(module.getLed()) && "4".equals(module.getStatus(180)));
 		settle();
 		slide(bright, 0);
 		await(() -> "0".equals(module.getLed()) && "0".equals(module.getStatus(180)));
@@ -287,6 +288,33 @@ public class AirconScreensTest {
 		activity.findViewById(R.id.airconset_title_manual_refresh).performClick();
 		TextView temp = (TextView) activity.findViewById(R.id.tv_temp);
 		await(() -> "19".equals(temp.getText().toString()));
+	}
+
+	@Test
+	public void switchToOnlineConnectsTheModuleToTheRelay() throws Exception {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
+		AirconSettingActivity activity = open(AirconSettingActivity.class, module, "aircon");
+		shown(activity, module);
+		ToggleButton toOnline = (ToggleButton) activity.findViewById(R.id.ap_online_mode_switch_toggle);
+		toOnline.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		// no server is set in the module yet: the switch is refused
+		await(() -> !toOnline.isChecked());
+		assertEquals(activity.getString(R.string.error_changeto_online), ShadowToast.getTextOfLatestToast());
+		// with the relay set in the module, the module goes online and the screen says so
+		SBoxDevicesService.ApplianceControlBinder binder = (SBoxDevicesService.ApplianceControlBinder) service.get()
+				.onBind(new Intent(ACTION));
+		binder.getApplianceControl(module.id).wifiControl.configwifiRSInfo("service.example", "5819");
+		try {
+			toOnline.performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+			await(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog && ShadowDialog.getLatestDialog().isShowing()
+					&& activity.getString(R.string.switchToOnlineSucceedTips).equals(((TextView) ShadowDialog
+							.getLatestDialog().findViewById(R.id.dialog_tip)).getText().toString()));
+			assertTrue(DeviceStandIns.relay().isOnline(module.id));
+		} finally {
+			binder.getApplianceControl(module.id).wifiControl.clearwifiConfigPars();
+		}
 	}
 
 	@Test
