@@ -27,6 +27,7 @@ import com.dorvadex.android.livehome.data.LivehomeDatabase;
 import com.dorvadex.android.livehome.data.SharedPreferenceManager;
 import com.dorvadex.android.livehome.dialog.LoadingDialog;
 import com.dorvadex.android.livehome.dialog.TipsDialog;
+import com.dorvadex.android.livehome.view.WheelView;
 import com.dorvadex.android.livehome.wifi.DorvaDexWifiManager;
 import com.zallalio.android.livehome.R;
 
@@ -196,6 +197,10 @@ public class AirconScreensTest {
 		settle();
 		activity.findViewById(R.id.bigwind).performClick();
 		await(() -> "strong".equals(module.getStatus(0)));
+		settle();
+		// mute is the aircon's silent mode, not a wind speed
+		activity.findViewById(R.id.mute).performClick();
+		await(() -> "1".equals(module.getStatus(39)) && "mute".equals(module.getStatus(0)));
 	}
 
 	@Test
@@ -237,6 +242,32 @@ public class AirconScreensTest {
 	}
 
 	@Test
+	public void unitRowSwitchesTheDialToFahrenheit() throws Exception {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
+		AirconSettingActivity activity = open(AirconSettingActivity.class, module, "aircon");
+		shown(activity, module);
+		try {
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_temp_unit).getVisibility());
+			pick(activity, tapRow(activity, R.id.relative_temp_unit), R.id.re_temp_unit_f);
+			await(() -> "1".equals(module.getStatus(14)));
+			shown(activity, module); // the dial takes touches again once the new status is in
+			assertEquals(activity.getString(R.string.fahrenheit),
+					((TextView) activity.findViewById(R.id.tv_centigrade)).getText().toString());
+			// the top of the dial is now 76 degrees Fahrenheit
+			View dial = activity.findViewById(R.id.dialview_air);
+			float r = activity.getResources().getDrawable(R.drawable.middle).getIntrinsicWidth() / 2f;
+			long t = SystemClock.uptimeMillis();
+			dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, r + 1, 10, 0));
+			dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r + 1, 10, 0));
+			await(() -> "76".equals(module.getStatus(5)));
+			assertEquals("76", ((TextView) activity.findViewById(R.id.tv_temp)).getText().toString());
+		} finally {
+			module.setStatus(14, "0");
+			module.setStatus(5, "26");
+		}
+	}
+
+	@Test
 	public void onTimerGoesThroughTheClockScreen() throws Exception {
 		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
 		AirconSettingActivity activity = open(AirconSettingActivity.class, module, "aircon");
@@ -249,6 +280,25 @@ public class AirconScreensTest {
 			TimerScreensTest.dragRows(sub.findViewById(R.id.hourtimewheel), -6);
 		});
 		await(() -> "1".equals(module.getStatus(18)));
+		settle();
+		// the off timer at the on timer's time is refused; an hour later it is set
+		Intent off = tapRow(activity, R.id.airconsetting_close_timing_layout);
+		assertEquals(1, off.getIntExtra("timer_type", -1));
+		int onHour = off.getIntExtra("timer_on_hour", -1), onMinute = off.getIntExtra("timer_on_minute", -1);
+		// the on timer's clock time, six hours after the off clock's start
+		assertTrue((onHour - off.getIntExtra("timer_off_hour", 0) + 24) % 24 >= 5);
+		pick(activity, off, R.id.timer_ok, sub -> {
+			sub.findViewById(R.id.clocksetting_toggle).performClick();
+			WheelView hour = (WheelView) sub.findViewById(R.id.hourtimewheel);
+			hour.setCurrentItem(onHour); // scrolled to exactly that time
+			((WheelView) sub.findViewById(R.id.minutetimewheel)).setCurrentItem(onMinute);
+			sub.findViewById(R.id.timer_ok).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(sub.getString(R.string.error_same_time), ShadowToast.getTextOfLatestToast());
+			assertTrue(!sub.isFinishing());
+			hour.setCurrentItem((onHour + 1) % 24);
+		});
+		await(() -> "1".equals(module.getStatus(21)));
 	}
 
 	@Test
