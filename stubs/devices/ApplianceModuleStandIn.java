@@ -91,7 +91,7 @@ public class ApplianceModuleStandIn {
 			+ " KTLD:180 AC8PwrSvr:184 KTSBOX:3,2,0,5,39 KTKT:18 KTGT:21";
 	static final String KT_STATUS = "0=auto 1=off 2=cool 5=26 6=50 7=26 8=28 9=20 10=60 24=auto 25=fixed"
 			+ " 50=1 51=1 70=33 71=40 180=3";
-	static final String KT_FUNCTIONS = "4,4,2,1,1,1,0,1,0,0,0,0,1,0,1,1,1,1,0,1,1,0,1,1,1,1,0,0,0,0,1,0,1,0,1,0,0,0,0,0,0,0,0,1,0,0,0,0,0,0,0,0,0";
+	static final String KT_FUNCTIONS = "4,4,2,1,1,1,0,1,0,0,0,0,1,0,1,1,1,1,0,1,1,0,1,1,1,1,0,0,0,0,1,0,1,1,1,0,0,0,0,0,0,0,0,1,0,0,0,0,0,0,0,0,0";
 
 	static final Map<String, Kind> KINDS = new HashMap<String, Kind>();
 	static {

@@ -311,6 +311,13 @@ public class AirconScreensTest {
 		saving.performClick();
 		await(() -> !before.equals(module.getStatus(33)));
 		settle();
+		// the LED toggle goes through the screen's handler to the aircon's lamp
+		ToggleButton led = (ToggleButton) activity.findViewById(R.id.airconsetting_led_switch_toggle);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_layout_led).getVisibility());
+		String lamp = module.getStatus(42);
+		led.performClick();
+		await(() -> !lamp.equals(module.getStatus(42)));
+		settle();
 		// a lit screen lights the module's Wi-Fi LED, a dark one puts it out
 		SeekBar bright = (SeekBar) activity.findViewById(R.id.airconsetting_screen_brightness_seekbar);
 		slide(bright, 100);
