@@ -434,6 +434,34 @@ public class AirconScreensTest {
 	}
 
 	@Test
+	public void photoFromTheGalleryIsCroppedKeptAndShown() throws Exception {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
+		AirconSettingActivity activity = open(AirconSettingActivity.class, module, "aircon");
+		shown(activity, module);
+		android.widget.ImageView photo = (android.widget.ImageView) activity.findViewById(R.id.airconset_title_photo_image);
+		photo.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_phone_photo_btn).performClick();
+		Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+		// the cropper writes the cut picture where the screen asks
+		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("content://media/external/images/media/7", crop.getData().toString());
+		android.net.Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		java.io.File file = new java.io.File(out.getPath());
+		file.getParentFile().mkdirs();
+		try (java.io.FileOutputStream o = new java.io.FileOutputStream(file)) {
+			android.graphics.Bitmap.createBitmap(30, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertEquals(out.toString(), LivehomeDatabase.getInstance(context).queryPhotoByApplianceId(module.id));
+		// shown at half size
+		assertEquals(15, ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
 	public void selfCheckListsTheAirconsFault() throws Exception {
 		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
 		module.setStatus(56, "1"); // the indoor humidity sensor
