@@ -540,11 +540,16 @@ public class AirconScreensTest {
 	}
 
 	@Test
-	public void mobileSeriousFaultDialogCancelClosesTheScreen() throws Exception {
+	public void mobileSeriousFaultIsReportedAndItsDialogCancelClosesTheScreen() throws Throwable {
 		ApplianceModuleStandIn module = DeviceStandIns.modules().get(1);
 		module.setStatus(57, "1"); // the indoor drain pump
 		try {
+			int before = reportedFault(module.id, "5").size();
 			MobileAirconSettingActivity activity = open(MobileAirconSettingActivity.class, module, "airconmobile");
+			await(() -> {
+				java.util.List<String> now = reportedFault(module.id, "5");
+				return now.size() > before && now.subList(before, now.size()).contains("1");
+			});
 			await(() -> ShadowDialog.getLatestDialog() instanceof MobileAirconSettingActivity.AirconSeriousWarnDialog
 					&& ShadowDialog.getLatestDialog().isShowing());
 			android.app.Dialog warn = ShadowDialog.getLatestDialog();
