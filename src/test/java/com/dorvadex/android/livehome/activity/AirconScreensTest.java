@@ -31,6 +31,7 @@ import com.dorvadex.android.livehome.view.WheelView;
 import com.dorvadex.android.livehome.wifi.DorvaDexWifiManager;
 import com.zallalio.android.livehome.R;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -512,13 +513,34 @@ public class AirconScreensTest {
 	}
 
 	@Test
-	public void mobileModeReachesTheMobileAircon() throws Exception {
+	public void mobileSettingsReachTheMobileAircon() throws Exception {
 		ApplianceModuleStandIn module = DeviceStandIns.modules().get(1);
+		module.setStatus(2, "cool");
 		MobileAirconSettingActivity activity = open(MobileAirconSettingActivity.class, module, "airconmobile");
 		shown(activity, module);
-		String mode = "cool".equals(module.getStatus(2)) ? "blow" : "cool";
-		activity.findViewById(mode.equals("cool") ? R.id.cool : R.id.air).performClick();
-		await(() -> mode.equals(module.getStatus(2)));
+		// its own dial: the top is 24 degrees
+		View dial = activity.findViewById(R.id.dialview_air);
+		float r = activity.getResources().getDrawable(R.drawable.middle).getIntrinsicWidth() / 2f;
+		long t = SystemClock.uptimeMillis();
+		dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, r + 1, 10, 0));
+		dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r + 1, 10, 0));
+		await(() -> "24".equals(module.getStatus(5)));
+		assertEquals("24", ((TextView) activity.findViewById(R.id.tv_temp)).getText().toString());
+		settle();
+		activity.findViewById(R.id.bigwind).performClick();
+		await(() -> "strong".equals(module.getStatus(0)));
+		settle();
+		pick(activity, tapRow(activity, R.id.airconsetting_open_timing_layout), R.id.timer_ok, sub -> {
+			sub.findViewById(R.id.clocksetting_toggle).performClick();
+			((WheelView) sub.findViewById(R.id.hourtimewheel)).setCurrentItem((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 6) % 24);
+		});
+		await(() -> "1".equals(module.getStatus(18)));
+		settle();
+		activity.findViewById(R.id.air).performClick();
+		await(() -> "blow".equals(module.getStatus(2)));
+		settle();
+		activity.findViewById(R.id.aircon_power_switch).performClick();
+		await(() -> "0".equals(module.getStatus(3)));
 	}
 
 	@Test
