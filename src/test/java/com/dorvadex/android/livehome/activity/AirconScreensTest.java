@@ -31,7 +31,6 @@ import com.dorvadex.android.livehome.view.WheelView;
 import com.dorvadex.android.livehome.wifi.DorvaDexWifiManager;
 import com.zallalio.android.livehome.R;
 
-import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -116,7 +115,8 @@ public class AirconScreensTest {
 		info.setAppliancesNikeName("Lounge");
 		info.setRegistedStatus(2);
 		LivehomeDatabase.getInstance(context).insertApplianceInfo(info);
-		module.setStatus(3, "1"); // the appliance runs, whatever an earlier test left
+		module.setStatus(3, "1"); // the appliance runs and cools, whatever an earlier test left
+		module.setStatus(2, "cool");
 		Intent intent = new Intent(context, type).putExtra("appliance_id", module.id).putExtra("control_type", "local")
 				.putExtra("appliance_model", applianceType).putExtra("appliance_ip", module.ip)
 				.putExtra("position", 0).putExtra("offline", false).putExtra("currentMode", "cool")
@@ -142,6 +142,15 @@ public class AirconScreensTest {
 		View refresh = activity.findViewById(R.id.airconset_title_manual_refresh);
 		await(() -> refresh.getAnimation() == null);
 		settle();
+	}
+
+	/** The aircon's (0) or the mobile aircon's (1) screen as the list opens it, showing the module's state. */
+	private Activity screenOf(int index) throws Exception {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(index);
+		Activity activity = index == 0 ? open(AirconSettingActivity.class, module, "aircon")
+				: open(MobileAirconSettingActivity.class, module, "airconmobile");
+		shown(activity, module);
+		return activity;
 	}
 
 	/** A tap on a row of the screen's second page, as its gesture detector sees it. */
@@ -223,9 +232,17 @@ public class AirconScreensTest {
 
 	@Test
 	public void swingAndSleepGoThroughTheirScreens() throws Exception {
-		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
-		AirconSettingActivity activity = open(AirconSettingActivity.class, module, "aircon");
-		shown(activity, module);
+		swingAndSleep(0);
+	}
+
+	@Test
+	public void mobileSwingAndSleepGoThroughTheirScreens() throws Exception {
+		swingAndSleep(1);
+	}
+
+	private void swingAndSleep(int index) throws Exception {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(index);
+		Activity activity = screenOf(index);
 		Intent upDown = tapRow(activity, R.id.airconsetting_wind_direct_up_and_down_layout);
 		boolean sweep = "sweep".equals(module.getStatus(25));
 		pick(activity, upDown, sweep ? R.id.textview_wind_direct_sweep_angle_2 : R.id.textview_wind_direct_sweep);
@@ -244,9 +261,17 @@ public class AirconScreensTest {
 
 	@Test
 	public void unitRowSwitchesTheDialToFahrenheit() throws Exception {
-		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
-		AirconSettingActivity activity = open(AirconSettingActivity.class, module, "aircon");
-		shown(activity, module);
+		unitRow(0, "76");
+	}
+
+	@Test
+	public void mobileUnitRowSwitchesItsDialToFahrenheit() throws Exception {
+		unitRow(1, "75");
+	}
+
+	private void unitRow(int index, String top) throws Exception {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(index);
+		Activity activity = screenOf(index);
 		try {
 			assertEquals(View.VISIBLE, activity.findViewById(R.id.relative_temp_unit).getVisibility());
 			pick(activity, tapRow(activity, R.id.relative_temp_unit), R.id.re_temp_unit_f);
@@ -254,14 +279,14 @@ public class AirconScreensTest {
 			shown(activity, module); // the dial takes touches again once the new status is in
 			assertEquals(activity.getString(R.string.fahrenheit),
 					((TextView) activity.findViewById(R.id.tv_centigrade)).getText().toString());
-			// the top of the dial is now 76 degrees Fahrenheit
+			// the top of the dial is now that many degrees Fahrenheit
 			View dial = activity.findViewById(R.id.dialview_air);
 			float r = activity.getResources().getDrawable(R.drawable.middle).getIntrinsicWidth() / 2f;
 			long t = SystemClock.uptimeMillis();
 			dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, r + 1, 10, 0));
 			dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r + 1, 10, 0));
-			await(() -> "76".equals(module.getStatus(5)));
-			assertEquals("76", ((TextView) activity.findViewById(R.id.tv_temp)).getText().toString());
+			await(() -> top.equals(module.getStatus(5)));
+			assertEquals(top, ((TextView) activity.findViewById(R.id.tv_temp)).getText().toString());
 		} finally {
 			module.setStatus(14, "0");
 			module.setStatus(5, "26");
@@ -269,10 +294,18 @@ public class AirconScreensTest {
 	}
 
 	@Test
-	public void onTimerGoesThroughTheClockScreen() throws Exception {
-		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
-		AirconSettingActivity activity = open(AirconSettingActivity.class, module, "aircon");
-		shown(activity, module);
+	public void timersGoThroughTheClockScreen() throws Exception {
+		timers(0);
+	}
+
+	@Test
+	public void mobileTimersGoThroughTheClockScreen() throws Exception {
+		timers(1);
+	}
+
+	private void timers(int index) throws Exception {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(index);
+		Activity activity = screenOf(index);
 		Intent clock = tapRow(activity, R.id.airconsetting_open_timing_layout);
 		assertEquals(0, clock.getIntExtra("timer_type", -1));
 		// six hours on from the time the wheels start at
@@ -304,9 +337,17 @@ public class AirconScreensTest {
 
 	@Test
 	public void togglesAndBrightnessReachTheAirconAndItsModule() throws Exception {
-		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
-		AirconSettingActivity activity = open(AirconSettingActivity.class, module, "aircon");
-		shown(activity, module);
+		togglesAndBrightness(0);
+	}
+
+	@Test
+	public void mobileTogglesAndBrightnessReachItsModule() throws Exception {
+		togglesAndBrightness(1);
+	}
+
+	private void togglesAndBrightness(int index) throws Exception {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(index);
+		Activity activity = screenOf(index);
 		ToggleButton saving = (ToggleButton) activity.findViewById(R.id.airconsetting_dual_mode_switch_toggle);
 		String before = module.getStatus(33);
 		saving.performClick();
@@ -339,9 +380,17 @@ public class AirconScreensTest {
 
 	@Test
 	public void manualRefreshShowsTheAirconsNewState() throws Exception {
-		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
-		AirconSettingActivity activity = open(AirconSettingActivity.class, module, "aircon");
-		shown(activity, module);
+		manualRefresh(0);
+	}
+
+	@Test
+	public void mobileManualRefreshShowsItsNewState() throws Exception {
+		manualRefresh(1);
+	}
+
+	private void manualRefresh(int index) throws Exception {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(index);
+		Activity activity = screenOf(index);
 		module.setStatus(5, "19");
 		activity.findViewById(R.id.airconset_title_manual_refresh).performClick();
 		TextView temp = (TextView) activity.findViewById(R.id.tv_temp);
@@ -419,9 +468,17 @@ public class AirconScreensTest {
 
 	@Test
 	public void renameIsKeptAndShown() throws Exception {
-		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
-		AirconSettingActivity activity = open(AirconSettingActivity.class, module, "aircon");
-		shown(activity, module);
+		rename(0);
+	}
+
+	@Test
+	public void mobileRenameIsKeptAndShown() throws Exception {
+		rename(1);
+	}
+
+	private void rename(int index) throws Exception {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(index);
+		Activity activity = screenOf(index);
 		TextView title = (TextView) activity.findViewById(R.id.airconset_title_bedroom_text);
 		assertEquals("Lounge", title.getText().toString());
 		title.performLongClick();
@@ -513,9 +570,9 @@ public class AirconScreensTest {
 	}
 
 	@Test
-	public void mobileSettingsReachTheMobileAircon() throws Exception {
+	public void mobileDialWindModeAndPowerReachTheMobileAircon() throws Exception {
 		ApplianceModuleStandIn module = DeviceStandIns.modules().get(1);
-		module.setStatus(2, "cool");
+		module.setStatus(5, "26");
 		MobileAirconSettingActivity activity = open(MobileAirconSettingActivity.class, module, "airconmobile");
 		shown(activity, module);
 		// its own dial: the top is 24 degrees
@@ -529,12 +586,6 @@ public class AirconScreensTest {
 		settle();
 		activity.findViewById(R.id.bigwind).performClick();
 		await(() -> "strong".equals(module.getStatus(0)));
-		settle();
-		pick(activity, tapRow(activity, R.id.airconsetting_open_timing_layout), R.id.timer_ok, sub -> {
-			sub.findViewById(R.id.clocksetting_toggle).performClick();
-			((WheelView) sub.findViewById(R.id.hourtimewheel)).setCurrentItem((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 6) % 24);
-		});
-		await(() -> "1".equals(module.getStatus(18)));
 		settle();
 		activity.findViewById(R.id.air).performClick();
 		await(() -> "blow".equals(module.getStatus(2)));
