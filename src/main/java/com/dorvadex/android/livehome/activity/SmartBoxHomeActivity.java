@@ -1009,7 +1009,7 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 
 	}
 
-	private void getSeltModeFromServer() {
+	private synchronized void getSeltModeFromServer() {
 		if (expertCurve == null) {
 			return;
 		}

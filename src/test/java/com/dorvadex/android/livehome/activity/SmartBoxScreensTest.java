@@ -288,7 +288,15 @@ public class SmartBoxScreensTest {
 	private ActivityController<SmartBoxSetActivity> openModes(SmartBoxHomeActivity home) throws Exception {
 		if (!home.getString(R.string.smartbox_on).equals(text(home, R.id.tv_smartbox_home_switch)))
 			home.findViewById(R.id.tg_smartbox_home_switch).performClick();
-		await(15, () -> "1".equals(boxControl().getSmartBoxPowerStatus()) && SmartBoxHomeActivity.expertModes != null);
+		java.lang.reflect.Field loaded = SmartBoxHomeActivity.class.getDeclaredField("isGetModeSucceed");
+		loaded.setAccessible(true);
+		await(15, () -> {
+			try {
+				return "1".equals(boxControl().getSmartBoxPowerStatus()) && loaded.getBoolean(home);
+			} catch (IllegalAccessException e) {
+				return false;
+			}
+		});
 		home.findViewById(R.id.ll_smartbox_house_mode).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(100, started.requestCode);
@@ -332,7 +340,7 @@ public class SmartBoxScreensTest {
 	}
 
 	@Test
-	public void modeScreenRunsAPresetEditsSavesAndRunsADiyMode() throws Throwable {
+	public void modeScreenRunsAPresetEditsSavesRenamesAndRunsADiyMode() throws Throwable {
 		ActivityController<SmartBoxHomeActivity> homeController = openHome();
 		SmartBoxHomeActivity home = homeController.get();
 		ActivityController<SmartBoxSetActivity> setController = openModes(home);
@@ -354,16 +362,28 @@ public class SmartBoxScreensTest {
 		await(15, () -> {
 			try {
 				ExpertMode m = portalMode(bean.newModeName);
-				return m != null && Double.parseDouble(m.getList().get(5).getTemperature()) == 32.0;
+				return m != null && m.getList().size() == 24 && Double.parseDouble(m.getList().get(5).getTemperature()) == 32.0;
 			} catch (Throwable e) {
 				return false;
 			}
 		});
 
-		// run it
-		String name = bean.newModeName;
+		// rename it in edit mode, then run it
+		set.findViewById(R.id.bt_sb_editor).performClick();
+		mode1.performLongClick();
+		android.app.Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.input_nikename)).setText("Sofa");
+		rename.findViewById(R.id.change_name_confirm_btn).performClick();
+		await(15, () -> {
+			try {
+				return "Sofa".equals(bean.newModeName) && portalMode("Sofa") != null;
+			} catch (Throwable e) {
+				return false;
+			}
+		});
+		set.findViewById(R.id.bt_sb_editor).performClick();
 		mode1.performClick();
-		await(15, () -> name.equals(boxControl().getSmartControlMode()));
+		await(15, () -> "Sofa".equals(boxControl().getSmartControlMode()));
 
 		// back: the home screen shows the mode it runs
 		set.findViewById(R.id.iv_sb_black).performClick();
@@ -371,7 +391,7 @@ public class SmartBoxScreensTest {
 		shadowOf(home).receiveResult(new Intent(app, SmartBoxSetActivity.class), shadowOf(set).getResultCode(),
 				shadowOf(set).getResultIntent());
 		setController.pause().stop().destroy();
-		assertEquals(name, text(home, R.id.tv_sb_runModeName));
+		assertEquals("Sofa", text(home, R.id.tv_sb_runModeName));
 	}
 
 	// Rules the jobs rest on
