@@ -340,7 +340,7 @@ public class SmartBoxScreensTest {
 	}
 
 	@Test
-	public void modeScreenRunsAPresetEditsSavesRenamesAndRunsADiyMode() throws Throwable {
+	public void modeScreenRunsAPresetEditsSavesRenamesAndRunsADiyModeThatShowsOnReopening() throws Throwable {
 		ActivityController<SmartBoxHomeActivity> homeController = openHome();
 		SmartBoxHomeActivity home = homeController.get();
 		ActivityController<SmartBoxSetActivity> setController = openModes(home);
@@ -382,6 +382,8 @@ public class SmartBoxScreensTest {
 			}
 		});
 		set.findViewById(R.id.bt_sb_editor).performClick();
+		// leaving edit mode drops the points kept for the restore button
+		assertFalse(set.getSharedPreferences("SmartBoxHomeActivity", 0).contains("linechart_temperature_point_0"));
 		mode1.performClick();
 		await(15, () -> "Sofa".equals(boxControl().getSmartControlMode()));
 
@@ -392,6 +394,13 @@ public class SmartBoxScreensTest {
 				shadowOf(set).getResultIntent());
 		setController.pause().stop().destroy();
 		assertEquals("Sofa", text(home, R.id.tv_sb_runModeName));
+
+		// reopened from the home screen, the mode screen shows the saved mode
+		mode1 = openModes(home).get().findViewById(R.id.bt_sb_mode1);
+		assertEquals("Sofa", mode1.getText().toString());
+		assertEquals(32.0, ((com.dorvadex.android.livehome.beans.ExpertModeBean) mode1.getTag()).temperatureCurve.get(5), 0);
+		// the house-mode row keeps the run mode under its own key
+		assertFalse(home.getSharedPreferences("SmartBoxHomeActivity", 0).contains("Normal"));
 	}
 
 	// Rules the jobs rest on
