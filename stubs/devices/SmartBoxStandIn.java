@@ -2,6 +2,7 @@
 // +WHO:SUCCEED, then the AT+SBOX… lines of SmartBoxControl), appliance modules on <ip>:8899 (as
 // configured by configwifiRSInfo(boxIp, "8899")). Keeps power, mute, scene mode, configuration,
 // the appliances set and bound to it, and reads their values from the modules for AT+SBOXSQ.
+// Other lines go to the appliance that a phone holds in manual control (AT+SBOXBEMC), answer back.
 //
 // +SBOXSQ: fields, in the order of SmartBoxLogic.packAllStatus ("null" where there is no value):
 //   airconIndoorTemperature, airconOutdoorTemperature, airconSmartStatus, airconSSID,
@@ -37,7 +38,7 @@ public class SmartBoxStandIn {
 
 	public final String ip, id;
 	String power = "0", mute = "0", mode = "Normal", modeId = "", season = "", apName = "", apPassword = "",
-			cdnHost = "", cdnPort = "", manualStatus = "0", manualOwner = "";
+			cdnHost = "", cdnPort = "", manualStatus = "0", manualOwner = "", manualId = "";
 	int curveVersion;
 	boolean sceneTest;
 	/** Module id → appliance type, as set by SBOXNTM. */
@@ -214,6 +215,7 @@ public class SmartBoxStandIn {
 				return "+SBOXBEMC:ERROR";
 			manualStatus = a1;
 			manualOwner = a2;
+			manualId = p[3];
 			return "+SBOXBEMC:SUCCEED";
 		case "SBOXSES":
 			season = a1;
@@ -239,7 +241,10 @@ public class SmartBoxStandIn {
 			Frame f = v instanceof byte[] ? Frame.parse((byte[]) v) : null;
 			return f != null && f.text.startsWith("+XMV:") ? "+SBOXBCSV:" + f.text.substring(5).trim() : "+SBOXBCSV:ERROR";
 		}
-		return "+" + cmd + ":ERROR";
+		int i = manualStatus.equals("1") ? TYPES.indexOf(saInfo.get(manualId)) : -1;
+		ModuleLink l = i < 0 ? null : linkOf(TYPES.get(i));
+		String a = l == null ? null : l.ask(CODES[i], ADDRESSES[i], line.trim(), 3000);
+		return a != null ? a.trim() : "+" + cmd + ":ERROR";
 	}
 
 	private String status() {

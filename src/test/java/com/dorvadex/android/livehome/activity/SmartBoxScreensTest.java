@@ -73,7 +73,7 @@ public class SmartBoxScreensTest {
 	static final String ACTION = "com.dorvadex.android.livehome.appliance.SBoxDevicesService";
 	static final String PORTAL = "http://portal.example:6819/PortalServer/Server";
 	static final String ROUTER = "home-wifi";
-	private static ApplianceModuleStandIn dehumidifier;
+	private static ApplianceModuleStandIn dehumidifier, aircon;
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<SBoxDevicesService> service;
@@ -87,11 +87,14 @@ public class SmartBoxScreensTest {
 		PortalStandIn.start();
 		dehumidifier = new ApplianceModuleStandIn("dehumidifier", "127.0.0.41");
 		dehumidifier.start();
+		aircon = new ApplianceModuleStandIn("aircon", "127.0.0.42");
+		aircon.start();
 	}
 
 	@AfterClass
 	public static void stopModule() {
 		dehumidifier.stop();
+		aircon.stop();
 	}
 
 	@Before
@@ -139,11 +142,15 @@ public class SmartBoxScreensTest {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SBoxDevicesService.class),
 				binder);
 
-		// as the binding wizard leaves the box: the module linked on 8899, its type set and bound
-		assertTrue(binder.initControlConnectSocket(dehumidifier.ip, "8888", 2, false, 0x15, 1, dehumidifier.id));
-		binder.getApplianceControl(dehumidifier.id).wifiControl.configwifiRSInfo(DeviceStandIns.BOX_IP, "8899");
-		await(10, () -> dehumidifier.isLinked());
-		binder.disConnectControlSocket(dehumidifier.id);
+		attach(dehumidifier, 0x15, "dehumidifier", true);
+	}
+
+	/** As the binding wizard leaves the box: the module linked on 8899, its type set and bound (fresh: all unbound before, mode Normal). */
+	private void attach(ApplianceModuleStandIn module, int code, String type, boolean fresh) throws Exception {
+		assertTrue(binder.initControlConnectSocket(module.ip, "8888", 2, false, code, 1, module.id));
+		binder.getApplianceControl(module.id).wifiControl.configwifiRSInfo(DeviceStandIns.BOX_IP, "8899");
+		await(10, () -> module.isLinked());
+		binder.disConnectControlSocket(module.id);
 		List<String> replies = new java.util.concurrent.CopyOnWriteArrayList<String>();
 		binder.setHandler(new android.os.Handler(Looper.getMainLooper()) {
 			public void handleMessage(android.os.Message msg) {
@@ -153,14 +160,18 @@ public class SmartBoxScreensTest {
 		assertTrue(binder.initControlConnectSocket(DeviceStandIns.BOX_IP, "9988", 1, false, 136, 1, box));
 		await(10, () -> replies.contains("WHO:SUCCEED"));
 		SmartBoxControl control = (SmartBoxControl) binder.getApplianceControl(box).deviceControl;
-		control.delSmartBoxBind();
-		await(10, () -> replies.contains("SBOXUNB:SUCCEED"));
-		control.setType("dehumidifier", dehumidifier.id);
+		if (fresh) {
+			control.delSmartBoxBind();
+			await(10, () -> replies.contains("SBOXUNB:SUCCEED"));
+		}
+		control.setType(type, module.id);
 		await(10, () -> replies.contains("SBOXNTM:SUCCEED"));
-		control.bindSaSuccedToBox("dehumidifier");
+		control.bindSaSuccedToBox(type);
 		await(10, () -> replies.contains("SBOXBSAS:SUCCEED"));
-		control.setSmartMode("Normal", "Normal");
-		await(10, () -> replies.contains("SBOXSSM:SUCCEED"));
+		if (fresh) {
+			control.setSmartMode("Normal", "Normal");
+			await(10, () -> replies.contains("SBOXSSM:SUCCEED"));
+		}
 		binder.setHandler(null);
 		binder.disConnectControlSocket(box);
 	}
@@ -238,7 +249,9 @@ public class SmartBoxScreensTest {
 
 	@Test
 	public void slotsOpenTheAppliancesScreenOrTheBindingWizard() throws Exception {
-		SmartBoxHomeActivity home = openHome().get();
+		attach(aircon, 1, "aircon", false);
+		ActivityController<SmartBoxHomeActivity> homeController = openHome();
+		SmartBoxHomeActivity home = homeController.get();
 		home.findViewById(R.id.ll_smb_bindtype_dehumidifier).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(DehumidifierSettingActivity.class.getName(), started.getComponent().getClassName());
@@ -257,6 +270,15 @@ public class SmartBoxScreensTest {
 		assertEquals(box, started.getStringExtra("smartboxID"));
 		assertEquals("purify", started.getStringExtra("applianceType"));
 		assertEquals(DeviceStandIns.BOX_IP, started.getStringExtra("applianceIp"));
+
+		// the aircon's screen runs it through the box; in expert mode power first asks to leave the box's mode
+		home.findViewById(R.id.ll_smb_bindtype_aircon).performClick();
+		homeController.pause();
+		Activity screen = Robolectric.buildActivity(AirconSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		await(15, () -> screen.findViewById(R.id.airconset_title_manual_refresh).getAnimation() == null);
+		screen.findViewById(R.id.aircon_power_switch).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		await(15, () -> "1".equals(aircon.getStatus(3)));
 	}
 
 	@Test
