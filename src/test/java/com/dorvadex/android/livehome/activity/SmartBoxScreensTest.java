@@ -73,7 +73,7 @@ public class SmartBoxScreensTest {
 	static final String ACTION = "com.dorvadex.android.livehome.appliance.SBoxDevicesService";
 	static final String PORTAL = "http://portal.example:6819/PortalServer/Server";
 	static final String ROUTER = "home-wifi";
-	private static ApplianceModuleStandIn dehumidifier;
+	private static ApplianceModuleStandIn dehumidifier, aircon;
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<SBoxDevicesService> service;
@@ -87,11 +87,14 @@ public class SmartBoxScreensTest {
 		PortalStandIn.start();
 		dehumidifier = new ApplianceModuleStandIn("dehumidifier", "127.0.0.41");
 		dehumidifier.start();
+		aircon = new ApplianceModuleStandIn("aircon", "127.0.0.42");
+		aircon.start();
 	}
 
 	@AfterClass
 	public static void stopModule() {
 		dehumidifier.stop();
+		aircon.stop();
 	}
 
 	@Before
@@ -139,11 +142,15 @@ public class SmartBoxScreensTest {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SBoxDevicesService.class),
 				binder);
 
-		// as the binding wizard leaves the box: the module linked on 8899, its type set and bound
-		assertTrue(binder.initControlConnectSocket(dehumidifier.ip, "8888", 2, false, 0x15, 1, dehumidifier.id));
-		binder.getApplianceControl(dehumidifier.id).wifiControl.configwifiRSInfo(DeviceStandIns.BOX_IP, "8899");
-		await(10, () -> dehumidifier.isLinked());
-		binder.disConnectControlSocket(dehumidifier.id);
+		attach(dehumidifier, 0x15, "dehumidifier", true);
+	}
+
+	/** As the binding wizard leaves the box: the module linked on 8899, its type set and bound (fresh: all unbound before, mode Normal). */
+	private void attach(ApplianceModuleStandIn module, int code, String type, boolean fresh) throws Exception {
+		assertTrue(binder.initControlConnectSocket(module.ip, "8888", 2, false, code, 1, module.id));
+		binder.getApplianceControl(module.id).wifiControl.configwifiRSInfo(DeviceStandIns.BOX_IP, "8899");
+		await(10, () -> module.isLinked());
+		binder.disConnectControlSocket(module.id);
 		List<String> replies = new java.util.concurrent.CopyOnWriteArrayList<String>();
 		binder.setHandler(new android.os.Handler(Looper.getMainLooper()) {
 			public void handleMessage(android.os.Message msg) {
@@ -153,14 +160,18 @@ public class SmartBoxScreensTest {
 		assertTrue(binder.initControlConnectSocket(DeviceStandIns.BOX_IP, "9988", 1, false, 136, 1, box));
 		await(10, () -> replies.contains("WHO:SUCCEED"));
 		SmartBoxControl control = (SmartBoxControl) binder.getApplianceControl(box).deviceControl;
-		control.delSmartBoxBind();
-		await(10, () -> replies.contains("SBOXUNB:SUCCEED"));
-		control.setType("dehumidifier", dehumidifier.id);
+		if (fresh) {
+			control.delSmartBoxBind();
+			await(10, () -> replies.contains("SBOXUNB:SUCCEED"));
+		}
+		control.setType(type, module.id);
 		await(10, () -> replies.contains("SBOXNTM:SUCCEED"));
-		control.bindSaSuccedToBox("dehumidifier");
+		control.bindSaSuccedToBox(type);
 		await(10, () -> replies.contains("SBOXBSAS:SUCCEED"));
-		control.setSmartMode("Normal", "Normal");
-		await(10, () -> replies.contains("SBOXSSM:SUCCEED"));
+		if (fresh) {
+			control.setSmartMode("Normal", "Normal");
+			await(10, () -> replies.contains("SBOXSSM:SUCCEED"));
+		}
 		binder.setHandler(null);
 		binder.disConnectControlSocket(box);
 	}
@@ -238,7 +249,9 @@ public class SmartBoxScreensTest {
 
 	@Test
 	public void slotsOpenTheAppliancesScreenOrTheBindingWizard() throws Exception {
-		SmartBoxHomeActivity home = openHome().get();
+		attach(aircon, 1, "aircon", false);
+		ActivityController<SmartBoxHomeActivity> homeController = openHome();
+		SmartBoxHomeActivity home = homeController.get();
 		home.findViewById(R.id.ll_smb_bindtype_dehumidifier).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(DehumidifierSettingActivity.class.getName(), started.getComponent().getClassName());
@@ -257,6 +270,15 @@ public class SmartBoxScreensTest {
 		assertEquals(box, started.getStringExtra("smartboxID"));
 		assertEquals("purify", started.getStringExtra("applianceType"));
 		assertEquals(DeviceStandIns.BOX_IP, started.getStringExtra("applianceIp"));
+
+		// the aircon's screen runs it through the box; in expert mode power first asks to leave the box's mode
+		home.findViewById(R.id.ll_smb_bindtype_aircon).performClick();
+		homeController.pause();
+		Activity screen = Robolectric.buildActivity(AirconSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		await(15, () -> screen.findViewById(R.id.airconset_title_manual_refresh).getAnimation() == null);
+		screen.findViewById(R.id.aircon_power_switch).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		await(15, () -> "1".equals(aircon.getStatus(3)));
 	}
 
 	@Test
@@ -288,7 +310,15 @@ public class SmartBoxScreensTest {
 	private ActivityController<SmartBoxSetActivity> openModes(SmartBoxHomeActivity home) throws Exception {
 		if (!home.getString(R.string.smartbox_on).equals(text(home, R.id.tv_smartbox_home_switch)))
 			home.findViewById(R.id.tg_smartbox_home_switch).performClick();
-		await(15, () -> "1".equals(boxControl().getSmartBoxPowerStatus()) && SmartBoxHomeActivity.expertModes != null);
+		java.lang.reflect.Field loaded = SmartBoxHomeActivity.class.getDeclaredField("isGetModeSucceed");
+		loaded.setAccessible(true);
+		await(15, () -> {
+			try {
+				return "1".equals(boxControl().getSmartBoxPowerStatus()) && loaded.getBoolean(home);
+			} catch (IllegalAccessException e) {
+				return false;
+			}
+		});
 		home.findViewById(R.id.ll_smartbox_house_mode).performClick();
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(100, started.requestCode);
@@ -332,7 +362,7 @@ public class SmartBoxScreensTest {
 	}
 
 	@Test
-	public void modeScreenRunsAPresetEditsSavesAndRunsADiyMode() throws Throwable {
+	public void modeScreenRunsAPresetEditsSavesRenamesAndRunsADiyModeThatShowsOnReopening() throws Throwable {
 		ActivityController<SmartBoxHomeActivity> homeController = openHome();
 		SmartBoxHomeActivity home = homeController.get();
 		ActivityController<SmartBoxSetActivity> setController = openModes(home);
@@ -354,16 +384,30 @@ public class SmartBoxScreensTest {
 		await(15, () -> {
 			try {
 				ExpertMode m = portalMode(bean.newModeName);
-				return m != null && Double.parseDouble(m.getList().get(5).getTemperature()) == 32.0;
+				return m != null && m.getList().size() == 24 && Double.parseDouble(m.getList().get(5).getTemperature()) == 32.0;
 			} catch (Throwable e) {
 				return false;
 			}
 		});
 
-		// run it
-		String name = bean.newModeName;
+		// rename it in edit mode, then run it
+		set.findViewById(R.id.bt_sb_editor).performClick();
+		mode1.performLongClick();
+		android.app.Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.input_nikename)).setText("Sofa");
+		rename.findViewById(R.id.change_name_confirm_btn).performClick();
+		await(15, () -> {
+			try {
+				return "Sofa".equals(bean.newModeName) && portalMode("Sofa") != null;
+			} catch (Throwable e) {
+				return false;
+			}
+		});
+		set.findViewById(R.id.bt_sb_editor).performClick();
+		// leaving edit mode drops the points kept for the restore button
+		assertFalse(set.getSharedPreferences("SmartBoxHomeActivity", 0).contains("linechart_temperature_point_0"));
 		mode1.performClick();
-		await(15, () -> name.equals(boxControl().getSmartControlMode()));
+		await(15, () -> "Sofa".equals(boxControl().getSmartControlMode()));
 
 		// back: the home screen shows the mode it runs
 		set.findViewById(R.id.iv_sb_black).performClick();
@@ -371,7 +415,14 @@ public class SmartBoxScreensTest {
 		shadowOf(home).receiveResult(new Intent(app, SmartBoxSetActivity.class), shadowOf(set).getResultCode(),
 				shadowOf(set).getResultIntent());
 		setController.pause().stop().destroy();
-		assertEquals(name, text(home, R.id.tv_sb_runModeName));
+		assertEquals("Sofa", text(home, R.id.tv_sb_runModeName));
+
+		// reopened from the home screen, the mode screen shows the saved mode
+		mode1 = openModes(home).get().findViewById(R.id.bt_sb_mode1);
+		assertEquals("Sofa", mode1.getText().toString());
+		assertEquals(32.0, ((com.dorvadex.android.livehome.beans.ExpertModeBean) mode1.getTag()).temperatureCurve.get(5), 0);
+		// the house-mode row keeps the run mode under its own key
+		assertFalse(home.getSharedPreferences("SmartBoxHomeActivity", 0).contains("Normal"));
 	}
 
 	// Rules the jobs rest on
