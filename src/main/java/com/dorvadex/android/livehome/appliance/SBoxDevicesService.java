@@ -186,7 +186,7 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 			applianceControl.address = deviceAddress;
 			applianceControl.connectTarget = connectTarget;
 			applianceControl.strType = deviceType;
-			if (connectTarget == 2 || connectTarget == 3) {
+			if (connectTarget != 0) {
 				applianceControl.localIp = ip;
 			}
 			applianceControl.deviceControl = initControl(createControl(deviceType), applianceId, deviceType,

@@ -245,6 +245,10 @@ public class SmartBoxScreensTest {
 		await(10, () -> home.getString(R.string.smartbox_on).equals(text(home, R.id.tv_smartbox_home_switch)));
 		assertEquals(home.getString(R.string.mute_close), text(home, R.id.tv_smartbox_mute));
 		assertEquals(home.getString(R.string.middleaged), text(home, R.id.tv_sb_runModeName));
+
+		// opened again while the service still holds the box's link: it stays on the LAN
+		openHome();
+		assertEquals(1, binder.getApplianceControl(box).connectTarget);
 	}
 
 	@Test
