@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -143,6 +144,14 @@ public class ApplianceListTest {
 				new Intent().putExtra("OFFLINE", true).putExtra("position", 0).putExtra("alias", "Living"));
 		assertEquals("Living", ((TextView) row().findViewById(R.id.appliance_nike_name)).getText().toString());
 		assertEquals(screen.getString(R.string.error_connect_appliance_tip),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// a screen that got no answer in time (TimeoutExitHelper)
+		shadowOf(screen).receiveResult(started.intent, 55,
+				new Intent().putExtra("OFFLINE", false).putExtra("position", 0).putExtra("TIMEOUT", true));
+		assertEquals(screen.getString(R.string.appliance_response_timeout),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
