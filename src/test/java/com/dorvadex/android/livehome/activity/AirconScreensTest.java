@@ -218,11 +218,16 @@ public class AirconScreensTest {
 		ApplianceModuleStandIn module = DeviceStandIns.modules().get(0);
 		AirconSettingActivity activity = open(AirconSettingActivity.class, module, "aircon");
 		shown(activity, module);
-		View dial = activity.findViewById(R.id.dialview_air);
-		float r = activity.getResources().getDrawable(R.drawable.middle).getIntrinsicWidth() / 2f;
 		// the top of the dial is 24 degrees, its right side 30
 		String want = "24".equals(module.getStatus(5)) ? "30" : "24";
-		float x = want.equals("24") ? r + 1 : 2 * r - 10, y = want.equals("24") ? 10 : r;
+		dragDial(activity, module, want.equals("24"), want);
+	}
+
+	/** Drags the dial to its top (else its right side); the aircon and the screen then show want. */
+	private void dragDial(Activity activity, ApplianceModuleStandIn module, boolean top, String want) throws Exception {
+		View dial = activity.findViewById(R.id.dialview_air);
+		float r = activity.getResources().getDrawable(R.drawable.middle).getIntrinsicWidth() / 2f;
+		float x = top ? r + 1 : 2 * r - 10, y = top ? 10 : r;
 		long t = SystemClock.uptimeMillis();
 		dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
 		dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -280,13 +285,7 @@ public class AirconScreensTest {
 			assertEquals(activity.getString(R.string.fahrenheit),
 					((TextView) activity.findViewById(R.id.tv_centigrade)).getText().toString());
 			// the top of the dial is now that many degrees Fahrenheit
-			View dial = activity.findViewById(R.id.dialview_air);
-			float r = activity.getResources().getDrawable(R.drawable.middle).getIntrinsicWidth() / 2f;
-			long t = SystemClock.uptimeMillis();
-			dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, r + 1, 10, 0));
-			dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r + 1, 10, 0));
-			await(() -> top.equals(module.getStatus(5)));
-			assertEquals(top, ((TextView) activity.findViewById(R.id.tv_temp)).getText().toString());
+			dragDial(activity, module, true, top);
 		} finally {
 			module.setStatus(14, "0");
 			module.setStatus(5, "26");
