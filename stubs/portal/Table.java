@@ -111,9 +111,11 @@ class Table {
 		return true;
 	}
 
-	/** The rows of one page: "Single" gives the first match, "List" page p of size n. */
+	/** The rows of one page: "Single" gives the first match, "List" every match, another query page p of size n. */
 	static List<Map<String, String>> page(List<Map<String, String>> rows, Map<String, String> info) {
 		int page = number(info.get("page"), 1), size = number(info.get("size"), rows.size());
+		if ("list".equalsIgnoreCase(info.get("query_type")))
+			return new ArrayList<Map<String, String>>(rows);
 		if ("single".equalsIgnoreCase(info.get("query_type"))) {
 			page = 1;
 			size = 1;

@@ -213,8 +213,8 @@ public class FrockTool extends SPBase {
 		// The return type is a raw List. Its elements are the user_id strings, one per returned
 		// row, in row order.
 		List<String> list=new ArrayList<>();
-		// Filters on bind_status "1" and asks for List mode with page 1 and size 1, so only a
-		// one-row first page is requested.
+		// Filters on bind_status "1" and asks for List mode; the portal answers a List query with
+		// every matching row.
 		XMLObject request = packUserProductQuery(getLocalIP(), getAndroidVer(), "", "", "", "","",module_id,"","","","","1", "List", "1", "1");
 		ElementData resultData = BaseFun.getResultDataElement(request, SIT.getInstance().getHostPort() + "/SAOSSServer/" + "TUserProductServ");
 		resultData = BaseFun.codingTransSpecialChar(resultData);

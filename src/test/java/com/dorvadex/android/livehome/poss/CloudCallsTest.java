@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import poss.client.fun.BaseFun;
 import poss.client.api.SIT;
 import poss.xml.adapter.ElementData;
 import portal.PortalStandIn;
@@ -101,6 +102,17 @@ public class CloudCallsTest {
 		} catch (Exception expected) {
 		}
 		assertEquals(0, FrockTool.getBindProdutc("AIH-W401-NONE").size());
+	}
+
+	@Test
+	public void aListQueryAnswersEveryMatchingRowAndASingleQueryOne() throws Throwable {
+		String module = bindModule(LHUserTest.register("pw"), "AIH-W401-" + System.nanoTime());
+		bindModule(LHUserTest.register("pw"), module);
+		new FrockTool(LHUserTest.URL);
+
+		assertEquals(2, FrockTool.getBindProdutc(module).size());
+		assertEquals(1, BaseFun.getResultDataElement(FrockTool.packUserProductQuery("", "", "", "", "", "", "", module, "", "", "", "", "1",
+				"Single", "1", "1"), SIT.getInstance().getHostPort() + "/SAOSSServer/TUserProductServ").getElementDatas("row").size());
 	}
 
 	@Test
