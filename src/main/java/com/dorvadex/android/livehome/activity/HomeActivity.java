@@ -95,7 +95,12 @@ public class HomeActivity extends Activity implements View.OnClickListener, Adap
             public void run() {
                 home.getLayoutParams().width = slidingMenu.getWidth();
                 home.requestLayout();
-                showMenu(false);
+                slidingMenu.post(new Runnable() {// 新宽度布局之后再滚，否则滚动按旧宽度被截住
+                    @Override
+                    public void run() {
+                        showMenu(false);
+                    }
+                });
             }
         });
 

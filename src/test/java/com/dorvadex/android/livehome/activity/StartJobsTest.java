@@ -12,14 +12,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.dorvadex.android.livehome.appliance.SBoxDevicesService;
@@ -36,6 +40,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -337,6 +342,35 @@ public class StartJobsTest {
 		for (int i = 0; i < items.length; i++) {
 			home.findViewById(items[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void homeOpensWithTheGridFullWidthAndTheMenuIconTogglesTheMenu() {
+		app.getSharedPreferences("WelCome", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+		prefs.setAutoLogin(true);
+		prefs.setUserLoginName("nobody8");
+		HomeActivity home = next(launch(), HomeActivity.class);
+		frames(home);
+		HorizontalScrollView sliding = (HorizontalScrollView) home.findViewById(R.id.slidingMenu);
+		int menuWidth = ((View) home.findViewById(R.id.personal_info_layout).getParent()).getWidth();
+		assertTrue(menuWidth > 0);
+		assertEquals(sliding.getWidth(), home.findViewById(R.id.gridview).getWidth());
+		assertEquals(menuWidth, sliding.getScrollX()); // the grid fills the screen, the menu is off it
+		home.findViewById(R.id.home_menu_imview).performClick();
+		frames(home);
+		assertEquals(0, sliding.getScrollX());
+		home.findViewById(R.id.home_menu_imview).performClick();
+		frames(home);
+		assertEquals(menuWidth, sliding.getScrollX());
+	}
+
+	/** Half a second of the display's frames: the window drawn each 16 ms (a smooth scroll moves as it is drawn). */
+	private static void frames(Activity screen) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 32; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			screen.getWindow().getDecorView().draw(canvas);
 		}
 	}
 
