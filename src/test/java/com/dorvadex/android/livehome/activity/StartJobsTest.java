@@ -21,9 +21,11 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorvadex.android.livehome.appliance.SBoxDevicesService;
@@ -372,6 +374,28 @@ public class StartJobsTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			screen.getWindow().getDecorView().draw(canvas);
 		}
+	}
+
+	@Test
+	public void theAgreementFromRegistrationShowsItsTextAndTicksTheRegistrationsBox() {
+		app.getSharedPreferences("WelCome", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+		LoginActivity login = next(launch(), LoginActivity.class);
+		login.findViewById(R.id.login_register_text).performClick();
+		RegisterActivity register = next(login, RegisterActivity.class);
+		register.findViewById(R.id.register_agreement_bt).performClick();
+		Intent request = shadowOf(register).getNextStartedActivity();
+		UseAgreeActivity agreement = Robolectric.buildActivity(UseAgreeActivity.class, request).setup().get();
+		TextView text = (TextView) agreement.findViewById(R.id.agreement_show_tv);
+		assertEquals(agreement.getString(R.string.useagreement), text.getText().toString());
+		assertTrue(text.getText().length() > 0);
+		View scroll = agreement.findViewById(R.id.use_agreement_scroll);
+		assertTrue(scroll instanceof ScrollView && text.getParent() == scroll);
+		CheckBox box = (CheckBox) agreement.findViewById(R.id.agreement_checkBox);
+		assertTrue(text.getHeight() > 0 && scroll.getBottom() <= box.getTop());
+		box.performClick();
+		assertTrue(agreement.isFinishing());
+		shadowOf(register).receiveResult(request, shadowOf(agreement).getResultCode(), shadowOf(agreement).getResultIntent());
+		assertTrue(((CheckBox) register.findViewById(R.id.register_checkBox)).isChecked());
 	}
 
 	/** WelCome with the phone joined to the module's own Wi-Fi, the device service bound as the app binds it. */
