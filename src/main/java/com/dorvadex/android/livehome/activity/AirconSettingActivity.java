@@ -644,12 +644,10 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
             this.applianceBarCode = applianceInfo.getApplianceBarCode();
         }
 
-        // In AP mode the nickname is the 12 characters that end one before the last character of
-        // applianceId. For a 20-character id that is indices 7 to 18. The id must be at least 13
-        // characters long, or substring throws.
+        // In AP mode the nickname is the last 12 characters of applianceId (the module's SSID,
+        // without its quotes). The id must be at least 12 characters long, or substring throws.
         if (this.isApMode) {
-            applianceNikeName = applianceId.substring(
-                    applianceId.length() - 13, applianceId.length() - 1);
+            applianceNikeName = applianceId.substring(applianceId.length() - 12);
 
         }
         ArrayList<CdnInfo> arrayList = dBmanager.queryAllCdnInfo();

@@ -577,11 +577,11 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 			Log.d("DehumilifierSetting", "get barcode= " + applianceBarCode);
 
 		}
-		// In AP mode the name is taken from applianceId. It is the 12 characters ending one before
-		// the last. For example, an id of length 20 gives indices 7 to 18. An id shorter than 13
-		// characters throws, and onCreate then finishes the screen.
+		// In AP mode the name is taken from applianceId: its last 12 characters (the module's SSID,
+		// without its quotes). An id shorter than 12 characters throws, and onCreate then finishes
+		// the screen.
 		if (isApMode) {
-			applianceNikeName = applianceId.substring(applianceId.length() - 13, applianceId.length() - 1);
+			applianceNikeName = applianceId.substring(applianceId.length() - 12);
 		}
 	}
 

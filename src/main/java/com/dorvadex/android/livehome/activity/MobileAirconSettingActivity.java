@@ -653,12 +653,10 @@ public class MobileAirconSettingActivity extends Activity
 			applianceNikeName = applianceInfo.getAppliancesNikeName();
 			applianceBarCode = applianceInfo.getApplianceBarCode();
 		}
-		// AP mode replaces any nickname read from the database. applianceId must have at least 13
-		// characters. The name is the 12 characters ending just before the last one, e.g. length
-		// 20 gives substring(7, 19).
+		// AP mode replaces any nickname read from the database. applianceId must have at least 12
+		// characters. The name is its last 12 characters (the module's SSID, without its quotes).
 		if (isApMode) {
-			applianceNikeName = applianceId.substring(
-					applianceId.length() - 13, applianceId.length() - 1);
+			applianceNikeName = applianceId.substring(applianceId.length() - 12);
 		}
 
 		ArrayList<CdnInfo> cdnInfoArrayList = livehomeDatabase

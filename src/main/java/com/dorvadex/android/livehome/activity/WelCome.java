@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.net.wifi.WifiInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -83,10 +82,9 @@ public class WelCome extends Activity {
             applianceHandler = new ApplianceHandler();
             applianceControlConnect = new ApplianceControlConnect();
             DorvaDexWifiManager.instance(WelCome.this);
-            WifiInfo wifiinfo = DorvaDexWifiManager.instance(null).getConnectedWifiInfo();
-            // On Android the SSID may come wrapped in double quotes. It is kept as returned and
-            // later passed as the appliance id to initControlConnectSocket.
-            preControlApplianceId = wifiinfo.getSSID();
+            // The SSID without the quotes Android wraps it in and with the module id's tail
+            // upper-cased, as the app stores appliance ids; passed to initControlConnectSocket.
+            preControlApplianceId = DorvaDexWifiManager.instance(null).getSSID();
             startApModeTime = System.currentTimeMillis();
             
             // Starts the service, then checks once a second. If no appliance is recognised 30 s

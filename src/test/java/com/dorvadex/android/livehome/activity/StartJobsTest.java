@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,6 +39,7 @@ import com.zallalio.android.livehome.R;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -398,25 +398,89 @@ public class StartJobsTest {
 		assertTrue(((CheckBox) register.findViewById(R.id.register_checkBox)).isChecked());
 	}
 
-	/** WelCome with the phone joined to the module's own Wi-Fi, the device service bound as the app binds it. */
+	private ServiceController<SBoxDevicesService> service;
+
+	@After
+	public void serviceStops() {
+		if (service != null)
+			service.destroy();
+	}
+
+	/**
+	 * The app started from the launcher with the phone joined to the module's own Wi-Fi, named by the module's id with
+	 * its tail in lower case (Android reports it quoted), the device service bound as the app binds it.
+	 */
 	private Intent apStart(ApplianceModuleStandIn module) throws InterruptedException {
 		WifiInfo joined = ShadowWifiInfo.newInstance();
-		shadowOf(joined).setSSID(module.id);
+		String tail = module.id.substring(module.id.length() - 12);
+		shadowOf(joined).setSSID(module.id.replace(tail, tail.toLowerCase(Locale.ENGLISH)));
+		assertTrue(joined.getSSID().startsWith("\""));
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(joined);
-		Intent action = new Intent("com.dorvadex.android.livehome.appliance.SBoxDevicesService").setPackage(app.getPackageName());
-		ServiceController<SBoxDevicesService> service = Robolectric.buildService(SBoxDevicesService.class, action).create();
-		SBoxDevicesService.ApplianceControlBinder binder = (SBoxDevicesService.ApplianceControlBinder) service.get().onBind(action);
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(action,
-				new ComponentName(app, SBoxDevicesService.class), binder);
-		ActivityController<WelCome> welcome = Robolectric.buildActivity(WelCome.class).setup();
+		serviceStops(); // a fresh service, as on a new start of the app
+		service = HomeRig.service(app);
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<WelCome> welcome = Robolectric.buildActivity(WelCome.class, launcher).setup();
 		try {
 			Intent next = awaitStarted(welcome.get());
 			assertTrue(welcome.get().isFinishing());
 			return next;
 		} finally {
 			welcome.pause().stop().destroy();
-			binder.stopUpdataThread();
-			service.destroy();
+		}
+	}
+
+	private static <T extends Activity> ActivityController<T> opened(Intent started, Class<T> screen) {
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void joinedToAStoredAppliancesWifiTheStartOpensItsScreenOnItsState() throws Throwable {
+		DeviceStandIns.start();
+		ApplianceModuleStandIn dehumidifier = DeviceStandIns.modules().get(2), purifier = DeviceStandIns.modules().get(3);
+		// the user logged in once: the home screen stored the appliances bound on the portal
+		LHUser owner = LHUser.getInstance("fay9", "faypw", "", "fay@example.com", PORTAL_SERVER);
+		owner.AddBandApplianceUser(purifier.id, "Nursery", "KJ-380F/A1X1AA000000001", "", "CN:44:3", "Shenzhen",
+				"home-wifi", "purify");
+		owner.AddBandApplianceUser(dehumidifier.id, "Cellar", "DH-20E/A1X1AAA00000001", "", "CN:44:3", "Shenzhen",
+				"home-wifi", "dehumidifier");
+		owner.LogOff();
+		app.getSharedPreferences("WelCome", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+		prefs.setAutoLogin(true);
+		prefs.setUserLoginName("fay9");
+		prefs.setUserLoginPassword("faypw");
+		next(launch(), HomeActivity.class);
+		LivehomeDatabase db = LivehomeDatabase.getInstance(app);
+		await(() -> db.queryApplianceById(purifier.id) != null && db.queryApplianceById(dehumidifier.id) != null);
+
+		String moduleAp = Constants.ModuleApIp;
+		try {
+			Constants.ModuleApIp = purifier.ip;
+			ActivityController<PurifySettingActivity> purify = opened(apStart(purifier), PurifySettingActivity.class);
+			await(() -> "45%".equals(text(purify.get(), R.id.airCleanerset_title_show_outdoor_humidity)));
+			assertEquals("Nursery", text(purify.get(), R.id.airCleanerset_title_bedroom_text));
+			View power = purify.get().findViewById(R.id.airCleanerset_title_master_switch);
+			power.setPressed(true); // the switch acts on a user's press
+			power.performClick();
+			await(() -> "1".equals(purifier.getStatus(8)));
+			purify.pause().stop().destroy();
+
+			Constants.ModuleApIp = dehumidifier.ip;
+			ActivityController<DehumidifierSettingActivity> dehumidify = opened(apStart(dehumidifier),
+					DehumidifierSettingActivity.class);
+			await(() -> text(dehumidify.get(), R.id.dehumilifierset_title_show_indoor_temperature).startsWith("65"));
+			// on the module's own Wi-Fi this screen names the appliance by the module id's tail
+			String tail = dehumidifier.id.substring(dehumidifier.id.length() - 12);
+			assertEquals(tail, text(dehumidify.get(), R.id.dehumilifierset_title_bedroom_text));
+			dehumidify.get().findViewById(R.id.dehumilifierset_title_master_switch).performClick();
+			await(() -> "1".equals(dehumidifier.getStatus(7)));
+			dehumidify.pause().stop().destroy();
+		} finally {
+			Constants.ModuleApIp = moduleAp;
 		}
 	}
 
@@ -432,6 +496,9 @@ public class StartJobsTest {
 			assertEquals("aircon", settings.getStringExtra("applianceType"));
 			assertEquals(moduleAp, settings.getStringExtra("appliance_ip"));
 			assertTrue(settings.getBooleanExtra("isApMode", false));
+			ActivityController<AirconSettingActivity> screen = opened(settings, AirconSettingActivity.class);
+			assertEquals(aircon.id.substring(aircon.id.length() - 12), text(screen.get(), R.id.airconset_title_bedroom_text));
+			screen.pause().stop().destroy();
 
 			// a stove has no settings screen: the start goes on as without an appliance, to login
 			ApplianceModuleStandIn stove = DeviceStandIns.modules().get(8);
