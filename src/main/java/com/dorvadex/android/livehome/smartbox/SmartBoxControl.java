@@ -717,9 +717,22 @@ public class SmartBoxControl extends DevicesControl {
 
                 // The module id is upper-cased with a fixed locale, so the key does not depend on
                 // the device language. Lookups in checkSaBingInfo and checkSaOTAUpgradeStatus must
-                // use the same case. This records only the type; the bind flag is set separately
-                // by AT+SBOXBSAS.
+                // use the same case. This records the type, and the module id (as received) as the
+                // type's SSID in the status; the bind flag is set separately by AT+SBOXBSAS.
                 saInfo.put(tempString[2].toUpperCase(Locale.ENGLISH), tempString[1]);
+                if (tempString[1].equals("aircon"))
+                {
+                    setAirconSSID(tempString[2]);
+                } else if (tempString[1].equals("dehumidifier"))
+                {
+                    setDehSSID(tempString[2]);
+                } else if (tempString[1].equals("purify"))
+                {
+                    setAircleanSSID(tempString[2]);
+                } else if (tempString[1].equals("hotfan"))
+                {
+                    setHotfanSSID(tempString[2]);
+                }
 
                 Log.v(TAG, "********************new  sa binder  type = " + tempString[1] + "  moduleId  = "
                         + tempString[2].toUpperCase(Locale.ENGLISH));

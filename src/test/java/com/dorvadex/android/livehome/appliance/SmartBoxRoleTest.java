@@ -155,6 +155,7 @@ public class SmartBoxRoleTest {
 		assertEquals("controllable", phoneBox.getAirconSmartStatus());
 		assertEquals(module.getStatus(8), phoneBox.getAirconIndoorTemperature());
 		assertEquals(module.getStatus(70), phoneBox.getAirconOutdoorTemperature());
+		assertEquals(module.id, phoneBox.getAirconSSID()); // the module id a box home opens the slot with
 	}
 
 	@Test
