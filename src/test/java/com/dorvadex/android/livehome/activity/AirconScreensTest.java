@@ -307,10 +307,11 @@ public class AirconScreensTest {
 		Activity activity = screenOf(index);
 		Intent clock = tapRow(activity, R.id.airconsetting_open_timing_layout);
 		assertEquals(0, clock.getIntExtra("timer_type", -1));
-		// six hours on from the time the wheels start at
+		// six hours away from the time the wheels start at (on, or back where the hour wheel ends at 23)
 		pick(activity, clock, R.id.timer_ok, sub -> {
 			sub.findViewById(R.id.clocksetting_toggle).performClick();
-			TimerScreensTest.dragRows(sub.findViewById(R.id.hourtimewheel), -6);
+			WheelView hour = (WheelView) sub.findViewById(R.id.hourtimewheel);
+			TimerScreensTest.dragRows(hour, hour.getCurrentItem() < 12 ? -6 : 6);
 		});
 		await(() -> "1".equals(module.getStatus(18)));
 		settle();
@@ -318,8 +319,8 @@ public class AirconScreensTest {
 		Intent off = tapRow(activity, R.id.airconsetting_close_timing_layout);
 		assertEquals(1, off.getIntExtra("timer_type", -1));
 		int onHour = off.getIntExtra("timer_on_hour", -1), onMinute = off.getIntExtra("timer_on_minute", -1);
-		// the on timer's clock time, six hours after the off clock's start
-		assertTrue((onHour - off.getIntExtra("timer_off_hour", 0) + 24) % 24 >= 5);
+		// the on timer's clock time, six hours from the off clock's start
+		assertTrue(Math.abs(onHour - off.getIntExtra("timer_off_hour", 0)) >= 5);
 		pick(activity, off, R.id.timer_ok, sub -> {
 			sub.findViewById(R.id.clocksetting_toggle).performClick();
 			WheelView hour = (WheelView) sub.findViewById(R.id.hourtimewheel);
