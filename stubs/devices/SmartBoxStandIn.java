@@ -3,6 +3,9 @@
 // configured by configwifiRSInfo(boxIp, "8899")). Keeps power, mute, scene mode, configuration,
 // the appliances set and bound to it, and reads their values from the modules for AT+SBOXSQ.
 // Other lines go to the appliance that a phone holds in manual control (AT+SBOXBEMC), answer back.
+// As the app's box side does, it registers at its relay node (the one AT+SBOXCONFIG set when it links,
+// else service.example:5819; +WHO:<boxid>,smartbox), answers the relay's heartbeat AT+XMHB=1 and the
+// AT+SBOX… lines the relay hands on from phones.
 //
 // +SBOXSQ: fields, in the order of SmartBoxLogic.packAllStatus ("null" where there is no value):
 //   airconIndoorTemperature, airconOutdoorTemperature, airconSmartStatus, airconSSID,
@@ -47,6 +50,7 @@ public class SmartBoxStandIn {
 	final Map<String, ModuleLink> modules = new ConcurrentHashMap<String, ModuleLink>();
 	private final List<ServerSocket> servers = new ArrayList<ServerSocket>();
 	private final List<Socket> sockets = new CopyOnWriteArrayList<Socket>();
+	private volatile Socket relay;
 
 	public SmartBoxStandIn(String ip) throws IOException {
 		this.ip = ip;
@@ -81,6 +85,34 @@ public class SmartBoxStandIn {
 			});
 		}
 		RUNNING.add(this);
+		CdnRelayStandIn.daemon(this::relayLink);
+	}
+
+	/** Keeps the box registered at its relay node, linking again a second after the link ends. */
+	private void relayLink() {
+		while (RUNNING.contains(this)) {
+			try (Socket s = new Socket()) {
+				InetAddress node = InetAddress.getByName(cdnHost.isEmpty() ? "service.example" : cdnHost);
+				if (node.isLoopbackAddress()) {
+					s.connect(new InetSocketAddress(node, cdnPort.isEmpty() ? 5819 : Integer.parseInt(cdnPort)), 2000);
+					relay = s;
+					InputStream in = s.getInputStream();
+					if ("AT+WHO=?".equals(Frame.read(in))) {
+						ModuleLink.write(s, "+WHO:" + id + ",smartbox");
+						Object line = "+WHO:SUCCEED".equals(Frame.read(in)) ? "" : null;
+						while (line != null && (line = Frame.read(in)) != null)
+							if (line instanceof String)
+								ModuleLink.write(s, line.equals("AT+XMHB=1") ? "+XMHB:SUCCESS" : answer((String) line));
+					}
+				}
+			} catch (IOException | RuntimeException e) {
+			}
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 
 	public void stop() {
@@ -92,6 +124,7 @@ public class SmartBoxStandIn {
 		servers.clear();
 		sockets.clear();
 		modules.clear();
+		ApplianceModuleStandIn.close(relay);
 	}
 
 	private void connection(Socket s, boolean phone) {

@@ -1377,7 +1377,7 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 				}
 
 				if("SBOXSAUNB".equals(atCmd)){
-					if(result!=null){
+					if(atResult!=null){
 						Util.showToast(SmartBoxHomeActivity.this, R.string.unbind_appliance_succeed);
 					}
 				}

@@ -87,6 +87,8 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 	private Map<String, SocketManager> sockets = null;
 	private final Map<String, Map<String, String>> versionInfo = new ConcurrentHashMap<String, Map<String, String>>();
 	private volatile Handler handler = null;
+	// 连接的 +WHO:SUCCEED 到达时还没有 Handler：留给要连接的界面接着设置的 Handler（按家电 id，值为地址）
+	private final Map<String, String> heldWho = new ConcurrentHashMap<String, String>();
 	private volatile boolean isUpdating = false;
 	private Thread updataThread = null;
 	private volatile boolean deviceBinding = false;
@@ -224,6 +226,9 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 
 		public void setHandler(Handler h) {
 			handler = h;
+			for (String id : h == null ? new ArrayList<String>() : new ArrayList<String>(heldWho.keySet())) {
+				post(id, heldWho.remove(id), "WHO", "SUCCEED", null);
+			}
 		}
 
 		/**
@@ -264,6 +269,7 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 			if (applianceId == null) {
 				return;
 			}
+			heldWho.remove(applianceId);
 			SocketManager socketManager = sockets.remove(applianceId);
 			if (socketManager != null) {
 				socketManager.disConnetSocket();
@@ -396,6 +402,9 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 	private void post(String applianceId, String address, String cmd, String result, String errorNo) {
 		Handler h = handler;
 		if (h == null) {
+			if ("WHO".equals(cmd) && "SUCCEED".equals(result) && applianceId != null) {
+				heldWho.put(applianceId, address == null ? "" : address);
+			}
 			return;
 		}
 		Message msg = h.obtainMessage(MSG_APPLIANCE_RESULT);

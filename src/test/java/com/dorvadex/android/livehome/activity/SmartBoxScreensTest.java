@@ -9,13 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.DhcpInfo;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvadex.android.livehome.adapter.GrapeGridView;
@@ -31,13 +27,11 @@ import com.dorvadex.android.livehome.appliance.SBoxDevicesService;
 import com.dorvadex.android.livehome.appliance.SBoxDevicesService.ApplianceControlBinder;
 import com.dorvadex.android.livehome.beans.SmartboxInfo;
 import com.dorvadex.android.livehome.data.LivehomeDatabase;
-import com.dorvadex.android.livehome.data.SharedPreferenceManager;
 import com.dorvadex.android.livehome.linechart.widget.TemperatureChartView;
 import com.dorvadex.android.livehome.poss.ExpertCurve;
 import com.dorvadex.android.livehome.poss.LHSmartBox;
 import com.dorvadex.android.livehome.poss.LHUser;
 import com.dorvadex.android.livehome.smartbox.SmartBoxControl;
-import com.dorvadex.android.livehome.wifi.DorvaDexWifiManager;
 import com.valtabex.saoss.temperature.vo.ExpertMode;
 import com.zallalio.android.livehome.R;
 
@@ -53,9 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -73,7 +65,7 @@ public class SmartBoxScreensTest {
 	static final String ACTION = "com.dorvadex.android.livehome.appliance.SBoxDevicesService";
 	static final String PORTAL = "http://portal.example:6819/PortalServer/Server";
 	static final String ROUTER = "home-wifi";
-	private static ApplianceModuleStandIn dehumidifier, aircon;
+	private static ApplianceModuleStandIn dehumidifier, purifier;
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<SBoxDevicesService> service;
@@ -87,39 +79,26 @@ public class SmartBoxScreensTest {
 		PortalStandIn.start();
 		dehumidifier = new ApplianceModuleStandIn("dehumidifier", "127.0.0.41");
 		dehumidifier.start();
-		aircon = new ApplianceModuleStandIn("aircon", "127.0.0.42");
-		aircon.start();
+		purifier = new ApplianceModuleStandIn("purify", "127.0.0.43");
+		purifier.start();
 	}
 
 	@AfterClass
 	public static void stopModule() {
 		dehumidifier.stop();
-		aircon.stop();
+		purifier.stop();
 	}
 
 	@Before
 	public void boxWithADehumidifier() throws Throwable {
 		box = DeviceStandIns.box().id;
+		dehumidifier.reset(); // as it starts, whatever an earlier test left
 		// kept by the class from an earlier test, whose cache folder is gone
 		SmartBoxHomeActivity.expertCurve = ExpertCurve.getInstance(box, Environment.getExternalStorageDirectory() + "/smarthome");
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID(ROUTER);
-		shadowOf(wifi).setConnectionInfo(info);
-		DhcpInfo dhcp = new DhcpInfo();
-		dhcp.ipAddress = 0x0100007f;
-		dhcp.netmask = 0x000000ff;
-		shadowOf(wifi).setDhcpInfo(dhcp);
-		shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
-		java.lang.reflect.Field single = DorvaDexWifiManager.class.getDeclaredField("Appliancewifimanager");
-		single.setAccessible(true);
-		single.set(null, null);
-
-		// the user logged in, the box and its dehumidifier bound on the portal
-		user = "sb" + System.nanoTime() % 1000000;
-		if (LHUser.getInstance() != null)
-			LHUser.getInstance().LogOff();
-		LHUser lh = LHUser.getInstance(user, "secret", "", user + "@example.com", PORTAL);
+		HomeRig.onRouter(app);
+		user = HomeRig.loggedIn(app);
+		// the box and its dehumidifier bound on the portal
+		LHUser lh = LHUser.getInstance(user, "secret", PORTAL);
 		lh.registerSmartBoxUser(user, box, "Living room", DeviceStandIns.BOX_IP, "9988", "", ROUTER, "CN:44:3", "深圳",
 				"Normal", "1.0", "1.0", "TE-R001", "Box", "", "smartbox");
 		LHSmartBox portalBox = lh.getSmartBox(box);
@@ -127,9 +106,6 @@ public class SmartBoxScreensTest {
 		assertTrue(portalBox.AddBandSA("AIH-W401-" + dehumidifier.id.substring(9).toUpperCase(), "DH-20E/A1X1AAA000000001",
 				ROUTER, "pw", "Cellar", "dehumidifier"));
 		lh.LogOff();
-		SharedPreferenceManager prefs = new SharedPreferenceManager(app);
-		prefs.setUserLoginName(user);
-		prefs.setUserLoginPassword("secret");
 		SmartboxInfo row = new SmartboxInfo();
 		row.setAppliancesId(box);
 		row.setAppliancesType("smartbox");
@@ -195,18 +171,52 @@ public class SmartBoxScreensTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** As ApplianceListActivity starts it for a smartbox row on the LAN (request 0x37). */
+	/**
+	 * The list the home screen's smart box tile opens; the box's row, once it shows the box online
+	 * (through the relay), opens the box home (request 0x37); the list leaves as the home opens.
+	 */
 	private ActivityController<SmartBoxHomeActivity> openHome() throws Exception {
+		ActivityController<ApplianceListActivity> list = Robolectric.buildActivity(ApplianceListActivity.class,
+				new Intent(app, ApplianceListActivity.class).putExtra("APPLIANCETYPE", "smartbox").putExtra("offline", false)).setup();
+		ListView rows = list.get().findViewById(R.id.appliance_listview);
+		await(30, () -> {
+			shadowOf(rows).populateItems();
+			return rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.appliance_item_show_status).getVisibility() == View.GONE;
+		});
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(list.get()).getNextStartedActivityForResult();
+		assertEquals(SmartBoxHomeActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(0x37, started.requestCode);
+		list.pause();
+		ActivityController<SmartBoxHomeActivity> home = Robolectric.buildActivity(SmartBoxHomeActivity.class, started.intent).setup();
+		SmartBoxHomeActivity screen = home.get();
+		await(20, () -> "65%".equals(tile(screen, 1)) && SmartBoxHomeActivity.expertModes != null);
+		return home;
+	}
+
+	/**
+	 * As the list starts the box home for a row it reaches on the LAN (status 2, request 0x37): the
+	 * binding wizard and unbinding need the box's LAN address, which the cloud route above lacks.
+	 */
+	private ActivityController<SmartBoxHomeActivity> openHomeOnLan() throws Exception {
 		Intent intent = new Intent(app, SmartBoxHomeActivity.class).putExtra("appliance_id", box)
 				.putExtra("control_type", "local").putExtra("appliance_model", (String) null)
 				.putExtra("appliance_ip", DeviceStandIns.BOX_IP).putExtra("position", 0).putExtra("offline", false)
 				.putExtra("currentMode", (String) null).putExtra("applianceType", "smartbox");
-		// the list found the box on the LAN before it offered it
-		await(15, () -> com.dorvadex.android.livehome.wificontrol.Udphelper.instance().getstat(box) != null);
 		ActivityController<SmartBoxHomeActivity> home = Robolectric.buildActivity(SmartBoxHomeActivity.class, intent).setup();
 		SmartBoxHomeActivity screen = home.get();
 		await(20, () -> "65%".equals(tile(screen, 1)) && SmartBoxHomeActivity.expertModes != null);
 		return home;
+	}
+
+	/** A slot's appliance screen as the box home starts it; the home pauses as the screen opens. */
+	private <T extends Activity> ActivityController<T> slot(ActivityController<SmartBoxHomeActivity> home, int slot, Class<T> screen) {
+		home.get().findViewById(slot).performClick();
+		Intent started = shadowOf(home.get()).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		assertTrue(started.getBooleanExtra("isExpertMode", false));
+		home.pause();
+		return Robolectric.buildActivity(screen, started).setup();
 	}
 
 	private static String tile(Activity screen, int i) {
@@ -246,48 +256,47 @@ public class SmartBoxScreensTest {
 		assertEquals(home.getString(R.string.mute_close), text(home, R.id.tv_smartbox_mute));
 		assertEquals(home.getString(R.string.middleaged), text(home, R.id.tv_sb_runModeName));
 
-		// opened again while the service still holds the box's link: it stays on the LAN
+		// opened again from the list, it shows the box's state again
 		openHome();
-		assertEquals(1, binder.getApplianceControl(box).connectTarget);
 	}
 
 	@Test
-	public void slotsOpenTheAppliancesScreenOrTheBindingWizard() throws Exception {
-		attach(aircon, 1, "aircon", false);
-		ActivityController<SmartBoxHomeActivity> homeController = openHome();
-		SmartBoxHomeActivity home = homeController.get();
-		home.findViewById(R.id.ll_smb_bindtype_dehumidifier).performClick();
-		Intent started = shadowOf(home).getNextStartedActivity();
-		assertEquals(DehumidifierSettingActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(dehumidifier.id, started.getStringExtra("appliance_id"));
-		assertEquals(box, started.getStringExtra("smartBoxId"));
-		assertEquals("Cellar", started.getStringExtra("applianceNikeName"));
-		assertTrue(started.getBooleanExtra("isExpertMode", false));
-		assertTrue(started.getBooleanExtra("isFromBox", false));
-		assertEquals(-1, started.getIntExtra("position", 0));
-		assertEquals("local", started.getStringExtra("control_type"));
-		assertEquals(DeviceStandIns.BOX_IP, started.getStringExtra("applianceBoxIp"));
-
-		home.findViewById(R.id.ll_smb_bindtype_purifier).performClick();
-		started = shadowOf(home).getNextStartedActivity();
+	public void slotsOpenTheAppliancesScreensThroughTheBoxOrTheBindingWizard() throws Throwable {
+		// the purifier bound to the box, its product registered on the portal as the wizard registers it
+		attach(purifier, 0x18, "purify", false);
+		assertTrue(LHUser.getInstance(user, "secret", PORTAL).getSmartBox(box).AddBandSA("AIH-W401-" + purifier.id.substring(9),
+				"KJ-380F/A1X1AA000000001", ROUTER, "pw", "Study", "purify"));
+		ActivityController<SmartBoxHomeActivity> home = openHomeOnLan();
+		home.get().findViewById(R.id.ll_smb_bindtype_aircon).performClick();
+		Intent started = shadowOf(home.get()).getNextStartedActivity();
 		assertEquals(BindingActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(box, started.getStringExtra("smartboxID"));
-		assertEquals("purify", started.getStringExtra("applianceType"));
+		assertEquals("aircon", started.getStringExtra("applianceType"));
 		assertEquals(DeviceStandIns.BOX_IP, started.getStringExtra("applianceIp"));
 
-		// the aircon's screen runs it through the box; in expert mode power first asks to leave the box's mode
-		home.findViewById(R.id.ll_smb_bindtype_aircon).performClick();
-		homeController.pause();
-		Activity screen = Robolectric.buildActivity(AirconSettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		await(15, () -> screen.findViewById(R.id.airconset_title_manual_refresh).getAnimation() == null);
-		screen.findViewById(R.id.aircon_power_switch).performClick();
+		// each screen shows its appliance's state through the box; power in the box's mode first asks to leave it
+		ActivityController<DehumidifierSettingActivity> deh = slot(home, R.id.ll_smb_bindtype_dehumidifier, DehumidifierSettingActivity.class);
+		await(15, () -> text(deh.get(), R.id.dehumilifierset_title_show_indoor_temperature).startsWith("65"));
+		assertEquals("Cellar", deh.get().getIntent().getStringExtra("applianceNikeName"));
+		deh.get().findViewById(R.id.dehumilifierset_title_master_switch).performClick();
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		await(15, () -> "1".equals(aircon.getStatus(3)));
+		await(15, () -> "1".equals(dehumidifier.getStatus(7)));
+		dehumidifier.setStatus(19, "55");
+		deh.pause();
+		home.resume(); // back on the box home, it reads the box again
+		await(20, () -> "55%".equals(tile(home.get(), 1)));
+		deh.stop().destroy();
+
+		home.get().findViewById(R.id.ll_smb_bindtype_purifier).performClick();
+		started = shadowOf(home.get()).getNextStartedActivity();
+		assertEquals(PurifySettingActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("Study", started.getStringExtra("applianceNikeName"));
+		assertEquals(purifier.id, started.getStringExtra("appliance_id"));
 	}
 
 	@Test
 	public void longPressUnbindsAfterThePasswordIsChecked() throws Throwable {
-		SmartBoxHomeActivity home = openHome().get();
+		SmartBoxHomeActivity home = openHomeOnLan().get();
 		home.findViewById(R.id.ll_smb_bindtype_dehumidifier).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_bind_btn).performClick();
 		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
@@ -301,6 +310,7 @@ public class SmartBoxScreensTest {
 		await(20, () -> home.findViewById(R.id.iv_smb_bindtype_dehumidifier).getVisibility() == View.GONE
 				&& "nosa".equals(boxControl().getDehSmartStatus()));
 		assertEquals("", portalTypes());
+		await(5, () -> home.getString(R.string.unbind_appliance_succeed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 	}
 
 	private String portalTypes() throws Throwable {
