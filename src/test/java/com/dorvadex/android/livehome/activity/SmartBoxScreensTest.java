@@ -79,7 +79,7 @@ public class SmartBoxScreensTest {
 		PortalStandIn.start();
 		dehumidifier = new ApplianceModuleStandIn("dehumidifier", "127.0.0.41");
 		dehumidifier.start();
-		purifier = new ApplianceModuleStandIn("purify", "127.0.0.43");
+		purifier = new ApplianceModuleStandIn("purify", "127.0.0.43", "AIH-W401-"); // a box's module, as AddBandSA takes it
 		purifier.start();
 	}
 
@@ -264,7 +264,7 @@ public class SmartBoxScreensTest {
 	public void slotsOpenTheAppliancesScreensThroughTheBoxOrTheBindingWizard() throws Throwable {
 		// the purifier bound to the box, its product registered on the portal as the wizard registers it
 		attach(purifier, 0x18, "purify", false);
-		assertTrue(LHUser.getInstance(user, "secret", PORTAL).getSmartBox(box).AddBandSA("AIH-W401-" + purifier.id.substring(9),
+		assertTrue(LHUser.getInstance(user, "secret", PORTAL).getSmartBox(box).AddBandSA(purifier.id,
 				"KJ-380F/A1X1AA000000001", ROUTER, "pw", "Study", "purify"));
 		ActivityController<SmartBoxHomeActivity> home = openHomeOnLan();
 		home.get().findViewById(R.id.ll_smb_bindtype_aircon).performClick();
@@ -287,11 +287,17 @@ public class SmartBoxScreensTest {
 		await(20, () -> "55%".equals(tile(home.get(), 1)));
 		deh.stop().destroy();
 
-		home.get().findViewById(R.id.ll_smb_bindtype_purifier).performClick();
-		started = shadowOf(home.get()).getNextStartedActivity();
-		assertEquals(PurifySettingActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("Study", started.getStringExtra("applianceNikeName"));
-		assertEquals(purifier.id, started.getStringExtra("appliance_id"));
+		ActivityController<PurifySettingActivity> pu = slot(home, R.id.ll_smb_bindtype_purifier, PurifySettingActivity.class);
+		assertEquals(purifier.id, pu.get().getIntent().getStringExtra("appliance_id"));
+		await(15, () -> "45%".equals(text(pu.get(), R.id.airCleanerset_title_show_outdoor_humidity)));
+		assertEquals("Study", text(pu.get(), R.id.airCleanerset_title_bedroom_text));
+		String on = purifier.getStatus(8);
+		View power = pu.get().findViewById(R.id.airCleanerset_title_master_switch);
+		power.setPressed(true); // the switch acts on a user's press
+		power.performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		await(15, () -> !on.equals(purifier.getStatus(8)));
+		pu.pause().stop().destroy();
 	}
 
 	@Test
