@@ -9,8 +9,8 @@
 // adds one under a new schedule_id, BOOKINGUPT=<id>,<json> replaces the one its schedule_id names,
 // BOOKINGDEL=<id>,<scheduleId> removes one.
 // A smart box that registers (+WHO:<boxid>,smartbox) is kept apart: its heartbeat AT+XMHB=1 is
-// answered, a phone's AT+ONLINE for it asks it AT+XMHB=1, and a phone's AT+SBOX… lines are relayed to
-// it and its answers back.
+// answered, a phone's AT+ONLINE for it asks it AT+XMHB=1, and a phone's AT+SBOX… lines and command
+// frames are relayed to it and its answers back.
 package devices;
 
 import java.io.ByteArrayOutputStream;
@@ -192,7 +192,10 @@ public class CdnRelayStandIn {
 					break;
 				String cmd = ApplianceModuleStandIn.name(msg);
 				String[] p = ApplianceModuleStandIn.params(msg);
-				if (msg.startsWith("F4F5") || (msg.startsWith("AT+") && cmd.startsWith("XM"))) {
+				if (msg.startsWith("F4F5") && box(target) != null) {
+					String a = box(target).ask(msg); // the box hands it to the appliance it holds
+					ModuleLink.write(s, a == null ? "+TIMEOUT:" : a);
+				} else if (msg.startsWith("F4F5") || (msg.startsWith("AT+") && cmd.startsWith("XM"))) {
 					ModuleLink l = link(target);
 					if (l == null) {
 						ModuleLink.write(s, "+DISCONNECT:");

@@ -5,7 +5,8 @@
 // Other lines go to the appliance that a phone holds in manual control (AT+SBOXBEMC), answer back.
 // As the app's box side does, it registers at its relay node (the one AT+SBOXCONFIG set when it links,
 // else service.example:5819; +WHO:<boxid>,smartbox), answers the relay's heartbeat AT+XMHB=1 and the
-// AT+SBOX… lines the relay hands on from phones.
+// AT+SBOX… lines the relay hands on from phones, and hands their command frames to the appliance in
+// manual control.
 //
 // +SBOXSQ: fields, in the order of SmartBoxLogic.packAllStatus ("null" where there is no value):
 //   airconIndoorTemperature, airconOutdoorTemperature, airconSmartStatus, airconSSID,
@@ -102,7 +103,8 @@ public class SmartBoxStandIn {
 						Object line = "+WHO:SUCCEED".equals(Frame.read(in)) ? "" : null;
 						while (line != null && (line = Frame.read(in)) != null)
 							if (line instanceof String)
-								ModuleLink.write(s, line.equals("AT+XMHB=1") ? "+XMHB:SUCCESS" : answer((String) line));
+								ModuleLink.write(s, line.equals("AT+XMHB=1") ? "+XMHB:SUCCESS"
+										: ((String) line).startsWith("F4F5") ? handOn((String) line) : answer((String) line));
 					}
 				}
 			} catch (IOException | RuntimeException e) {
@@ -112,6 +114,18 @@ public class SmartBoxStandIn {
 			} catch (InterruptedException e) {
 				return;
 			}
+		}
+	}
+
+	/** A phone's command frame from the relay goes to the appliance held in manual control; its answer frame back. */
+	private String handOn(String frame) {
+		int i = manualStatus.equals("1") ? TYPES.indexOf(saInfo.get(manualId)) : -1;
+		ModuleLink l = i < 0 ? null : linkOf(TYPES.get(i));
+		try {
+			Object a = l == null ? null : l.exchange(Frame.unhex(frame), 3000);
+			return a instanceof byte[] ? Frame.hex((byte[]) a) : "+TIMEOUT:";
+		} catch (IOException e) {
+			return "+DISCONNECT:";
 		}
 	}
 

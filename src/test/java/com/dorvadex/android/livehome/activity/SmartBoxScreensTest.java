@@ -266,18 +266,22 @@ public class SmartBoxScreensTest {
 		attach(purifier, 0x18, "purify", false);
 		assertTrue(LHUser.getInstance(user, "secret", PORTAL).getSmartBox(box).AddBandSA(purifier.id,
 				"KJ-380F/A1X1AA000000001", ROUTER, "pw", "Study", "purify"));
-		ActivityController<SmartBoxHomeActivity> home = openHomeOnLan();
-		home.get().findViewById(R.id.ll_smb_bindtype_aircon).performClick();
-		Intent started = shadowOf(home.get()).getNextStartedActivity();
+		ActivityController<SmartBoxHomeActivity> lan = openHomeOnLan();
+		lan.get().findViewById(R.id.ll_smb_bindtype_aircon).performClick();
+		Intent started = shadowOf(lan.get()).getNextStartedActivity();
 		assertEquals(BindingActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(box, started.getStringExtra("smartboxID"));
 		assertEquals("aircon", started.getStringExtra("applianceType"));
 		assertEquals(DeviceStandIns.BOX_IP, started.getStringExtra("applianceIp"));
+		lan.pause().stop().destroy();
+
+		ActivityController<SmartBoxHomeActivity> home = openHome();
 
 		// each screen shows its appliance's state through the box; power in the box's mode first asks to leave it
 		ActivityController<DehumidifierSettingActivity> deh = slot(home, R.id.ll_smb_bindtype_dehumidifier, DehumidifierSettingActivity.class);
 		await(15, () -> text(deh.get(), R.id.dehumilifierset_title_show_indoor_temperature).startsWith("65"));
 		assertEquals("Cellar", deh.get().getIntent().getStringExtra("applianceNikeName"));
+		assertEquals("cdn", deh.get().getIntent().getStringExtra("control_type")); // through the relay and the box
 		deh.get().findViewById(R.id.dehumilifierset_title_master_switch).performClick();
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		await(15, () -> "1".equals(dehumidifier.getStatus(7)));
