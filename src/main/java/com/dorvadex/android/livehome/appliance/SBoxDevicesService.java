@@ -226,8 +226,10 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 
 		public void setHandler(Handler h) {
 			handler = h;
-			for (String id : h == null ? new ArrayList<String>() : new ArrayList<String>(heldWho.keySet())) {
-				post(id, heldWho.remove(id), "WHO", "SUCCEED", null);
+			if (h != null) {
+				for (String id : heldWho.keySet()) {
+					post(id, heldWho.remove(id), "WHO", "SUCCEED", null);
+				}
 			}
 		}
 
