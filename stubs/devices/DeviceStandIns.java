@@ -57,6 +57,10 @@ public class DeviceStandIns {
 		return box;
 	}
 
+	public static DiscoveryStandIn discovery() {
+		return discovery;
+	}
+
 	public static CdnRelayStandIn relay() {
 		return relay;
 	}

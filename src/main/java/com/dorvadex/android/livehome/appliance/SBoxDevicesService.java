@@ -130,6 +130,7 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 			unregisterReceiver(networkReceiver);
 		}
 		stopSmartBox();
+		Udphelper.instance().Stop();
 		super.onDestroy();
 	}
 
@@ -179,6 +180,7 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 				CdnInfo cdn = cdnInfos.get(0);
 				ip = cdn.getIp() != null ? cdn.getIp() : cdn.getDomain();
 				port = cdn.getPhonePort() != null && cdn.getPhonePort().length() != 0 ? cdn.getPhonePort() : cdn.getPort();
+				Udphelper.instance().Start(10000);// 局域网搜索：云端连接的家电在手机所在网络时得知其地址
 			}
 			String userName = new SharedPreferenceManager(SBoxDevicesService.this).getUserLoginName();
 
@@ -188,9 +190,7 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 			applianceControl.address = deviceAddress;
 			applianceControl.connectTarget = connectTarget;
 			applianceControl.strType = deviceType;
-			if (connectTarget != 0) {
-				applianceControl.localIp = ip;
-			}
+			applianceControl.localIp = connectTarget != 0 ? ip : lanIp(applianceId);
 			applianceControl.deviceControl = initControl(createControl(deviceType), applianceId, deviceType,
 					deviceAddress, connectTarget);
 			applianceControl.cdnControl = (CdnControl) initControl(new CdnControl(), applianceId, deviceType,
@@ -302,8 +302,7 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 			if (applianceControl != null && applianceControl.localIp != null) {
 				return applianceControl.localIp;
 			}
-			Map<?, ?> host = Udphelper.instance().getstat(applianceId);
-			return host == null ? null : (String) host.get("ip");
+			return lanIp(applianceId);
 		}
 
 		public String getVersionInfo(String applianceId, String key) {
@@ -381,7 +380,16 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 	/**
 	 * 一次轮询：云端连接先查询家电是否在线，类型未知的先查询类型和地址，其余查询状态
 	 */
+	/** 局域网搜索得到的家电地址，未搜索到为 null */
+	private static String lanIp(String applianceId) {
+		Map<?, ?> host = Udphelper.instance().getstat(applianceId);
+		return host == null ? null : (String) host.get("ip");
+	}
+
 	private void updata(ApplianceControl applianceControl) {
+		if (applianceControl.connectTarget == 0 && applianceControl.deviceControl != null) {
+			applianceControl.localIp = lanIp(applianceControl.deviceControl.getApplianceId());
+		}
 		if (!applianceControl.isConnect || applianceControl.deviceControl == null) {
 			return;
 		}

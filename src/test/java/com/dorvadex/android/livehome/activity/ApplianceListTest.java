@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,6 +56,7 @@ public class ApplianceListTest {
 	private ServiceController<SBoxDevicesService> service;
 	private ApplianceModuleStandIn aircon;
 	private String id;
+	private ActivityController<ApplianceListActivity> list;
 	private ApplianceListActivity screen;
 
 	@BeforeClass
@@ -87,9 +89,13 @@ public class ApplianceListTest {
 		row.setAppliancesModel("1KK0500AIRCON0000000000");
 		row.setAppliancesNikeName("Bedroom");
 		LivehomeDatabase.getInstance(app).insertApplianceInfo(row);
+	}
 
-		screen = Robolectric.buildActivity(ApplianceListActivity.class, new Intent(app, ApplianceListActivity.class)
-				.putExtra("APPLIANCETYPE", "aircon").putExtra("offline", false)).setup().get();
+	/** The list as the home screen's aircon tile opens it. */
+	private void openList() {
+		list = Robolectric.buildActivity(ApplianceListActivity.class, new Intent(app, ApplianceListActivity.class)
+				.putExtra("APPLIANCETYPE", "aircon").putExtra("offline", false)).setup();
+		screen = list.get();
 	}
 
 	@After
@@ -118,6 +124,7 @@ public class ApplianceListTest {
 
 	@Test
 	public void listShowsTheAirconsStateTogglesItsPowerAndOpensItsScreen() throws Throwable {
+		openList();
 		HomeRig.await(30, () -> row() != null && power().getVisibility() == View.VISIBLE);
 		assertEquals("Bedroom", ((TextView) row().findViewById(R.id.appliance_nike_name)).getText().toString());
 		boolean on = !"0".equals(aircon.getStatus(3));
@@ -155,8 +162,52 @@ public class ApplianceListTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
+	private SBoxDevicesService.ApplianceControl link() {
+		return ((ApplianceControlBinder) service.get().onBind(new Intent(HomeRig.ACTION))).getApplianceControl(id);
+	}
+
+	@Test
+	public void aRowOnThePhonesNetworkOpensTheScreenOnTheModulesLanAddress() throws Throwable {
+		openList();
+		HomeRig.await(30, () -> row() != null && power().getVisibility() == View.VISIBLE && link() != null
+				&& aircon.ip.equals(link().localIp)); // online through the relay, and found on the phone's network
+		ListView rows = screen.findViewById(R.id.appliance_listview);
+		rows.performItemClick(row(), 0, 0);
+		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+		list.pause();
+		AirconSettingActivity airconScreen = Robolectric.buildActivity(AirconSettingActivity.class, started).setup().get();
+		HomeRig.await(15, () -> link() != null && link().isConnect && link().connectTarget == 2);
+		assertEquals(aircon.ip, link().localIp);
+		View refresh = airconScreen.findViewById(R.id.airconset_title_manual_refresh);
+		HomeRig.await(15, () -> refresh.getAnimation() == null); // the functions and the status are in
+		ToggleButton power = airconScreen.findViewById(R.id.aircon_power_switch);
+		boolean on = "1".equals(aircon.getStatus(3));
+		assertEquals(on, power.isChecked());
+		power.performClick();
+		HomeRig.await(15, () -> (on ? "0" : "1").equals(aircon.getStatus(3)));
+	}
+
+	@Test
+	public void withTheRelayOutOfReachTheRefreshGoesOnOverTheLanAndTheRowOpensTheScreenLocally() throws Throwable {
+		DeviceStandIns.relay().stop(); // the list's link to the relay fails
+		try {
+			openList();
+			HomeRig.await(15, () -> link() != null && !link().isConnect && aircon.ip.equals(link().localIp));
+			screen.findViewById(R.id.refrush_bt_oem).performClick();
+			HomeRig.await(20, () -> row() != null && power().getVisibility() == View.VISIBLE && link() != null
+					&& link().connectTarget == 2);
+			((ListView) screen.findViewById(R.id.appliance_listview)).performItemClick(row(), 0, 0);
+			Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+			assertEquals("local", started.getStringExtra("control_type"));
+			assertEquals(aircon.ip, started.getStringExtra("appliance_ip"));
+		} finally {
+			DeviceStandIns.relay().start();
+		}
+	}
+
 	@Test
 	public void refreshButtonReadsTheStatesAgain() throws Throwable {
+		openList();
 		HomeRig.await(30, () -> row() != null && power().getVisibility() == View.VISIBLE);
 		boolean on = !"0".equals(aircon.getStatus(3));
 		HomeRig.await(10, () -> power().isChecked() == on);
@@ -181,6 +232,7 @@ public class ApplianceListTest {
 
 	@Test
 	public void unbindingMyselfAsksThePasswordAndRemovesItFromPortalAndList() throws Throwable {
+		openList();
 		HomeRig.await(30, () -> row() != null && power().getVisibility() == View.VISIBLE);
 		unbind(R.id.dialog_delete_oneself_bind, "wrongpw1");
 		HomeRig.await(2, () -> screen.getString(R.string.error_password_unsame).equals(ShadowToast.getTextOfLatestToast()));
@@ -197,6 +249,7 @@ public class ApplianceListTest {
 
 	@Test
 	public void unbindingEveryoneAlsoClearsTheModule() throws Throwable {
+		openList();
 		HomeRig.await(30, () -> row() != null && power().getVisibility() == View.VISIBLE);
 		unbind(R.id.dialog_delete_all_bind, "secret");
 		HomeRig.await(15, () -> screen.isFinishing());

@@ -32,6 +32,7 @@ import com.dorvadex.android.livehome.poss.ExpertCurve;
 import com.dorvadex.android.livehome.poss.LHSmartBox;
 import com.dorvadex.android.livehome.poss.LHUser;
 import com.dorvadex.android.livehome.smartbox.SmartBoxControl;
+import com.dorvadex.android.livehome.wificontrol.Udphelper;
 import com.valtabex.saoss.temperature.vo.ExpertMode;
 import com.zallalio.android.livehome.R;
 
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -173,15 +175,22 @@ public class SmartBoxScreensTest {
 
 	/**
 	 * The list the home screen's smart box tile opens; the box's row, once it shows the box online
-	 * (through the relay), opens the box home (request 0x37); the list leaves as the home opens.
+	 * (through the relay) and, when discovery answers for it, the box's LAN address is known, opens the
+	 * box home (request 0x37); the list leaves as the home opens.
 	 */
 	private ActivityController<SmartBoxHomeActivity> openHome() throws Exception {
+		return openHome(true);
+	}
+
+	private ActivityController<SmartBoxHomeActivity> openHome(boolean onLan) throws Exception {
 		ActivityController<ApplianceListActivity> list = Robolectric.buildActivity(ApplianceListActivity.class,
 				new Intent(app, ApplianceListActivity.class).putExtra("APPLIANCETYPE", "smartbox").putExtra("offline", false)).setup();
 		ListView rows = list.get().findViewById(R.id.appliance_listview);
 		await(30, () -> {
 			shadowOf(rows).populateItems();
-			return rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.appliance_item_show_status).getVisibility() == View.GONE;
+			SBoxDevicesService.ApplianceControl link = binder.getApplianceControl(box);
+			return rows.getChildCount() > 0 && rows.getChildAt(0).findViewById(R.id.appliance_item_show_status).getVisibility() == View.GONE
+					&& (!onLan || link != null && DeviceStandIns.BOX_IP.equals(link.localIp));
 		});
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(list.get()).getNextStartedActivityForResult();
@@ -191,21 +200,7 @@ public class SmartBoxScreensTest {
 		ActivityController<SmartBoxHomeActivity> home = Robolectric.buildActivity(SmartBoxHomeActivity.class, started.intent).setup();
 		SmartBoxHomeActivity screen = home.get();
 		await(20, () -> "65%".equals(tile(screen, 1)) && SmartBoxHomeActivity.expertModes != null);
-		return home;
-	}
-
-	/**
-	 * As the list starts the box home for a row it reaches on the LAN (status 2, request 0x37): the
-	 * binding wizard and unbinding need the box's LAN address, which the cloud route above lacks.
-	 */
-	private ActivityController<SmartBoxHomeActivity> openHomeOnLan() throws Exception {
-		Intent intent = new Intent(app, SmartBoxHomeActivity.class).putExtra("appliance_id", box)
-				.putExtra("control_type", "local").putExtra("appliance_model", (String) null)
-				.putExtra("appliance_ip", DeviceStandIns.BOX_IP).putExtra("position", 0).putExtra("offline", false)
-				.putExtra("currentMode", (String) null).putExtra("applianceType", "smartbox");
-		ActivityController<SmartBoxHomeActivity> home = Robolectric.buildActivity(SmartBoxHomeActivity.class, intent).setup();
-		SmartBoxHomeActivity screen = home.get();
-		await(20, () -> "65%".equals(tile(screen, 1)) && SmartBoxHomeActivity.expertModes != null);
+		assertEquals(onLan ? 1 : 0, binder.getApplianceControl(box).connectTarget); // the box on 9988, else through the relay
 		return home;
 	}
 
@@ -261,21 +256,31 @@ public class SmartBoxScreensTest {
 	}
 
 	@Test
-	public void slotsOpenTheAppliancesScreensThroughTheBoxOrTheBindingWizard() throws Throwable {
+	public void offTheBoxsNetworkSlotsOpenTheAppliancesScreensThroughTheRelayAndTheBox() throws Throwable {
 		// the purifier bound to the box, its product registered on the portal as the wizard registers it
 		attach(purifier, 0x18, "purify", false);
 		assertTrue(LHUser.getInstance(user, "secret", PORTAL).getSmartBox(box).AddBandSA(purifier.id,
 				"KJ-380F/A1X1AA000000001", ROUTER, "pw", "Study", "purify"));
-		ActivityController<SmartBoxHomeActivity> lan = openHomeOnLan();
-		lan.get().findViewById(R.id.ll_smb_bindtype_aircon).performClick();
-		Intent started = shadowOf(lan.get()).getNextStartedActivity();
-		assertEquals(BindingActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(box, started.getStringExtra("smartboxID"));
-		assertEquals("aircon", started.getStringExtra("applianceType"));
-		assertEquals(DeviceStandIns.BOX_IP, started.getStringExtra("applianceIp"));
-		lan.pause().stop().destroy();
+		// the box not found on the phone's network: no discovery answer for it
+		DeviceStandIns.discovery().stop();
+		Udphelper.devClear();
+		try {
+			slotsThroughTheRelay();
+		} finally {
+			DeviceStandIns.discovery().start();
+		}
+	}
 
-		ActivityController<SmartBoxHomeActivity> home = openHome();
+	private void slotsThroughTheRelay() throws Throwable {
+		ActivityController<SmartBoxHomeActivity> home = openHome(false);
+		// binding and unbinding need the box's LAN address
+		home.get().findViewById(R.id.ll_smb_bindtype_aircon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(home.get().getString(R.string.router_diff), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		home.get().findViewById(R.id.ll_smb_bindtype_dehumidifier).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(home.get().getString(R.string.router_diff), ShadowToast.getTextOfLatestToast());
 
 		// each screen shows its appliance's state through the box; power in the box's mode first asks to leave it
 		ActivityController<DehumidifierSettingActivity> deh = slot(home, R.id.ll_smb_bindtype_dehumidifier, DehumidifierSettingActivity.class);
@@ -305,8 +310,15 @@ public class SmartBoxScreensTest {
 	}
 
 	@Test
-	public void longPressUnbindsAfterThePasswordIsChecked() throws Throwable {
-		SmartBoxHomeActivity home = openHomeOnLan().get();
+	public void onTheBoxsNetworkAnEmptySlotOpensTheWizardAndALongPressUnbindsAfterThePasswordIsChecked() throws Throwable {
+		SmartBoxHomeActivity home = openHome().get();
+		home.findViewById(R.id.ll_smb_bindtype_aircon).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(BindingActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(box, started.getStringExtra("smartboxID"));
+		assertEquals("aircon", started.getStringExtra("applianceType"));
+		assertEquals(DeviceStandIns.BOX_IP, started.getStringExtra("applianceIp"));
+
 		home.findViewById(R.id.ll_smb_bindtype_dehumidifier).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_bind_btn).performClick();
 		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
