@@ -578,7 +578,7 @@ public class LHSmartBox
 		{
 			throw new Exception("Smart Box Local Wifi SSID don't equal Mobile Phone Wifi SSID.");
 		}
-		else if(!module_id.toUpperCase().startsWith("AIH-W401-"))
+		else if(!module_id.toUpperCase().startsWith("AIH-W401-") && !module_id.toUpperCase().startsWith("AEH-W4A1-"))
 		{
 			throw new Exception("WIFI Module ID is error.");
 		}

@@ -310,15 +310,9 @@ public class SmartBoxScreensTest {
 	}
 
 	@Test
-	public void onTheBoxsNetworkAnEmptySlotOpensTheWizardAndALongPressUnbindsAfterThePasswordIsChecked() throws Throwable {
-		SmartBoxHomeActivity home = openHome().get();
-		home.findViewById(R.id.ll_smb_bindtype_aircon).performClick();
-		Intent started = shadowOf(home).getNextStartedActivity();
-		assertEquals(BindingActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(box, started.getStringExtra("smartboxID"));
-		assertEquals("aircon", started.getStringExtra("applianceType"));
-		assertEquals(DeviceStandIns.BOX_IP, started.getStringExtra("applianceIp"));
-
+	public void onTheBoxsNetworkALongPressUnbindsTheDehumidifierAndItsEmptySlotBindsItAgainThroughTheWizard() throws Throwable {
+		ActivityController<SmartBoxHomeActivity> controller = openHome();
+		SmartBoxHomeActivity home = controller.get();
 		home.findViewById(R.id.ll_smb_bindtype_dehumidifier).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_bind_btn).performClick();
 		android.app.Dialog confirm = ShadowDialog.getLatestDialog();
@@ -332,7 +326,66 @@ public class SmartBoxScreensTest {
 		await(20, () -> home.findViewById(R.id.iv_smb_bindtype_dehumidifier).getVisibility() == View.GONE
 				&& "nosa".equals(boxControl().getDehSmartStatus()));
 		assertEquals("", portalTypes());
-		await(5, () -> home.getString(R.string.unbind_appliance_succeed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		await(5, () -> home.getString(R.string.unbind_appliance_succeed).equals(ShadowToast.getTextOfLatestToast()));
+
+		// the empty slot opens the binding wizard for the box, which lists the dehumidifier found on the LAN
+		home.findViewById(R.id.ll_smb_bindtype_dehumidifier).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(BindingActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(box, started.getStringExtra("smartboxID"));
+		assertEquals("dehumidifier", started.getStringExtra("applianceType"));
+		assertEquals(DeviceStandIns.BOX_IP, started.getStringExtra("applianceIp"));
+		controller.pause();
+		ActivityController<BindingActivity> wizard = Robolectric.buildActivity(BindingActivity.class, started).setup();
+		BindingActivity screen = wizard.get();
+		((EditText) screen.findViewById(R.id.input_passwold)).setText("router-pw");
+		screen.findViewById(R.id.button_next_step_third).performClick();
+		await(40, () -> {
+			ListView modules = screen.findViewById(R.id.ls_bind_equipment);
+			return modules != null && moduleRow(modules) >= 0;
+		});
+		ListView modules = screen.findViewById(R.id.ls_bind_equipment);
+		int row = moduleRow(modules);
+		modules.performItemClick(modules.getAdapter().getView(row, null, modules), row, row);
+
+		// a bar code that is not 23 characters is refused
+		await(20, () -> screen.findViewById(R.id.input_appliance_model) != null);
+		EditText barCode = screen.findViewById(R.id.input_appliance_model);
+		barCode.setText("DH-20E/A1X1AAA");
+		screen.findViewById(R.id.button_next_step_fourth).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getString(R.string.bind_input_barcode_error_length), ShadowToast.getTextOfLatestToast());
+		assertEquals("", portalTypes());
+		barCode.setText("DH-20E/A1X1AAA000000002");
+		screen.findViewById(R.id.button_next_step_fourth).performClick();
+		await(90, () -> screen.findViewById(R.id.button_next_step_fifth) != null
+				&& screen.findViewById(R.id.button_next_step_fifth).isEnabled());
+		screen.findViewById(R.id.button_next_step_fifth).performClick();
+		assertEquals(screen.getString(R.string.bind_is_succeed), ((TextView) screen.findViewById(R.id.show_bind_content)).getText().toString());
+		screen.findViewById(R.id.button_binding_succeed).performClick();
+		wizard.pause().stop().destroy();
+
+		// the portal holds it under the box with its name, the box holds it, and the slot shows and opens it
+		assertEquals("dehumidifier", portalTypes());
+		String name = dehumidifier.id.substring(dehumidifier.id.length() - 12);
+		assertEquals(name, LHUser.getInstance(user, "secret", PORTAL).getSmartBox(box).getBindSAInfo().get(0).get("alias"));
+		controller.resume();
+		await(30, () -> home.findViewById(R.id.iv_smb_bindtype_dehumidifier).getVisibility() == View.VISIBLE
+				&& "controllable".equals(boxControl().getDehSmartStatus()));
+		ActivityController<DehumidifierSettingActivity> deh = slot(controller, R.id.ll_smb_bindtype_dehumidifier, DehumidifierSettingActivity.class);
+		assertTrue(dehumidifier.id.equalsIgnoreCase(deh.get().getIntent().getStringExtra("appliance_id"))); // the module's own form, lower-case tail
+		assertEquals(name, deh.get().getIntent().getStringExtra("applianceNikeName"));
+		await(15, () -> text(deh.get(), R.id.dehumilifierset_title_show_indoor_temperature).startsWith("65"));
+	}
+
+	/** The wizard's row for the class's dehumidifier module, once it shows the module's type. */
+	private int moduleRow(ListView list) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			com.dorvadex.android.livehome.beans.BindListCell c = (com.dorvadex.android.livehome.beans.BindListCell) list.getAdapter().getItem(i);
+			if (dehumidifier.id.equalsIgnoreCase(c.getId()) && "dehumidifier".equals(c.getDeviceType()))
+				return i;
+		}
+		return -1;
 	}
 
 	private String portalTypes() throws Throwable {
