@@ -377,15 +377,15 @@ public class SBoxDevicesService extends Service implements ISoketConnectListener
 		}
 	}
 
-	/**
-	 * 一次轮询：云端连接先查询家电是否在线，类型未知的先查询类型和地址，其余查询状态
-	 */
 	/** 局域网搜索得到的家电地址，未搜索到为 null */
 	private static String lanIp(String applianceId) {
 		Map<?, ?> host = Udphelper.instance().getstat(applianceId);
 		return host == null ? null : (String) host.get("ip");
 	}
 
+	/**
+	 * 一次轮询：云端连接先取局域网搜索得到的地址并查询家电是否在线，类型未知的先查询类型和地址，其余查询状态
+	 */
 	private void updata(ApplianceControl applianceControl) {
 		if (applianceControl.connectTarget == 0 && applianceControl.deviceControl != null) {
 			applianceControl.localIp = lanIp(applianceControl.deviceControl.getApplianceId());
