@@ -147,11 +147,6 @@ public class ApplianceModuleStandIn {
 	private final List<Socket> clients = new CopyOnWriteArrayList<Socket>();
 
 	public ApplianceModuleStandIn(String kindName, String ip) {
-		this(kindName, ip, "AEH-W4A1-");
-	}
-
-	/** A module whose id starts with the given model (the modules a smart box holds are "AIH-W401-…"). */
-	public ApplianceModuleStandIn(String kindName, String ip, String model) {
 		kind = KINDS.get(kindName);
 		if (kind == null)
 			throw new IllegalArgumentException("unknown appliance " + kindName);
@@ -162,7 +157,7 @@ public class ApplianceModuleStandIn {
 		} catch (IOException e) {
 			throw new IllegalArgumentException(ip);
 		}
-		id = String.format(model + "%02X%02X%02X%02X%04X", a[0], a[1], a[2], a[3], kind.type);
+		id = String.format("AEH-W4A1-%02X%02X%02X%02X%04X", a[0], a[1], a[2], a[3], kind.type);
 		status = kind.status.clone();
 		functions = kind.functions;
 		extra = kind.prefix.equals("JH") ? new String[] { "24", "7", "208" } : new String[] { "0", "0", "0", "0", "0", "0", "0" };

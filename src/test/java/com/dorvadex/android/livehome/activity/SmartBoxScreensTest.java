@@ -81,7 +81,7 @@ public class SmartBoxScreensTest {
 		PortalStandIn.start();
 		dehumidifier = new ApplianceModuleStandIn("dehumidifier", "127.0.0.41");
 		dehumidifier.start();
-		purifier = new ApplianceModuleStandIn("purify", "127.0.0.43", "AIH-W401-"); // a box's module, as AddBandSA takes it
+		purifier = new ApplianceModuleStandIn("purify", "127.0.0.43");
 		purifier.start();
 	}
 
@@ -105,7 +105,7 @@ public class SmartBoxScreensTest {
 				"Normal", "1.0", "1.0", "TE-R001", "Box", "", "smartbox");
 		LHSmartBox portalBox = lh.getSmartBox(box);
 		portalBox.removeAllSAForBoxId();
-		assertTrue(portalBox.AddBandSA("AIH-W401-" + dehumidifier.id.substring(9).toUpperCase(), "DH-20E/A1X1AAA000000001",
+		assertTrue(portalBox.AddBandSA(dehumidifier.id, "DH-20E/A1X1AAA000000001",
 				ROUTER, "pw", "Cellar", "dehumidifier"));
 		lh.LogOff();
 		SmartboxInfo row = new SmartboxInfo();
