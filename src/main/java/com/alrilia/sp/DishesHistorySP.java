@@ -114,7 +114,7 @@ public final class DishesHistorySP extends SPBase
 		information.addAttribute("creator",format(pCREATOR));
 		information.addAttribute("min_create_time",format(pMinCREATE_TIME));
 		information.addAttribute("max_create_time",format(pMaxCREATE_TIME));
-		information.addAttribute("user_id",format(pUSER_ID));
+		information.addAttribute("user_id",format(pUSER_ID).toLowerCase());
 		information.addAttribute("module_no",format(pMODULE_NO));
 		information.addAttribute("min_his_time",format(pMinHIS_TIME));
 		information.addAttribute("max_his_time",format(pMaxHIS_TIME));
