@@ -2318,10 +2318,10 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 			} else if ((brightness > 12) && (brightness <= 37)) {
 				airconBrightnessSeekBar.setProgress(25);
 				brightlevel = 1;
-			} else if ((brightness > 37) && (brightness <= 52)) {
+			} else if ((brightness > 37) && (brightness <= 62)) {
 				airconBrightnessSeekBar.setProgress(50);
 				brightlevel = 2;
-			} else if ((brightness > 52) && (brightness <= 87)) {
+			} else if ((brightness > 62) && (brightness <= 87)) {
 				airconBrightnessSeekBar.setProgress(75);
 				brightlevel = 3;
 			} else {
@@ -3030,7 +3030,8 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 							.getPowerOntimerHourValue();
 					String onMinute = airconControlManager
 							.getPowerOntimerMinuteValue();
-					String onPowerTime = conventToCurrentTime(onHour, onMinute);
+					String onPowerTime = (onHour != null && onHour.length() != 0 && onMinute != null && onMinute.length() != 0)
+							? conventToCurrentTime(onHour, onMinute) : null;
 					if (onHour != null && onHour.length() != 0
 							&& onMinute != null && onMinute.length() != 0 && onPowerTime != null) {
 						// The offsets assume conventToCurrentTime returns text laid out like
@@ -3045,7 +3046,8 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					}
 					String offHour = airconControlManager.getPowerOfftimerHourValue();
 					String offMinute = airconControlManager.getPowerOfftimerMinuteValue();
-					String offPowerTime = conventToCurrentTime(offHour, offMinute);
+					String offPowerTime = (offHour != null && offHour.length() != 0 && offMinute != null && offMinute.length() != 0)
+							? conventToCurrentTime(offHour, offMinute) : null;
 					if (offHour != null && offHour.length() != 0
 							&& offMinute != null && offMinute.length() != 0 && offPowerTime != null) {
 						String boothour = offPowerTime.substring(11, 13);
@@ -3074,7 +3076,8 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					// timer_type (1 here, 0 for the open timer) tells the two uses apart.
 					String hour = airconControlManager.getPowerOntimerHourValue();
 					String minute = airconControlManager.getPowerOntimerMinuteValue();
-					String powerTime = conventToCurrentTime(hour, minute);
+					String powerTime = (hour != null && hour.length() != 0 && minute != null && minute.length() != 0)
+							? conventToCurrentTime(hour, minute) : null;
 					if (hour != null && hour.length() != 0
 							&& minute != null && minute.length() != 0 && powerTime != null) {
 						String boothour = powerTime.substring(11, 13);
@@ -3085,7 +3088,8 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					}
 					hour = airconControlManager.getPowerOfftimerHourValue();
 					minute = airconControlManager.getPowerOfftimerMinuteValue();
-					powerTime = conventToCurrentTime(hour, minute);
+					powerTime = (hour != null && hour.length() != 0 && minute != null && minute.length() != 0)
+							? conventToCurrentTime(hour, minute) : null;
 					if (hour != null && hour.length() != 0
 							&& minute != null && minute.length() != 0 && powerTime != null) {
 						String boothour = powerTime.substring(11, 13);
@@ -4460,6 +4464,11 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 								}
 								if (count <= 0) {
 									count = 60;
+									// Each round reads one snapshot of the shared controller.
+									AirConditionControl airconControlManager = AirconSettingActivity.airconControlManager;
+									if (airconControlManager == null) {
+										break;
+									}
 									String OutdoorEEPROMTrouble = airconControlManager.GetOutdoorEEPROMTrouble();
 									String OutdoorPipeTemperatureSensorTrouble = airconControlManager.GetOutdoorPipeTemperatureSensorTrouble();
 									String OutdoorExhausTemperatureSensorTrouble = airconControlManager.GetOutdoorExhausTemperatureSensorTrouble();
