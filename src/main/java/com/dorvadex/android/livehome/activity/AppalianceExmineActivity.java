@@ -125,6 +125,16 @@ public class AppalianceExmineActivity extends Activity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (workerThread != null) {
+			workerThread.stopThread();
+			workerThread.interrupt();
+			workerThread.handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 开始体检
 	 */
@@ -259,9 +269,10 @@ public class AppalianceExmineActivity extends Activity implements
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						if (workerThread != null) {
-							// The flag is only checked between items. join therefore waits, on the
-							// UI thread, for the current item's step of 50 ms sleeps to finish.
+							// The flag is only checked between items, so the worker is also
+							// interrupted to wake it from its current sleep before join.
 							workerThread.stopThread();
+							workerThread.interrupt();
 							try {
 								workerThread.join();
 							} catch (InterruptedException e) {
@@ -330,7 +341,7 @@ public class AppalianceExmineActivity extends Activity implements
 			} else if (result.equals("add start")) {
 
 				int i = msg.arg1;
-				if ((isAddStart = true)) {
+				if ((isAddStart = true) && i < showList.size()) {
 					// The first "add start" of a step inserts the item, and the rest only advance
 					// the bar. Inserting at index i works because items arrive in order.
 					if (!appalianceExmineCellDatas.contains(showList.get(i)))
@@ -350,6 +361,7 @@ public class AppalianceExmineActivity extends Activity implements
 				percent_num.setTextSize(50);
 				percent_symbol.setVisibility(View.VISIBLE);
 				exmining_now.setText(R.string.appaliance_examining_now);
+				if (i < appalianceExmineCellDatas.size())
 				exmining_content
 						.setText(appalianceExmineCellDatas.get(i).getItem_desc());
 				current_all.setText(currentProgress * receive_exmine_data_size / 100 + "/" + receive_exmine_data_size);
