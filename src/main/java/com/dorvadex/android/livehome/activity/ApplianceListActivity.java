@@ -542,8 +542,8 @@ public class ApplianceListActivity extends Activity implements View.OnClickListe
 							applianceHandler.sendEmptyMessage(122);
 							int retry = 10;
 							while (retry > 0 && stopWhile) {
-								retry--;
 								if(! DorvaDexWifiManager.instance(null).isApplianceWifiConnected()){
+									retry--;
 									applianceHandler.sendEmptyMessage(125);
 									scanResult = DorvaDexWifiManager.instance(null).isApplianceWifiAvailable(preControlApplianceId);
 									if(scanResult != null)
@@ -736,10 +736,13 @@ public class ApplianceListActivity extends Activity implements View.OnClickListe
 	}
 
 	private void unBinderApplianceControl(){
-		if(applianceControlConnect != null && applianceControlBinder != null){
-			applianceControlBinder.setHandler(null);
-			applianceControlBinder.stopUpdataThread();
+		if(applianceControlConnect != null && isApplianceControlBound){
+			if(applianceControlBinder != null){
+				applianceControlBinder.setHandler(null);
+				applianceControlBinder.stopUpdataThread();
+			}
 			unbindService(applianceControlConnect);
+			isApplianceControlBound = false;
 			applianceControlBinder = null;
 		}
 	}
@@ -748,12 +751,12 @@ public class ApplianceListActivity extends Activity implements View.OnClickListe
 		if(applianceControlConnect != null && applianceControlBinder == null){
 			Intent service = new Intent("com.dorvadex.android.livehome.appliance.SBoxDevicesService");
 			service.setPackage(getPackageName());
-			bindService(service, applianceControlConnect, Context.BIND_AUTO_CREATE);
+			isApplianceControlBound = bindService(service, applianceControlConnect, Context.BIND_AUTO_CREATE);
 			
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (applianceControlBinder == null || applianceControlBinder.getServerInstance().getSocketService() == null) {
+					while (stopWhile && (applianceControlBinder == null || applianceControlBinder.getServerInstance().getSocketService() == null)) {
 						try { Thread.sleep(500); } catch (InterruptedException e) { e.printStackTrace(); }
 					}
 					LivehomeDatabase database = LivehomeDatabase.getInstance(ApplianceListActivity.this);
@@ -1047,7 +1050,8 @@ public class ApplianceListActivity extends Activity implements View.OnClickListe
 							String QueryCmd = applianceControl.wifiControl.getSwitchCmd();
 							if (atCmd != null && atCmd.equals(QueryCmd)){
 								/**Start the next activity*/
-								startApplianceSettingActivity(0, preControlApplianceId, "local", preControlApplianceModel, preControlApplianceIp, null);
+								preControlApplianceIp = applianceControl.localIp;
+								startApplianceSettingActivity(appliances.indexOf(currentAppliance), preControlApplianceId, "local", preControlApplianceModel, preControlApplianceIp, null);
 							}
 						}
 						
@@ -1159,6 +1163,7 @@ public class ApplianceListActivity extends Activity implements View.OnClickListe
 					}
 					
 					appliances.remove(position);
+					appliancesPhoto.remove(position);
 					refreshAppalianceListData();
 							
 					if(appliances.size() == 0){
@@ -1598,7 +1603,7 @@ public class ApplianceListActivity extends Activity implements View.OnClickListe
 			@Override
 			public void run() {
 				
-				while (applianceControlBinder == null || applianceControlBinder.getServerInstance().getSocketService() == null) {
+				while (stopWhile && (applianceControlBinder == null || applianceControlBinder.getServerInstance().getSocketService() == null)) {
 					try { Thread.sleep(200); } catch (InterruptedException e) { e.printStackTrace(); }
 				}
 				
@@ -1638,6 +1643,7 @@ public class ApplianceListActivity extends Activity implements View.OnClickListe
 	
 	private SBoxDevicesService.ApplianceControlBinder applianceControlBinder = null;
 	private ServiceConnection applianceControlConnect = null;
+	private boolean isApplianceControlBound = false;
 	private SBoxDevicesService mServer;
 	private class ApplianceControlConnect implements ServiceConnection{
 		@Override
@@ -1741,6 +1747,7 @@ public class ApplianceListActivity extends Activity implements View.OnClickListe
 			builder.show();
 
 		} else {
+			((AlertDialog) builder).setMessage(content);
 			builder.show();
 		}
 	}
