@@ -60,8 +60,8 @@ public class BarCodeZbarActivity extends FragmentActivity implements
 		// A null result becomes the text "null", which matches neither length below.
 		String finalResult = String.valueOf(result);
 		if (finalResult.contains("te-id=")) {
-			// Takes everything after the first '=' in the whole string, not after "te-id=".
-			int index = finalResult.indexOf("=");
+			// Takes everything after the "te-id=" marker.
+			int index = finalResult.indexOf("te-id=") + "te-id".length();
 			finalResult = finalResult.substring(index + 1);
 			
 		}
