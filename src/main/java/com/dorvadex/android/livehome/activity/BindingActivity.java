@@ -417,6 +417,12 @@ public class BindingActivity extends Activity implements OnClickListener{
 							Log.i(TAG, " smartbox bindedlist= "
 									+ bindedIdList.toString());
 						}
+					} else {
+						try {
+							Thread.sleep(1000);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
@@ -581,7 +587,9 @@ public class BindingActivity extends Activity implements OnClickListener{
 						/*
 						 * 对查找设备得到的显示列表赋空
 						 */
-						easylinkList.clear();
+						synchronized (easylinkList) {
+							easylinkList.clear();
+						}
 						softAPList.clear();
 						showDeveciList.clear();
 						if (barCode != null && !barCode.equals("")) {
@@ -1130,6 +1138,8 @@ public class BindingActivity extends Activity implements OnClickListener{
 								} else if (checkType == GET_BARCODE) {
 									bindHandler.sendEmptyMessage(MSG_CHECK_BIND_STAUS);
 								}
+							} else {
+								checkBarcodeAndBindThread = null;
 							}
 						}
 					});
@@ -1182,8 +1192,8 @@ public class BindingActivity extends Activity implements OnClickListener{
 				applianceControlBinder.setDeviceBinding(false);
 				Log.i(TAG, "unBinderApplianceControl");
 				applianceControlBinder = null;
-				unbindService(applianceControlConnect);
 			}
+			unbindService(applianceControlConnect);
 		}
 	}
     /*
@@ -1326,17 +1336,20 @@ public class BindingActivity extends Activity implements OnClickListener{
 				i++;
 			}
 		}
-		Iterator<Map.Entry<String, String>> iter = deviceTypeMap
-				.entrySet().iterator();
-		while (iter.hasNext()) {
-			Map.Entry<String, String> entry = iter.next();
-			String id = entry.getKey();
-			String type = entry.getValue();
-			for (i = 0; i < easylinkList.size(); i++) {
-				if (easylinkList.get(i).getId().equals(id)
-						&& easylinkList.get(i).getDeviceType().equals("")) {//更新
-					easylinkList.get(i).setDeviceType(type);
-					Log.i(TAG, "updated id= " + id + " type= " + type);
+		HashMap<String, String> typeMap = deviceTypeMap;
+		synchronized (typeMap) {
+			Iterator<Map.Entry<String, String>> iter = typeMap
+					.entrySet().iterator();
+			while (iter.hasNext()) {
+				Map.Entry<String, String> entry = iter.next();
+				String id = entry.getKey();
+				String type = entry.getValue();
+				for (i = 0; i < easylinkList.size(); i++) {
+					if (easylinkList.get(i).getId().equals(id)
+							&& easylinkList.get(i).getDeviceType().equals("")) {//更新
+						easylinkList.get(i).setDeviceType(type);
+						Log.i(TAG, "updated id= " + id + " type= " + type);
+					}
 				}
 			}
 		}
@@ -1440,21 +1453,23 @@ public class BindingActivity extends Activity implements OnClickListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (deviceHashTable != null && !deviceHashTable.isEmpty()) {
-					hashTableToArrayList(deviceHashTable);
-				} else {
-					easylinkList.clear();
-				}
-				for (int i = 0; i < easylinkList.size(); i++) {
-					BindListCell cell = (BindListCell) easylinkList.get(i);
-					String applianceId = cell.getId();
-					if (applianceControlBinder != null
-							&& applianceControlBinder
-									.getApplianceControl(applianceId) == null) {
-						initControlConnectSocket(applianceId.contains("CMD-W01-") ?
-										CONNECT_SMARTBOX : CONNECT_LAN, applianceId, cell
-								.getIp(), applianceId.contains("CMD-W01-") ? 
-										0x88 : 0);
+				synchronized (easylinkList) {
+					if (deviceHashTable != null && !deviceHashTable.isEmpty()) {
+						hashTableToArrayList(deviceHashTable);
+					} else {
+						easylinkList.clear();
+					}
+					for (int i = 0; i < easylinkList.size(); i++) {
+						BindListCell cell = (BindListCell) easylinkList.get(i);
+						String applianceId = cell.getId();
+						if (applianceControlBinder != null
+								&& applianceControlBinder
+										.getApplianceControl(applianceId) == null) {
+							initControlConnectSocket(applianceId.contains("CMD-W01-") ?
+											CONNECT_SMARTBOX : CONNECT_LAN, applianceId, cell
+									.getIp(), applianceId.contains("CMD-W01-") ? 
+											0x88 : 0);
+						}
 					}
 				}
 				handler.sendEmptyMessage(MSG_DEVICE_LIST_REFRESH);
@@ -2536,6 +2551,7 @@ public class BindingActivity extends Activity implements OnClickListener{
 									break;
 								}
 							}
+							bindTimerThread = null;
 						}
 					});
 					bindTimerThread.start();
@@ -2544,8 +2560,10 @@ public class BindingActivity extends Activity implements OnClickListener{
 			case MSG_DEVICE_LIST_REFRESH:  {
 				if (udpThread != null && !udpThread.exit) {
 					showDeveciList.clear();
-					if (!easylinkList.isEmpty()) {
-						showDeveciList.addAll(easylinkList);
+					synchronized (easylinkList) {
+						if (!easylinkList.isEmpty()) {
+							showDeveciList.addAll(easylinkList);
+						}
 					}
 					if (!isBindFromBox) {
 						getAPList();//获取softAPList
@@ -2575,6 +2593,7 @@ public class BindingActivity extends Activity implements OnClickListener{
 											} else {
 												//说明这个soft ap已经在easylink list里
 												showDeveciList.remove(i);
+												i--;
 												Udphelper.instance();
 												Udphelper.devClear();
 												Log.w(TAG, "remove udp find device ID : " + tempid);
@@ -2683,8 +2702,10 @@ public class BindingActivity extends Activity implements OnClickListener{
 						String type = switchDeivesTypeString(tempDeviceTypeCode);
 						Log.d(TAG, "" + id + " , " + "type : " + type);
 						applianceType = type;
-						if (!deviceTypeMap.containsKey(id)) {
-							deviceTypeMap.put(id, type);
+						synchronized (deviceTypeMap) {
+							if (!deviceTypeMap.containsKey(id)) {
+								deviceTypeMap.put(id, type);
+							}
 						}
 					}
 				}
