@@ -113,6 +113,7 @@ public class CustomerSurvey extends Activity implements View.OnClickListener {
                 // A submission needs at least one whole star and a non-empty comment. A lone half
                 // star casts to 0 and is rejected. Whitespace-only text passes.
                 if ((int)user_rating_bar.getRating() != 0 && !user_survey_input_content.getText().toString().equals("")) {
+                    user_survey_submit_btn.setEnabled(false);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -152,6 +153,7 @@ public class CustomerSurvey extends Activity implements View.OnClickListener {
 
             switch (msg.what){
                 case SUBMIT_ERROR:
+                    user_survey_submit_btn.setEnabled(true);
                     Util.showToast(CustomerSurvey.this, R.string.submit_error);
                     break;
                 case SUBMIT_SUCCESS:
