@@ -66,8 +66,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import poss.address.CAddress;
 import poss.weather.CWeather;
@@ -186,6 +184,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 	private ServiceConnection applianceControlConnect = null;
 	private boolean mBounded = false;
 	private SBoxDevicesService.ApplianceControlBinder applianceControlBinder = null;
+	private volatile int bindGeneration = 0;
 	private SBoxDevicesService mServer = null;
 	private DehumidifierHandler dehumidifierHandler = null;
 	private SBoxDevicesService.ApplianceControl applianceControl = null;
@@ -518,7 +517,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 					"dehumidifier_windSpeed", "")));
 
 			dehumidifier_show_open_timing.setVisibility(View.VISIBLE);
-			dehumidifier_show_open_timing.setText("0.5");
+			dehumidifier_show_open_timing.setText(mSharedPreferences.getString("dehumidifier_imeValue", "0.5"));
 
 			isHandleStatus = false;
 
@@ -795,7 +794,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 		String currentMode = null;
 		switch (seekBar.getId()) {
 		case R.id.setHumidityseekBar:
-			currentMode = dehumidifierControlManager.getMode();
+			currentMode = dehumidifierControlManager == null ? null : dehumidifierControlManager.getMode();
 			if (MODE_CONTINUE.equals(currentMode)) {
 				Util.showToast(DehumidifierSettingActivity.this, R.string.current_mode_cannot_set_humidity);
 
@@ -1040,9 +1039,13 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 			service.setPackage(getPackageName());
 			bindService(service, applianceControlConnect, Context.BIND_AUTO_CREATE);
 
+			final int generation = bindGeneration;
 			new Thread(new Runnable() {
 				public void run() {
 					while ((applianceControlBinder == null) || applianceControlBinder.getServerInstance().getSocketService() == null) {
+						if (generation != bindGeneration) {
+							return;
+						}
 						try {
 							Thread.sleep(500);
 						} catch (InterruptedException e) {
@@ -1243,6 +1246,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 				dehumilifierset_title_master_switch.setEnabled(false);
 				dehumilifier_mode_layout.setEnabled(false);
 				if (waterdialog == null) {
+					isautodismiss = false;
 					waterdialog = new Dialog(DehumidifierSettingActivity.this);
 					waterdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					waterdialog.setContentView(R.layout.dehumidifier_empty_buchet_dialog);
@@ -1335,6 +1339,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 				dehumidifierControlManager = null;
 			}
 			unbindService(applianceControlConnect);
+			bindGeneration++;
 			applianceControlBinder = null;
 		}
 	}
@@ -1643,14 +1648,14 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 								long timedialog = dialogend - dialogstart;
 								if (timedialog < 1000) {
 									// 定时1秒去隐藏dialog
-									TimerTask task = new TimerTask() {
+									final long shownAt = dialogstart;
+									dehumidifierHandler.postDelayed(new Runnable() {
 										public void run() {
-											closeLoadingDialog();
+											if (dialogstart == shownAt) {
+												closeLoadingDialog();
+											}
 										}
-									};
-									Timer timer = new Timer();
-
-									timer.schedule(task, 1000 - timedialog);
+									}, 1000 - timedialog);
 
 								} else {
 									closeLoadingDialog();
@@ -1817,12 +1822,16 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 	}
 
 	/**
-	 * This expects a database row for applianceId. It keeps the row's location in applianceCity,
+	 * This renames the appliance's own database row (from the box, originalApplianceId's) and
+	 * does nothing without one. It keeps the row's location in applianceCity,
 	 * which the later server update sends, so it must run before MSG_UPDATE_DEHUMI_INFO.
 	 */
 	private void insertApplianceNikename(String nikeName) {
 		LivehomeDatabase database = LivehomeDatabase.getInstance(DehumidifierSettingActivity.this);
-		applianceInfo = database.queryApplianceById(applianceId);
+		applianceInfo = database.queryApplianceById(isFromBox ? originalApplianceId : applianceId);
+		if (applianceInfo == null) {
+			return;
+		}
 		applianceInfo.setAppliancesNikeName(nikeName);
 		applianceCity = applianceInfo.getApplianceLocation();
 		applianceInfo.setAppliancesType("dehumidifier");
