@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Patterns;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -171,7 +172,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 			return ;
 		}else{
 			final String info = moreInfo.getText().toString();
-			boolean isValidateInfo = ValidateCharset.isValidateEmail(info);
+			boolean isValidateInfo = ValidateCharset.isValidateEmail(info) || Patterns.PHONE.matcher(info).matches();
 			if(!isValidateInfo){
 				sendErrorMessage(getString(R.string.error_invalid_user_email));
 				return ;
