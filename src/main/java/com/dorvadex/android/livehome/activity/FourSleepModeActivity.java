@@ -64,6 +64,7 @@ public class FourSleepModeActivity extends Activity implements View.OnClickListe
 		if(null != intent){
 			String sleepMode = intent.getStringExtra("sleep_mode");
 			airconRunMode = intent.getStringExtra("run_mode");
+			refreshBackGround();
 		}
 	}
 
