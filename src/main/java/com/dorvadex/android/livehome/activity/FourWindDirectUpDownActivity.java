@@ -50,6 +50,7 @@ public class FourWindDirectUpDownActivity extends Activity implements
 		setContentView(R.layout.wind_direct_up_down);
 		initData();
 		initView();
+		refreshBackGround();
 		initDataBase();
 	}
 
