@@ -80,6 +80,8 @@ public class LineServiceActivity extends Activity {
 			pb.setProgress(newProgress);
 			if (newProgress == 100) {
 				pb.setVisibility(View.GONE);
+			} else {
+				pb.setVisibility(View.VISIBLE);
 			}
 			super.onProgressChanged(view, newProgress);
 		}
