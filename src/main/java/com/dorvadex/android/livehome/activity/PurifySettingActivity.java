@@ -144,6 +144,7 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 	private boolean isFirstIn = true;
 	private ServiceConnection applianceControlConnect = null;
 	private boolean mBounded = false;
+	private volatile boolean isServiceBound = false;
 	private SBoxDevicesService.ApplianceControlBinder applianceControlBinder = null;
 	private SBoxDevicesService mServer = null;
 	LivehomeDatabase database = null;
@@ -574,55 +575,58 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 				Intent service = new Intent(
 						"com.dorvadex.android.livehome.appliance.SBoxDevicesService");
 				service.setPackage(getPackageName());
-				bindService(service, applianceControlConnect,
+				isServiceBound = bindService(service, applianceControlConnect,
 						Context.BIND_AUTO_CREATE);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						// 等待服务绑定完成且socket服务可用
-						while (applianceControlBinder == null
-								|| applianceControlBinder.getServerInstance()
-										.getSocketService() == null) {
+						SBoxDevicesService.ApplianceControlBinder binder = applianceControlBinder;
+						while (isServiceBound && (binder == null
+								|| binder.getServerInstance()
+										.getSocketService() == null)) {
 							try {
 								Thread.sleep(500);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
+							binder = applianceControlBinder;
 						}
-						if (applianceControlBinder != null) {
+						binder = applianceControlBinder;
+						if (binder != null) {
 							isAllowSendComand = 0;
 							if (isFromBox){
 									if(applianceBoxIp != null) {
-										applianceControlBinder.initControlConnectSocket(
+										binder.initControlConnectSocket(
 												applianceBoxIp, "9988", 1, false,
 												24, 1, applianceId);
 									} else {
-										applianceControlBinder.initControlConnectSocket(
+										binder.initControlConnectSocket(
 												null, null, 0, false,
 												24, 1, applianceId);
 									}
 							} else {
-								applianceControl = applianceControlBinder
+								applianceControl = binder
 										.getApplianceControl(applianceId);
 								if (applianceControl != null)
 									applianceIp = applianceControl.localIp;
 								if (applianceIp == null) {
-								    applianceControlBinder.initControlConnectSocket(null, null, 0, false,
+								    binder.initControlConnectSocket(null, null, 0, false,
 										24, 1, applianceId);
 								} else {
-									applianceControlBinder.initControlConnectSocket(applianceIp,
+									binder.initControlConnectSocket(applianceIp,
 											"8888", 2, false,
 											24, 1, applianceId);
 								}
 							}
 						}
-						if (applianceControlBinder != null)
-							applianceControlBinder.setHandler(airCleanerHandler);
+						if (binder != null)
+							binder.setHandler(airCleanerHandler);
 
-						if ((applianceControlBinder != null)
+						if ((binder != null)
 								&& !(isFromBox && !isNeedUpdate)) {
 							isNeedUpdate = false;
-							applianceControlBinder.startUpdataThread();
+							binder.startUpdataThread();
 						}
 					}
 
@@ -668,6 +672,10 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 			}
 
 			unBinderApplianceControl();
+			if (isServiceBound) {// 连接回调未到即销毁：解除绑定
+				unbindService(applianceControlConnect);
+				isServiceBound = false;
+			}
 		} catch (Exception e) {
 
 		}
@@ -697,6 +705,7 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 			}
 
 			unbindService(applianceControlConnect);
+			isServiceBound = false;
 			applianceControlBinder = null;
 		}
 
@@ -1286,7 +1295,6 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 					} else {
 						airCleaner_show_open_timing.setText(setClockTime);
 					}
-					airCleaner_show_open_timing.setText(setClockTime);
 				} else if ("0".equals(aircleanerControlManager.getTimeStatus())) {// 如果没有打开时间控制
 					airCleaner_show_open_timing.setText(R.string.purify_timer_off);
 				}
@@ -1378,9 +1386,11 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 					statusThread = new Thread(new Runnable() {
 						@Override
 						public void run() {
+							statusThread = null;
 							sendEmptyMessage(MSG_GET_ALL_STATUS_SUCCESS);
 						}
 					});
+					statusThread.start();
 				}
 				// 继续执行下一个case
 			case MSG_UPDATE_AIRCON_INFO:
@@ -1542,7 +1552,8 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 						@Override
 						public void run() {
 							int count = 1;// 开始马上刷新一次
-							while (aircleanerControlManager != null) {
+							AirCleanerControl control;
+							while ((control = aircleanerControlManager) != null) {
 
 								count--;
 								if (count % 10 == 0) {
@@ -1551,25 +1562,25 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 								if (count <= 0) {
 									count = 60;
 
-									String motorError = aircleanerControlManager
+									String motorError = control
 											.getMotorError();
-									String leanError = aircleanerControlManager
+									String leanError = control
 											.getLeanError();
-									String changeFilter = aircleanerControlManager
+									String changeFilter = control
 											.ChangeFilter();
 
-									String humidityWheelError = aircleanerControlManager
+									String humidityWheelError = control
 											.getHumidityWheelError();
-									String watersinkemptyError = aircleanerControlManager
+									String watersinkemptyError = control
 											.getWaterSinkEmptyError();
 
-									String watersinknotsetup = aircleanerControlManager
+									String watersinknotsetup = control
 											.getWaterSinkNotSetup();
-									String humiditysensorerror = aircleanerControlManager
+									String humiditysensorerror = control
 											.getHumiditySensorError();
-									String dustsensorerror = aircleanerControlManager
+									String dustsensorerror = control
 											.getDustSensorError();
-									String smellsensorerror = aircleanerControlManager
+									String smellsensorerror = control
 											.geSmellSensorError();
 
 									if ("1".equals(motorError)
