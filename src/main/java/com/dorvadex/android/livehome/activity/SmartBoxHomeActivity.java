@@ -89,7 +89,7 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 
 	private SBoxDevicesService.ApplianceControlBinder applianceControlBinder = null;
 	private SBoxDevicesService mServer = null;
-	private static ServiceConnection applianceControlConnect = null;
+	private ServiceConnection applianceControlConnect = null;
 
 	private ToggleButton tg_smartbox_home_switch = null;
 
@@ -1099,7 +1099,11 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				}
-				applianceControl = applianceControlBinder
+				SBoxDevicesService.ApplianceControlBinder binder = applianceControlBinder;
+				if (binder == null) {
+					return;
+				}
+				applianceControl = binder
 						.getApplianceControl(applianceId);
 				if (applianceControl != null) {
 					applianceIp = applianceControl.localIp;
@@ -1176,7 +1180,11 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 	private void sendErrorMessage(String errorReason) {
 		Bundle errorData = new Bundle();
 		errorData.putString("result", errorReason);
-		Message message = Message.obtain(smartboxHandler, MSG_ERROR_INFO);
+		Handler handler = smartboxHandler;
+		if (handler == null) {
+			return;
+		}
+		Message message = Message.obtain(handler, MSG_ERROR_INFO);
 		message.setData(errorData);
 		message.sendToTarget();
 	}
@@ -1184,7 +1192,11 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 	private void sendSuccessMessage(String type) {
 		Bundle successData = new Bundle();
 		successData.putString("result", type);
-		Message message = Message.obtain(smartboxHandler,
+		Handler handler = smartboxHandler;
+		if (handler == null) {
+			return;
+		}
+		Message message = Message.obtain(handler,
 				MSG_UNBIND_APPLIANCE_SUCCESSED);
 		message.setData(successData);
 		message.sendToTarget();
@@ -1239,13 +1251,14 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 	}
 
 	private void setScheduleCloseLoadingDialog() {
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				closeLoadingDialog();
+				timer.cancel();
 			}
 		};
-		Timer timer = new Timer();
 		timer.schedule(task, 1500);
 	}
 
@@ -1377,7 +1390,7 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 				}
 
 				if("SBOXSAUNB".equals(atCmd)){
-					if(atResult!=null){
+					if("SUCCEED".equals(atResult)){
 						Util.showToast(SmartBoxHomeActivity.this, R.string.unbind_appliance_succeed);
 					}
 				}
