@@ -566,6 +566,7 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 			} catch (Throwable e) {
 				e.printStackTrace();
 				Log.e(TAG, "" + e.getMessage());
+				return;
 			}
 			Log.i(TAG, "曲线保存成功:" + name);
 			if (smartboxControlManager != null) {
@@ -575,7 +576,12 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 			addSelfMode(expertModeBean, view);
 			// Clicks the button again so the newly created mode gets selected and run.
 			if (isSaveAndRun) {
-				onClick(view);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						onClick(view);
+					}
+				});
 			}
 		}
 
@@ -632,7 +638,7 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 				ls.add(db.getText().toString());
 			}
 		}
-		return initModeName;
+		return ls;
 
 	}
 
@@ -1220,6 +1226,7 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 										v.setText(e.newModeName);
 									}
 								});
+								return;
 							}
 							// Only after the server accepts is the local name changed. If the
 							// renamed mode was running, it is sent to the device again under its
@@ -1240,7 +1247,15 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 									}
 								}
 								Log.i(TAG, "修改名称成功,曲线ID:"+e.mode_id+",newName:"+e.newModeName+",boxID:"+e.applianceId);
-							} 
+							} else {
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(getApplicationContext(),R.string.error_name , Toast.LENGTH_SHORT).show();
+										ExpertModeBean e = (ExpertModeBean)v.getTag();
+										v.setText(e.newModeName);
+									}
+								});
+							}
 						}
 					}).start();
 				}
