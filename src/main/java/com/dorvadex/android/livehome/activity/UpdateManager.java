@@ -128,8 +128,9 @@ public class UpdateManager {
             dir.mkdirs();
             apkFile = new File(dir, Uri.parse(apkUrl).getLastPathSegment());
             InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(apkFile);
+            FileOutputStream fos = null;
             try {
+                fos = new FileOutputStream(apkFile);
                 byte[] buf = new byte[1024];
                 int count = 0;
                 int numread;
@@ -142,8 +143,11 @@ public class UpdateManager {
                     }
                 }
             } finally {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
                 is.close();
+                conn.disconnect();
             }
             if (cancelUpdate) {
                 apkFile.delete();
