@@ -70,7 +70,9 @@ public class UpdateManager {
                     break;
                 case DOWNLOAD_FAIL:
                     mDownloadDialog.dismiss();
-                    UpgradeActivity.bunUpgrade.setEnabled(true);
+                    if (UpgradeActivity.bunUpgrade != null) {
+                        UpgradeActivity.bunUpgrade.setEnabled(true);
+                    }
                     Util.showToast(mContext, R.string.error_moblie_network_info);
                     break;
                 default:

@@ -123,4 +123,15 @@ public class UpgradeActivity extends Activity implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bunUpgrade != null && bunUpgrade.getContext() == this) {
+            bunUpgrade = null;
+        }
+        if (bunCancel != null && bunCancel.getContext() == this) {
+            bunCancel = null;
+        }
+    }
+
 }
