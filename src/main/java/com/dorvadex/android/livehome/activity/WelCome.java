@@ -66,6 +66,7 @@ public class WelCome extends Activity {
     private static final String APPLIANCE_TYPE_AIRCONMOBILE = "airconmobile";
 
     private Thread timeCountThread;
+    private Thread bindWaitThread;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -217,6 +218,7 @@ public class WelCome extends Activity {
         isCount = false;
         if(timeCountThread!=null)timeCountThread.interrupt();//停止线程
         timeCountThread = null;
+        if (bindWaitThread != null) bindWaitThread.interrupt();
     }
 
     /**
@@ -252,16 +254,18 @@ public class WelCome extends Activity {
             Intent mIntent = new Intent("com.dorvadex.android.livehome.appliance.SBoxDevicesService");
             mIntent.setPackage(getPackageName());
             bindService(mIntent, applianceControlConnect, BIND_AUTO_CREATE);
+            if (bindWaitThread != null && bindWaitThread.isAlive()) return;
 
             // bindService returns before the connection is made. This thread polls every 500 ms
-            // until the binder is set and its socket service exists. An interrupt is only logged
-            // and the wait goes on.
-            new Thread(new Runnable() {
+            // until the binder is set and its socket service exists. An interrupt, sent from
+            // onDestroy, ends the wait.
+            bindWaitThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (true) {
-                        if (applianceControlBinder != null) {
-                            if (applianceControlBinder.getServerInstance().getSocketService() != null) {
+                        SBoxDevicesService.ApplianceControlBinder binder = applianceControlBinder;
+                        if (binder != null) {
+                            if (binder.getServerInstance().getSocketService() != null) {
                                 break;
                             }
                         }
@@ -269,19 +273,25 @@ public class WelCome extends Activity {
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     // Order: open the control socket, then attach the handler, then start updates,
                     // so the first update already has a handler to report to.
-                    applianceControlBinder.initControlConnectSocket(Constants.ModuleApIp, "8888", 2, false, 0, 1, preControlApplianceId);
-                    if (applianceControlBinder != null) {
-                        applianceControlBinder.setHandler(applianceHandler);
+                    SBoxDevicesService.ApplianceControlBinder binder = applianceControlBinder;
+                    if (binder == null) return;
+                    binder.initControlConnectSocket(Constants.ModuleApIp, "8888", 2, false, 0, 1, preControlApplianceId);
+                    binder = applianceControlBinder;
+                    if (binder != null) {
+                        binder.setHandler(applianceHandler);
                     }
-                    if (applianceControlBinder != null) {
-                        applianceControlBinder.startUpdataThread();
+                    binder = applianceControlBinder;
+                    if (binder != null) {
+                        binder.startUpdataThread();
                     }
                 }
-            }).start();
+            });
+            bindWaitThread.start();
         }
     }
     
@@ -334,11 +344,11 @@ public class WelCome extends Activity {
             default:
                 break;
             }
-            // Checked after every message of any kind. Once 15 s have passed since
+            // Checked after every message of any kind until an appliance is recognised. Once 15 s have passed since
             // startApModeTime, the next message shows the error toast and closes this screen.
             // Without messages only the 30 s thread applies.
             currentTime = System.currentTimeMillis();
-            if ((currentTime - startApModeTime >= 15*1000)) {
+            if (isCount && (currentTime - startApModeTime >= 15*1000)) {
                 Util.showToast(WelCome.this, getString(R.string.error_gn_list_info));
                 finish();
             }
