@@ -54,6 +54,7 @@ public class WindDirectLeftRightActivity extends Activity implements View.OnClic
         initData();
         
         initView();
+        refreshBackGround();
         initDataBase();
     }
 
