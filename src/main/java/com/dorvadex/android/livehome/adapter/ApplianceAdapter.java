@@ -169,20 +169,11 @@ public class ApplianceAdapter extends BaseAdapter {
         	}
             listItemView.appliancePhoto = (CircleImageView) convertView.findViewById(R.id.appliance_item_image); 
             
-            // The placeholder picture is chosen by type and set only when the row view is first
-            // inflated.
-            if("smartbox".equals(applianceType) ){
-                listItemView.appliancePhoto.setBackgroundResource(R.drawable.box);
-            }else if("dehumidifier".equals(applianceType)){
-            	listItemView.appliancePhoto.setBackgroundResource(R.drawable.dehumi_titlt_photo);
-            } else {
-                listItemView.appliancePhoto.setBackgroundResource(R.drawable.default_photo);
-            }
-
             RelativeLayout applianceIfo = (RelativeLayout) convertView
                     .findViewById(R.id.applianceadapter_layout);
             listItemView.applianceTempratureLable = (TextView) applianceIfo
                     .findViewById(R.id.appliance_item_root_temperature);
+            listItemView.applianceTempratureLableText = listItemView.applianceTempratureLable.getText();
                     
             listItemView.applianceNikename = (TextView) applianceIfo
                     .findViewById(R.id.appliance_nike_name);
@@ -214,6 +205,14 @@ public class ApplianceAdapter extends BaseAdapter {
             listItemView = (ListItemView) convertView.getTag();
 
         }
+        // The placeholder picture is chosen by type and set on every bind.
+        if("smartbox".equals(applianceType) ){
+            listItemView.appliancePhoto.setBackgroundResource(R.drawable.box);
+        }else if("dehumidifier".equals(applianceType)){
+            listItemView.appliancePhoto.setBackgroundResource(R.drawable.dehumi_titlt_photo);
+        } else {
+            listItemView.appliancePhoto.setBackgroundResource(R.drawable.default_photo);
+        }
         // 3 is offline, and 1 or 2 is registered. Any other value, 0 included, falls to the
         // missing branch.
         int registerStatus = currentAppliance.getRegistedStatus();
@@ -242,6 +241,7 @@ public class ApplianceAdapter extends BaseAdapter {
             }
             listItemView.applianceTemperature.setVisibility(View.VISIBLE);
             listItemView.applianceTempratureLable.setVisibility(View.VISIBLE);
+            listItemView.applianceTempratureLable.setText(listItemView.applianceTempratureLableText);
             
             listItemView.appliancePower.setVisibility(View.VISIBLE);
             // 正常工作
@@ -304,11 +304,13 @@ public class ApplianceAdapter extends BaseAdapter {
                     String runmode = dehumidifier.getDehumidifierRunMode();
                     int indoorTemp = dehumidifier.getIndoorTemprature();
                     // The dehumidifier reuses the temperature views for humidity. -1 means no
-                    // reading and sets no text; 55 shows as "55" followed by the percent string.
+                    // reading and clears the text; 55 shows as "55" followed by the percent string.
                     listItemView.applianceTempratureLable.setText(R.string.outdoor_humidity);
                     if(-1 != indoorTemp){
                         listItemView.applianceTemperature.setText(indoorTemp
                             + context.getString(R.string.percent_symbol));
+                    }else{
+                        listItemView.applianceTemperature.setText("");
                     }
                     if(runmode != null && !"".equals(runmode)){
                         // Here "auto" shows the capacity label, not the generic auto label from
@@ -445,6 +447,9 @@ public class ApplianceAdapter extends BaseAdapter {
                 BitmapDrawable bd = new BitmapDrawable(photobmp);
                 listItemView.appliancePhoto.setBackground(bd);
             }
+        } else if (photoBitmap[position] != null) {
+            Bitmap photobmp = GalleryFunction.circleBitmap(context,photoBitmap[position]);
+            listItemView.appliancePhoto.setBackground(new BitmapDrawable(photobmp));
         }
         listItemView.applianceNikename.setText(currentAppliance
                 .getAppliancesNikeName());
@@ -565,6 +570,8 @@ public class ApplianceAdapter extends BaseAdapter {
         public TextView applianceTemperature = null;
 
         public TextView applianceTempratureLable = null;
+
+        public CharSequence applianceTempratureLableText = null;
         
         public TextView applianceRunMode = null;
         
