@@ -126,6 +126,7 @@ public class OvenAdapter extends BaseAdapter{
 			listItemView.airconTemperature.setVisibility(View.VISIBLE);
 			listItemView.airconTempratureLable.setVisibility(View.VISIBLE);
 			listItemView.airconPower.setVisibility(View.VISIBLE);
+			listItemView.airconPower.setOnCheckedChangeListener(null);
 			listItemView.airconPower.setChecked(currentAppliance.isPowerOn());
 			listItemView.airconPower.setOnCheckedChangeListener(checkedListener);
 			// The position tag lets the shared listener tell which row's toggle changed.
@@ -169,12 +170,13 @@ public class OvenAdapter extends BaseAdapter{
 				// 2000x1600 file becomes 500x400, which is 1/16 of the pixels.
 				options.inSampleSize = 4;
 				photoBitmap[position] = BitmapFactory.decodeFile(photopath, options);
-				// decodeFile returns null for an unreadable file, and the view is then left as it
-				// was.
+				// decodeFile returns null for an unreadable file.
 				if(photoBitmap[position] != null)
 					listItemView.airconPhoto.setImageBitmap(photoBitmap[position]);
 			}
 		}
+		// A recycled row must not keep the previous appliance's photo, so an empty slot clears it.
+		listItemView.airconPhoto.setImageBitmap(photoBitmap[position]);
 			
 		listItemView.airconNikename.setText(currentAppliance
 				.getAppliancesNikeName());
