@@ -189,14 +189,15 @@ public class AirCleanerControl extends DevicesControl implements IDevicesControl
 			boolean manualOrnot) {
 		// Without a logic object nothing is compared or sent, and false is returned.
 		if (airCleanerLogic != null) {
-			// Only power, mode, wind speed and the humidifier on/off flag are compared. If only
-			// humdity_value differs, the call returns true and sends nothing.
+			// Power, mode, wind speed, the humidifier on/off flag and the humidity setting are
+			// compared. If none differs, the call returns true and sends nothing.
 			if (airCleanerLogic.GetPower().equals(
 					Util.changeBooleanToString(power_on))
 					&& airCleanerLogic.getModeStatus().equals(Mode)
 					&& airCleanerLogic.getSpeedStatus().equals(WindSpeed_value)
 					&& airCleanerLogic.getHumidityStatus().equals(
-							Util.changeBooleanToString(jsj_on))) {
+							Util.changeBooleanToString(jsj_on))
+					&& airCleanerLogic.getSettingHumid().equals(humdity_value)) {
 				return true;
 			} else {
 				// Unlike the single-setting methods, this returns sendContrlCommand's own result.
