@@ -54,10 +54,10 @@ public class HisenseAirCleanerLogic extends HisenseDevicesLogic {
 	public final static String At_QureyStatus_BeiChuan = "JHEXTEND";//扩展状态查询
 	public final static int ZD_BEICHUAN_COUNT = 3;
 	/**
-	 * Static, so every instance shares the same three extended-status slots. The slots hold null
+	 * Each instance holds its own three extended-status slots. The slots hold null
 	 * until the first valid extended reply arrives.
 	 */
-	public static String[] ZD_BEICHUAN = new String[ZD_BEICHUAN_COUNT];
+	public String[] ZD_BEICHUAN = new String[ZD_BEICHUAN_COUNT];
 
 	public HisenseAirCleanerLogic(){
 		DevicesAddress = KLJHQZD_COUNT;		 					 //命令地址			
@@ -568,7 +568,8 @@ public class HisenseAirCleanerLogic extends HisenseDevicesLogic {
 	public int getFilterLeftTimeLowerByte(){
 		// The low byte is the last field of the extended reply, so it still carries the line
 		// ending, which is stripped before conversion.
-		return Util.changeStringToInterger(ZD_BEICHUAN[2].replace("\r\n", ""));
+		String low = ZD_BEICHUAN[2];
+		return Util.changeStringToInterger(low == null ? null : low.replace("\r\n", ""));
 	}
 	
 	protected boolean checkError() {
