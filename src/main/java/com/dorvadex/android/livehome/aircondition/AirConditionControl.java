@@ -2411,7 +2411,7 @@ public class AirConditionControl extends DevicesControl {
 	 */
 	public String setQueryStatusBy102_1Test(boolean manualOrnot){
 		if(airconControlLogic != null) {
-			return airconControlLogic.setQueryStatusBy102_1(true);
+			return airconControlLogic.setQueryStatusBy102_1(manualOrnot);
 		}
 		return errorString;
 	}
