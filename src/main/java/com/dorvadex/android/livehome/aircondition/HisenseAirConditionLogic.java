@@ -1260,7 +1260,7 @@ public class HisenseAirConditionLogic extends HisenseDevicesLogic{
 
 				SetEnergyConservationFN("3");	// 控制节能控自动地功能
 				SetShareFN("3");	// 控制共享自动地功能
-				ZD[30]="0";	//将节能控制值改为 关
+				ZD[31]="0";	//将共享控制值改为 关
 				str_temp = "";
 				return str_temp;
 			}
@@ -1268,7 +1268,7 @@ public class HisenseAirConditionLogic extends HisenseDevicesLogic{
 
 				SetEnergyConservationFN("3");	// 控制节能控自动地功能
 				SetShareFN("3");	// 控制共享自动地功能
-				ZD[30]="0";	//将节能控制值改为 关
+				ZD[31]="0";	//将共享控制值改为 关
 				str_temp = "";
 				return str_temp;
 			}
@@ -1880,8 +1880,9 @@ public class HisenseAirConditionLogic extends HisenseDevicesLogic{
 				String params = sz.substring(iSeperator + 1).replaceAll("\r\n", "");
 				String [] paramBuf = params.split(",");
 
-				paramBuf[1].replaceAll("\r\n", "");
-				String prefixTwo = at.substring(0,2);
+				if(paramBuf.length > 1)
+					paramBuf[1].replaceAll("\r\n", "");
+				String prefixTwo = at.length() < 2 ? at : at.substring(0,2);
 				
 				// 102-1 replies are saved here and count as handled, like the "KT" keywords.
 				if(AT_QUERY_STATUS_102_1_ACQueryex.equals(at) || AT_SET_102_1_ACSETex.equals(at)) {
