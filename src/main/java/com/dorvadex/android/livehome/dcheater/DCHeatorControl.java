@@ -22,7 +22,7 @@ public class DCHeatorControl extends DevicesControl {
     }
 
     public boolean setNeedUpdateStatus(boolean isNeedUpdate) {
-        heatorControlLogic.isNeedUpdate = true;
+        heatorControlLogic.isNeedUpdate = isNeedUpdate;
         return true;
     }
 
