@@ -101,10 +101,12 @@ public class DCHeatorControlLogic extends HisenseDevicesLogic {
         ZD[2] = Util.changeIntergerToString(temperature);
         ZD[3] = Util.changeIntergerToString(output / 256);
         ZD[4] = Util.changeIntergerToString(output % 256);
-        // Only switching on sets the output flag. Switching off leaves ZD[17] as it was, and onoff
-        // itself is not cached.
+        // Switching on sets the output flag and switching off clears it. onoff itself is not
+        // cached.
         if (1 == onoff) {//触发了上位机的开关
             ZD[17] = "1";//出水开关
+        } else {
+            ZD[17] = "0";
         }
         return "AT+" + CMD_AT_DCSET + "=" + dev_applianceId + ","
                 + Util.changeIntergerToString(onoff) + ","
