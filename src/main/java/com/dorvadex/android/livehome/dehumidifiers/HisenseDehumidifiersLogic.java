@@ -10,6 +10,7 @@ public class HisenseDehumidifiersLogic extends HisenseDevicesLogic {
 	
 	{ needRefreshData = true; } // 使用父类的刷新标志，初始为true
 	boolean deviceError = false;
+	private int[] gnBeforeError;// 水泵故障前的功能值
 
 	/**
 	 * On and off share one command code. The state travels in the boolean argument of the builder.
@@ -565,12 +566,14 @@ public class HisenseDehumidifiersLogic extends HisenseDevicesLogic {
 
 	/**
 	 * This guard has side effects. While the pump warning is "1" it zeroes the mode, power, pump
-	 * and anion slots and marks deviceError. On the first call after the warning clears it zeroes
-	 * them once more and resets deviceError.
+	 * and anion slots and marks deviceError. On the first call after the warning clears it restores
+	 * them and resets deviceError.
 	 */
 	private boolean checkWaterPumpError() {
 		boolean res = false;
 		if (getWaterPumpWarning().equals("1")) {
+			if (!deviceError)
+				gnBeforeError = GN.clone();
 			SetContinueModeFN("0");
 			SetNormalModeFN("0");
 			SetAutoModeFN("0");
@@ -582,12 +585,12 @@ public class HisenseDehumidifiersLogic extends HisenseDevicesLogic {
 			deviceError = true;
 		} else {
 			if (deviceError) {
-				SetContinueModeFN("0");
-				SetNormalModeFN("0");
-				SetAutoModeFN("0");
-				SetPowerFN("0");
-				SetWaterPumpFN("0");
-				SetAnionFN("0");
+				GN[4] = gnBeforeError[4];
+				GN[5] = gnBeforeError[5];
+				GN[6] = gnBeforeError[6];
+				GN[14] = gnBeforeError[14];
+				GN[11] = gnBeforeError[11];
+				GN[12] = gnBeforeError[12];
 				needRefreshData = true;
 				deviceError = false;
 			}
