@@ -137,7 +137,7 @@ public class DevicesControl implements IDevicesControl {
 		return sendCommand(DevicesControlLogic.GetApplianceId(), cmd);
 	}
 
-	public String sendMultiCommand(int type, int address, String cmd) {
+	public synchronized String sendMultiCommand(int type, int address, String cmd) {
 		// The type and address stay set on the shared logic object after this send, so later
 		// sendCommand calls also use them.
 		DevicesControlLogic.SetDeivesType(type);
@@ -155,7 +155,7 @@ public class DevicesControl implements IDevicesControl {
 	 * @return: 返回的数据
 	 */
 	@Override
-	public String sendCommand(String applianceId, String cmd) {
+	public synchronized String sendCommand(String applianceId, String cmd) {
 		// 是否可以发送
 		String result = "";
 		// Without both a listener and the logic object nothing is sent and the result stays "",
