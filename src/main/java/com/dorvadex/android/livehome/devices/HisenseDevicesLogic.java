@@ -440,7 +440,7 @@ public class HisenseDevicesLogic {
             }
             // 前两个参数不是ZD的值，从第三个开始存储
             int j = 0;
-            for (int i = 2; i < At_Status_Num; i++) {
+            for (int i = 2; i < At_Status_Num + 2; i++) {
                 ZD[j++] = value[i];
             }
             Log.e(TAG, "saveDeviceStatusSetReturn......");
@@ -493,8 +493,8 @@ public class HisenseDevicesLogic {
 
         SetPowerStatus(Util.changeStringToBoolean(GetPower()));
 
-        // Every path returns false, including a fully stored reply.
-        return false;
+        // A fully stored reply returns true.
+        return true;
     }
 
     /**
