@@ -62,12 +62,12 @@ public abstract  class AbstractConfirmDialog extends Dialog implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.delete_box_mode_switch_confirm_ok:
-			listener.onClick(v);
+			if (listener != null) listener.onClick(v);
 			break;
 		// Cancel notifies the listener before dismissing. The OK branch leaves dismissing to the
 		// listener.
 		case R.id.delete_box_mode_switch_confirm_cancel:
-			listener.onClick(v);
+			if (listener != null) listener.onClick(v);
 			this.dismiss();
 			break;
 		default:
