@@ -88,6 +88,7 @@ public class CustomNameChangeDialog extends Dialog implements View.OnClickListen
 					int varlength = 0;
 					int size=0;
 					String etstring = editNikeName.getText().toString().trim();
+					int offset = editNikeName.getText().toString().indexOf(etstring);
 					char[] ch = etstring.toCharArray();
 					for (int i = 0; i < ch.length; i++) {
 						size++;
@@ -104,7 +105,7 @@ public class CustomNameChangeDialog extends Dialog implements View.OnClickListen
 					{
 						// Deleting inside afterTextChanged fires this watcher again. That pass
 						// finds the text within the limit and leaves it unchanged.
-						s.delete(size-1, etstring.length());
+						s.delete(offset + size - 1, offset + etstring.length());
 					}
 				}
 			}
