@@ -58,7 +58,7 @@ public class ManualAddApplianceDialog extends Dialog implements View.OnClickList
 		confirmCancel.setOnClickListener(this);
 
 		barcode = (EditText) findViewById(R.id.input_barcode);
-		barcode.setText("AIH-W401-2059a0b8bd83");
+		barcode.setText("");
 	}
 
 	public String getBarcode(){
