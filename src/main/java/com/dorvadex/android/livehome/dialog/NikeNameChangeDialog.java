@@ -92,7 +92,9 @@ public class NikeNameChangeDialog extends Dialog implements
 
 					int varlength = 0;
 					int size = 0;
-					String etstring = editNikeName.getText().toString().trim();
+					String rawstring = editNikeName.getText().toString();
+					String etstring = rawstring.trim();
+					int offset = rawstring.indexOf(etstring);
 					char[] ch = etstring.toCharArray();
 					for (int i = 0; i < ch.length; i++) {
 						size++;
@@ -108,7 +110,7 @@ public class NikeNameChangeDialog extends Dialog implements
 					if (varlength > maxLen) {
 						// Deleting inside afterTextChanged fires this watcher again. That pass
 						// finds the text within the limit and changes nothing.
-						s.delete(size - 1, etstring.length());
+						s.delete(offset + size - 1, rawstring.length());
 					}
 				}
 			}
