@@ -22,7 +22,7 @@ public class RememberPasswordDialog extends AlertDialog {
 	private String newPassword = null;
 
 	public RememberPasswordDialog(Context context, View.OnClickListener resetOkListener, int theme) {
-		super(context);
+		super(context, theme);
 		this.context = context;
 		this.resetOkListener = resetOkListener;
 	}
