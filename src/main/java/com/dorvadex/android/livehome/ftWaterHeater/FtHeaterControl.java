@@ -32,8 +32,8 @@ public class FtHeaterControl extends DevicesControl implements IDevicesControl{
 	}
 	
 	public boolean setNeedUpdateStatus(boolean setNeedUpdate){
-		// Forces the next GetNeedUpdateStatus call to report true.
-		ftHeaterLogic.needRefreshData = true;
+		// Sets what the next GetNeedUpdateStatus call reports.
+		ftHeaterLogic.needRefreshData = setNeedUpdate;
 		return true;
 	}
 	
@@ -46,10 +46,10 @@ public class FtHeaterControl extends DevicesControl implements IDevicesControl{
 	{
 		boolean result = false;
 		// The command always carries power, temperature and lock50 together, so this sends
-		// temperature 42 and lock50 1 with every open/close, and the logic also writes these
+		// the cached temperature and lock50 with every open/close, and the logic also writes these
 		// values into its cached state.
-		int temp = 42;
-		int lock50 = 1;
+		int temp = ftHeaterLogic.getSettingWaterTemp();
+		int lock50 = ftHeaterLogic.getLock50() ? 1 : 0;
 		String powervalue = ftHeaterLogic.setPower(power, temp, lock50);
 		Log.v(TAG, "=== setPower ==== " + powervalue);
 		// The shown command builders always return a non-null string, so true means the line was
