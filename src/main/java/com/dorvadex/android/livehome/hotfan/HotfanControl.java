@@ -255,9 +255,9 @@ public class HotfanControl extends DevicesControl implements IDevicesControl {
 	}
 	public boolean SetHotFanSBox(boolean on, String Mode, String WindSpeed_value, boolean manualOrnot) {
 		
-		// If the cached mode or speed is already "auto", the requested mode and speed are both
+		// If the requested mode or speed is "auto", the requested mode and speed are both
 		// replaced with "auto".
-		if("auto".equals(getMode())||"auto".equals(getSpeed())) {
+		if("auto".equals(Mode)||"auto".equals(WindSpeed_value)) {
 			WindSpeed_value = "auto";
 			Mode = "auto";
 		}
