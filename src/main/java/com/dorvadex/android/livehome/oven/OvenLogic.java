@@ -256,7 +256,7 @@ public class OvenLogic extends HisenseDevicesLogic {
 	public long getUid() {
 		long result = 0;
 		// This is the inverse of setUid: ZD[0] is the highest byte and ZD[3] the lowest.
-		result = Util.changeStringToInterger(ZD[0])<<24|Util.changeStringToInterger(ZD[1])<<16|Util.changeStringToInterger(ZD[2])<<8|Util.changeStringToInterger(ZD[3]);
+		result = ((long) Util.changeStringToInterger(ZD[0]))<<24|Util.changeStringToInterger(ZD[1])<<16|Util.changeStringToInterger(ZD[2])<<8|Util.changeStringToInterger(ZD[3]);
 		return result;
 	}
 	public String getStatuYR() {
@@ -612,7 +612,7 @@ public class OvenLogic extends HisenseDevicesLogic {
 			//功能 查询远程控制功能
 			for(int i=0; i< At_Funtion_Num && i < params.length; i++)
 			{
-				GN[i] = Integer.valueOf(params[i]);
+				GN[i] = Integer.valueOf(params[i].replace("\r\n",""));
 			}
 			return true;
 		}else	if ( "KT".equals(cmdType)){
