@@ -67,12 +67,17 @@ public class LHLocationWeather
 		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),
 				"utf-8"));
 		String line = null;
-		while ((line = reader.readLine()) != null)
+		try
 		{
-			strBuf.append(line + " ");
+			while ((line = reader.readLine()) != null)
+			{
+				strBuf.append(line + " ");
+			}
 		}
-
-		reader.close();
+		finally
+		{
+			reader.close();
+		}
 		System.out.println(strBuf.toString());// 得到地址的Json字符串
 		// Every key read below is fetched with a getter that throws when the key is missing. A
 		// response without "result", or without any one field, aborts the whole lookup.
@@ -112,11 +117,17 @@ public class LHLocationWeather
 		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(),
 				"utf-8"));
 		String line = null;
-		while ((line = reader.readLine()) != null)
+		try
 		{
-			strBuf.append(line + " ");
+			while ((line = reader.readLine()) != null)
+			{
+				strBuf.append(line + " ");
+			}
 		}
-		reader.close();
+		finally
+		{
+			reader.close();
+		}
 
 		JSONObject dataOfJson = new JSONObject(strBuf.toString());
 		// The date is read by fixed positions in yyyy-MM-dd form: characters 0-3 are the year, 5-6
