@@ -124,6 +124,10 @@ public class LHOven extends AbstractLH
             BaseFun.codingTransSpecialChar(decode);
     	}
 		
+		if ( filenam == null )
+		{
+			return false;
+		}
 		this.PHOTOPATH = this.allPath+filenam ;
 		
 		return true;
@@ -155,6 +159,10 @@ public class LHOven extends AbstractLH
             	BaseFun.codingTransSpecialChar(decode);
             }
             
+            if ( filePath == null )
+            {
+            	return false;
+            }
             this.PHOTOPATH = this.allPath+filePath ;
             
             return true;
