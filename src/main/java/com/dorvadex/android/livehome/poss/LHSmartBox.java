@@ -126,7 +126,7 @@ public class LHSmartBox
 		{
 			try 
 			{ 
-				getRemoteIP();
+				REMOTE=getRemoteIP();
 				getLocalIP();
 				getLocalSSID();
 			} catch (Throwable e) 
@@ -147,7 +147,7 @@ public class LHSmartBox
 			
 			try 
 			{ 
-				getRemoteIP();
+				REMOTE=getRemoteIP();
 			} catch (Throwable e) 
 			{
 				e.printStackTrace();
@@ -598,7 +598,7 @@ public class LHSmartBox
 				ElementData result=resultData.getElementData("row");
 				pro_id=result.getAttributeValue("pro_id");
 			}
-			catch(Exception e)
+			catch(NotFoundException e)
 			{
 				// the appliance is not registered yet: create it, then read its id back
 				XMLObject req= SAAppliancebProductSP.packAddSingle(this.getLocalIP(), getAndroidVer(), "", "", "", "", "0", "", sa_id.substring(0,14), "1", "3.3.6", module_id.toUpperCase(), sa_id, "", "", "", sa_type, DATE.getLocaleString().substring(0,10), "", "", POSSAddress.getAddressFromIP(getRemoteIP()).getCode(), "", wifi_name, wifi_password, "", "", "", "", "0", "", "");
