@@ -733,7 +733,7 @@ public class LHUser {
 				String  app_version=result.get("app_version");
 				if(app_version.equalsIgnoreCase(currentVersion)){
 					result=null;
-				}else if(currentVersion.compareToIgnoreCase(app_version)>0){
+				}else if(compareVersion(currentVersion, app_version)>0){
 					result=null;
 				}
 			}
@@ -757,7 +757,7 @@ public class LHUser {
 				String  app_version=result.get("app_version");
 				if(app_version.equalsIgnoreCase(currentVersion)){
 					result=null;
-				}else if(currentVersion.compareToIgnoreCase(app_version)>0){
+				}else if(compareVersion(currentVersion, app_version)>0){
 					result=null;
 				}
 			}
@@ -780,7 +780,7 @@ public class LHUser {
 				String  app_version=result.get("app_version");
 				if(app_version.equalsIgnoreCase(currentVersion)){
 					result=null;
-				}else if(currentVersion.compareToIgnoreCase(app_version)>0){
+				}else if(compareVersion(currentVersion, app_version)>0){
 					result=null;
 				}
 			}
@@ -803,13 +803,34 @@ public class LHUser {
 				String  app_version=result.get("app_version");
 				if(app_version.equalsIgnoreCase(currentVersion)){
 					result=null;
-				}else if(currentVersion.compareToIgnoreCase(app_version)>0){
+				}else if(compareVersion(currentVersion, app_version)>0){
 					result=null;
 				}
 			}
 			
 			
 			return result;
+		}
+		
+		private static int compareVersion(String v1, String v2) {
+			String[] p1 = v1.trim().split("\\.");
+			String[] p2 = v2.trim().split("\\.");
+			for (int i = 0; i < Math.max(p1.length, p2.length); i++) {
+				String a = i < p1.length ? p1[i] : "0";
+				String b = i < p2.length ? p2[i] : "0";
+				int c;
+				if (a.matches("\\d+") && b.matches("\\d+")) {
+					a = a.replaceFirst("^0+(?=.)", "");
+					b = b.replaceFirst("^0+(?=.)", "");
+					c = a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+				} else {
+					c = a.compareToIgnoreCase(b);
+				}
+				if (c != 0) {
+					return c;
+				}
+			}
+			return 0;
 		}
 		
 		public HashMap<String, String> queryVersionInfo(String papp_id) throws Throwable{
@@ -1038,7 +1059,7 @@ public class LHUser {
 				resu.put("local_port", elementData.getAttributeValue("local_port"));
 				resu.put("remote", elementData.getAttributeValue("remote"));
 				resu.put("local_ssid", elementData.getAttributeValue("local_ssid"));
-				resu.put("address_id", DATE.getDateStringByMillis(elementData.getAttributeValue("address_id")));
+				resu.put("address_id", elementData.getAttributeValue("address_id"));
 				resu.put("address_detail", elementData.getAttributeValue("address_detail"));
 				resu.put("smart_mode", elementData.getAttributeValue("smart_mode"));
 				resu.put("hw_version", elementData.getAttributeValue("hw_version"));
