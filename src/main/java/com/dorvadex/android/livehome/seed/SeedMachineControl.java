@@ -23,7 +23,7 @@ public class SeedMachineControl extends DevicesControl {
 		DevicesControlLogic = seedControlLogic;
 	}
 	public boolean setNeedUpdateStatus(boolean isNeedUpdate){
-		seedControlLogic.isNeedUpdate = true;
+		seedControlLogic.isNeedUpdate = isNeedUpdate;
 		 return true;
 	}
 	
