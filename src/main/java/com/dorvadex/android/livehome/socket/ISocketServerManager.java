@@ -14,15 +14,15 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class ISocketServerManager {
 	private int serverPort = 8888;
-	private ServerSocket serverSocket = null;
+	private volatile ServerSocket serverSocket = null;
 
 	// 连接列表
 	public Map<String, SaSockeServerChannel> saClientList = new ConcurrentHashMap<String, SaSockeServerChannel>();
 	public Map<String, PhoneSockeServerChannel> phoneClientList = new ConcurrentHashMap<String, PhoneSockeServerChannel>();
 
 	protected ISoketConnectListener socketListener = null;
-	private boolean isThreadStart = false;
-	private boolean isTimeThreadStart = false;
+	private volatile boolean isThreadStart = false;
+	private volatile boolean isTimeThreadStart = false;
 	private long nowTime = 0;
 	private final long timeout = 30 * 1000;
 	private final long phoneTimeout = 300 * 1000;
@@ -36,7 +36,6 @@ public abstract class ISocketServerManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				isTimeThreadStart = true;
 				Log.d("ISocketServerManager","start socketserver timeout thread .......");
 				while (isTimeThreadStart) {
 					try {
@@ -50,6 +49,9 @@ public abstract class ISocketServerManager {
 						Set<String> saClients = saClientList.keySet();
 						for (String moduleId : saClients) {
 							SaSockeServerChannel client = saClientList.get(moduleId);
+							if (client == null) {
+								continue;
+							}
 							if (client.isRun()) {
 								long lastSaTime = client.getLastTime();
 								if ((nowTime - lastSaTime) > timeout) {
@@ -69,6 +71,9 @@ public abstract class ISocketServerManager {
 						Set<String> phoneClients = phoneClientList.keySet();
 						for (String userId : phoneClients) {
 							PhoneSockeServerChannel clientChannel = phoneClientList.get(userId);
+							if (clientChannel == null) {
+								continue;
+							}
 							if (clientChannel.isRun()) {
 								long lastSaTime = clientChannel.getLastTime();
 								if ((nowTime - lastSaTime) > phoneTimeout) {
@@ -95,7 +100,6 @@ public abstract class ISocketServerManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				isThreadStart = true;
 				Log.d("ISocketServerManager","start socketserver accept thread .......");
 				Socket client = null;
 				if (serverSocket == null) {
@@ -122,8 +126,9 @@ public abstract class ISocketServerManager {
 				}
 				while (isThreadStart) {
 					try {
-						if (serverSocket != null) {
-							client = serverSocket.accept();
+						ServerSocket ss = serverSocket;
+						if (ss != null) {
+							client = ss.accept();
 							if (client != null)
 								creatSocketThread(client);
 						}
@@ -146,6 +151,8 @@ public abstract class ISocketServerManager {
 	}
 
 	public void runSocketServerThread() {
+		isThreadStart = true;
+		isTimeThreadStart = true;
 		creatTimeOutThread();
 		creatConncetThread();
 	}
@@ -181,6 +188,7 @@ public abstract class ISocketServerManager {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			serverSocket = null;
 		}
 	}
 
