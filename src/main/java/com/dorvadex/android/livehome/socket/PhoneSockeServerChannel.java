@@ -58,6 +58,10 @@ public class PhoneSockeServerChannel {
 
 				try {
 					result = READER.readLine();
+					if (result == null) {
+						closeSocketChannel();
+						break;
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.e("PhoneSockeServerChannel", "socket error " + result);
@@ -92,6 +96,9 @@ public class PhoneSockeServerChannel {
 			}
 		}
 		WRITER.println(command);
+		if (WRITER.checkError()) {
+			return "ERROR";
+		}
 		return "SUCCEED";
 	}
 
