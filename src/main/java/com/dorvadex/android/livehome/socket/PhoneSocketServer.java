@@ -59,6 +59,9 @@ public class PhoneSocketServer extends ISocketServerManager {
 				WRITER.println(SOCKET_SUCCEED);
 				phoneClientList.put(userId, socketChannel);
 				socketListener.phoneConncetSucceed(userId);
+			} else {
+				Log.v(TAG, "illegal socket connecting >>> : " + who);
+				client.close();
 			}
 
 		} catch (IOException e) {
