@@ -3,8 +3,10 @@ package com.dorvadex.android.livehome.socket;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -12,6 +14,20 @@ import java.net.Socket;
 
 public class SaSocketServer extends ISocketServerManager {
 	private final String TAG = "SaSocketServer";
+
+	private static String readRawLine(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		int b;
+		while ((b = in.read()) != -1 && b != '\n')
+			buf.write(b);
+		if (b == -1 && buf.size() == 0)
+			return null;
+		byte[] bytes = buf.toByteArray();
+		int len = bytes.length;
+		if (len > 0 && bytes[len - 1] == '\r')
+			len--;
+		return new String(bytes, 0, len);
+	}
 
 	public SaSocketServer(int port, ISoketConnectListener soketConnectListener) {
 		super(port);
@@ -33,7 +49,7 @@ public class SaSocketServer extends ISocketServerManager {
 			READER = new BufferedReader(new InputStreamReader(client.getInputStream()));
 			WRITER = new PrintWriter(new BufferedWriter(new OutputStreamWriter(client.getOutputStream())), true);
 			WRITER.println(WHOAREYOU);
-			String who = READER.readLine();
+			String who = readRawLine(client.getInputStream());
 			if (who == null || !who.startsWith(IAM)) {
 				Log.v(TAG, "illegal socket connecting >>> : " + who);
 				if (client != null)
