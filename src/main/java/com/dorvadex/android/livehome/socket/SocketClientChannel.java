@@ -48,7 +48,7 @@ public class SocketClientChannel {
 
     private long lastReceiveTime;
 
-    private boolean isListenThreadStart = false;
+    private volatile boolean isListenThreadStart = false;
 
     private boolean isThreadStart = false;
 
@@ -76,6 +76,7 @@ public class SocketClientChannel {
     protected void socketConnect() {
         try {
             mSocket = new Socket(SERVERIP, PORT);
+            lastReceiveTime = System.currentTimeMillis();
             BufferedReader READER = new BufferedReader(new InputStreamReader(mSocket.getInputStream()));
             PrintWriter WRITER = new PrintWriter(new BufferedWriter(new OutputStreamWriter(mSocket.getOutputStream())), true);
             if (TARGET == 1) {
@@ -92,6 +93,7 @@ public class SocketClientChannel {
 
         } catch (IOException e) {
             e.printStackTrace();
+            closeSocketChannel();
         }
     }
 
@@ -157,7 +159,7 @@ public class SocketClientChannel {
                             socketListener.processResult(DEVID, buff);
                             lastReceiveTime = System.currentTimeMillis();
                         } else {
-                            break;
+                            continue;
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -189,6 +191,7 @@ public class SocketClientChannel {
             }
             try {
                 OUT.write(command);
+                lastSendTime = System.currentTimeMillis();
             } catch (IOException e) {
                 e.printStackTrace();
                 returnValue = "ERROR";
@@ -210,10 +213,12 @@ public class SocketClientChannel {
 
     /**
      * Leaves isListenThreadStart set, so the listener loop reconnects; destroy() stops both
-     * threads. With no socket this only clears the read flag.
+     * threads. With no socket this only clears the read flag and the cached streams.
      */
     public void closeSocketChannel() {
         isThreadStart = false;
+        IN = null;
+        OUT = null;
         if (mSocket != null) {
             try {
                 mSocket.close();
