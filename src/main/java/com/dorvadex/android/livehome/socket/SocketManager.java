@@ -189,12 +189,13 @@ public class SocketManager  {
 	public String sendCommand(final String command) {
 		// Always returns "SUCCEED", even when nothing was queued. The write happens later on a
 		// pool thread, and its outcome is not returned.
-		if (mSocket != null && soketWriter != null) {
+		final SocketWriter writer = soketWriter;
+		if (mSocket != null && writer != null) {
 			fixedThreadPool.execute(new Runnable() {
 				
 				@Override
 				public void run() {
-					soketWriter.sendCommand(command);
+					writer.sendCommand(command);
 				}
 			});
 		}
