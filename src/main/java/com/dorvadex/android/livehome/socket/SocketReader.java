@@ -38,7 +38,7 @@ public class SocketReader {
 
     private boolean saReadThreadStart = false;
     private boolean cdnReadThreadStart = false;
-    private boolean isReadThreadStart = false;
+    private volatile boolean isReadThreadStart = false;
 
     private Socket saSocket = null;
     private Socket phoneSocket = null;
