@@ -104,6 +104,9 @@ public class SocketWriter {
                 try {
                     // println appends the platform line separator after the command.
                     WRITER.println(command);
+                    if ( WRITER.checkError() ) {
+                        return "ERROR";
+                    }
                 } catch ( Exception e ) {
                     e.printStackTrace();
                     return "ERROR";
