@@ -39,7 +39,7 @@ public class UdpPacketFormat {
 			// negative. The array allocation then throws and parse returns false.
 			short dataLen = objectIn.readShort();
 			byte propBys[] = new byte[dataLen];
-			objectIn.read(propBys);
+			objectIn.readFully(propBys);
 			propCache = new ByteArrayInputStream(propBys);
 			// Loads into the existing prop, so keys from earlier parses stay unless overwritten.
 			prop.load(propCache);
@@ -146,7 +146,7 @@ public class UdpPacketFormat {
 			// buff needs room from offset for the whole encoding. Otherwise arraycopy throws, and
 			// the catch rethrows it as RuntimeException.
 			System.arraycopy(dataCacheBys, 0, buff, offset, dataCacheBys.length);
-			len+=dataCacheBys.length;
+			len=dataCacheBys.length;
 			return len;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
