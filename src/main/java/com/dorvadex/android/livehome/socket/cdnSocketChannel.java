@@ -24,8 +24,8 @@ public class cdnSocketChannel {
     private Socket socket;
     private ISoketConnectListener socketListener = null;
 
-    private long lastReceiveTime;
-    private long lastSendTime;
+    private volatile long lastReceiveTime;
+    private volatile long lastSendTime;
 
     private final String host;
     private final String port;
@@ -36,7 +36,7 @@ public class cdnSocketChannel {
      */
     private final long readIdleSecond = 30000;//客户端存活判断心跳时间
     private final long writerIdleSecond = 10000;//客户端发送心跳时间
-    private boolean isDestroy = false;
+    private volatile boolean isDestroy = false;
     private String partial = "";// 尚未收完的消息
 
     public cdnSocketChannel(String serverIp, String serverPort, ISoketConnectListener cdnSocketReadListener, String boxid) {
@@ -148,6 +148,7 @@ public class cdnSocketChannel {
     }
 
     private Thread createReceiveListener() {
+        final Socket ownSocket = socket;
         return new Thread(new Runnable() {
 
             @Override
@@ -162,8 +163,8 @@ public class cdnSocketChannel {
                             break;
                         }
 
-                        if (socket != null && !socket.isClosed()) {
-                            String message = decode(socket.getInputStream());
+                        if (ownSocket != null && !ownSocket.isClosed()) {
+                            String message = decode(ownSocket.getInputStream());
                             if (message != null && !("".equals(message))) {
                                 if ("+XMHB:SUCCESS".equals(message)) {
                                     System.out.println("receive message heartbeat success!");
@@ -198,7 +199,7 @@ public class cdnSocketChannel {
             }
 
             String message = decode(socket.getInputStream());
-            if (message != null) {
+            if (message != null && !message.isEmpty()) {
                 return message;
             }
             Thread.sleep(100);
@@ -230,22 +231,25 @@ public class cdnSocketChannel {
      */
     private synchronized String decode(InputStream inputStream) throws IOException {
         String ret = null;
+        String str = partial;
         int available = inputStream.available();
         if (available > 0) {
-            // Takes everything available at once, so several messages that arrive together come
-            // back as one string.
+            // Takes everything available at once; messages that arrive together are returned one
+            // per call.
             byte[] buf = new byte[available];
             inputStream.read(buf);
-            String str = partial + new String(buf);
-            partial = "";
-            // 以\r\n或F4FB结尾的数据视为完整消息
-            if (str.endsWith("\r\n")) {
-                ret = str.trim();
-            } else if (str.endsWith("F4FB")) {
-                ret = str.trim();
-            } else {
-                partial = str;
-            }
+            str = str + new String(buf);
+        }
+        partial = "";
+        int end = str.indexOf("\r\n");
+        // 以\r\n或F4FB结尾的数据视为完整消息
+        if (end >= 0) {
+            ret = str.substring(0, end).trim();
+            partial = str.substring(end + 2);
+        } else if (str.endsWith("F4FB")) {
+            ret = str.trim();
+        } else {
+            partial = str;
         }
 
         return ret;
