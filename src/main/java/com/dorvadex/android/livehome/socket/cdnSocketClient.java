@@ -53,17 +53,16 @@ public class cdnSocketClient {
             // in the catch.
             mSocket.setSoTimeout(READ_TIMEOUT);
             String message = READER.readLine();
-            // If the server closes first, readLine returns null. startsWith then throws, and the
-            // catch requests a reconnect.
+            // If the server closes first, readLine returns null. startsWith then throws, the
+            // catch closes the socket, and a reconnect is requested below.
             if (message.startsWith(WHOAREYOU)) {
                 // For example, BOXID "abc" sends "+WHO:abc4".
                 WRITER.println(IAM + BOXID + "4");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // When the socket was never created, the check below calls cdnSocketReconnect again,
-            // so the listener hears of one failure twice.
-            socketListener.cdnSocketReconnect();
+            // Close and null the socket; the check below then calls cdnSocketReconnect once.
+            disCdnSocketClient();
         }
 
         if (mSocket == null || mSocket.isClosed()) {
