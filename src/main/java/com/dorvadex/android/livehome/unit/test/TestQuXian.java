@@ -10,6 +10,8 @@ import com.dorvadex.android.livehome.poss.ExpertCurve;
 
 import java.util.ArrayList;
 
+import junit.framework.AssertionFailedError;
+
 import poss.client.api.SIT;
 
 public class TestQuXian extends AndroidTestCase {
@@ -69,6 +71,9 @@ public class TestQuXian extends AndroidTestCase {
                 Log.i(TAG, "修改曲线失败");
             }
         } catch (Throwable e) {
+            if (e instanceof AssertionFailedError) {
+                throw (AssertionFailedError) e;
+            }
             e.printStackTrace();
         }
     }
@@ -87,6 +92,9 @@ public class TestQuXian extends AndroidTestCase {
                 Log.i(TAG, "修改名称失败");
             }
         } catch (Throwable e) {
+            if (e instanceof AssertionFailedError) {
+                throw (AssertionFailedError) e;
+            }
             e.printStackTrace();
         }
     }
@@ -98,6 +106,9 @@ public class TestQuXian extends AndroidTestCase {
         try {
             assertEquals(true, expertCurve.deleteMode(mode_id));
         } catch (Throwable e) {
+            if (e instanceof AssertionFailedError) {
+                throw (AssertionFailedError) e;
+            }
             e.printStackTrace();
         }
     }
