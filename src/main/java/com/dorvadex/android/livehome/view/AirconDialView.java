@@ -237,6 +237,9 @@ public class AirconDialView extends View {
     protected void onDraw(Canvas canvas) {
         // Recomputed on every draw, so a non-zero pointOffsetR pulls the pointer track inward.
         trackR = dialR - pointR - pointOffsetR;
+        float viewScale = getViewScale();
+        canvas.save();
+        canvas.scale(viewScale, viewScale);
         Drawable dial = bgDial;
         dial.setBounds(0, 0, dial.getIntrinsicWidth(), dial.getIntrinsicHeight());
         canvas.save();
@@ -255,10 +258,20 @@ public class AirconDialView extends View {
         canvas.translate(pointX, pointY);
         dial.draw(canvas);
         canvas.restore();
+        canvas.restore();
+    }
+
+    private float getViewScale() {
+        int width = getMeasuredWidth();
+        // Before the first measure, or without a dial image, draws and touches stay at full size.
+        return (width > 0 && dialR > 0) ? width / (dialR * 2) : 1;
     }
 
     // Moves the pointer to the touched angle when the touch lies within 100px of the dial edge
     private boolean setPoint(float x, float y) {
+        float viewScale = getViewScale();
+        x /= viewScale;
+        y /= viewScale;
         float xx = x - dialR;
         float yy = y - dialR;
         // Squared distances are compared, so no square root is taken.

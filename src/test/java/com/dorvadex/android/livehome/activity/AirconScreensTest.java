@@ -227,7 +227,9 @@ public class AirconScreensTest {
 	private void dragDial(Activity activity, ApplianceModuleStandIn module, boolean top, String want) throws Exception {
 		View dial = activity.findViewById(R.id.dialview_air);
 		float r = activity.getResources().getDrawable(R.drawable.middle).getIntrinsicWidth() / 2f;
-		float x = top ? r + 1 : 2 * r - 10, y = top ? 10 : r;
+		// the dial is drawn scaled to the view's size: touch where it is drawn
+		float s = dial.getWidth() / (2 * r);
+		float x = (top ? r + 1 : 2 * r - 10) * s, y = (top ? 10 : r) * s;
 		long t = SystemClock.uptimeMillis();
 		dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
 		dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
