@@ -153,11 +153,11 @@ public class DialView extends View {
                 if (!enableTouch) {
                     // Only these three modes show a message; any other mode ignores the touch
                     // silently.
-                    if (airMode.equals("auto")) {
+                    if ("auto".equals(airMode)) {
                         Util.showToast(mContext, R.string.error_set_temprature_runmode_auto, Toast.LENGTH_SHORT);
-                    } else if (airMode.equals("dehumidify")) {
+                    } else if ("dehumidify".equals(airMode)) {
                         Util.showToast(mContext, R.string.error_set_temprature_runmode_dehumidify, Toast.LENGTH_SHORT);
-                    } else if (airMode.equals("blow")) {
+                    } else if ("blow".equals(airMode)) {
                         Util.showToast(mContext, R.string.error_set_temprature_runmode, Toast.LENGTH_SHORT);
                     }
                     return true;
