@@ -309,7 +309,7 @@ public class HumidityDialView extends View {
         float downedge = (float) Math.pow(dialR - 100, 2);
 
         if (distance > downedge && distance < upedge) {
-            if (xx <= 0) {
+            if (xx < 0) {
 
                 // Angle from the top, clockwise positive; touches below the dial clamp to the
                 // nearer end.
