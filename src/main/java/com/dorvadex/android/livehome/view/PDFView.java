@@ -15,6 +15,7 @@ import com.dorvadex.android.livehome.util.Util;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -62,6 +63,8 @@ public class PDFView {
         protected String mFileName;
         @Override
         protected Integer doInBackground(String... urls) {
+        	InputStream streamInput = null;
+        	FileOutputStream outputStream = null;
         	try {
                 byte[] dataBuffer = new byte[4096];
                 int nRead;
@@ -75,11 +78,11 @@ public class PDFView {
 
                 URL urlReport = new URL(urls[0]);
                 URLConnection urlConn = urlReport.openConnection();
-                InputStream streamInput = urlConn.getInputStream();
+                streamInput = urlConn.getInputStream();
                 BufferedInputStream bufferedStreamInput =
                         new BufferedInputStream(streamInput);
                 
-                FileOutputStream outputStream = activity.openFileOutput(
+                outputStream = activity.openFileOutput(
                 		mFileName, Activity.MODE_WORLD_READABLE);
                 while ((nRead = bufferedStreamInput.read(dataBuffer)) > 0) {
                     outputStream.write(dataBuffer, 0, nRead);
@@ -88,6 +91,17 @@ public class PDFView {
                 outputStream.close();
             } catch (Exception e) {
                 Log.e("myApp", String.valueOf(e.getMessage()));
+                try {
+                    if (streamInput != null) streamInput.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (outputStream != null) outputStream.close();
+                } catch (IOException ignored) {
+                }
+                if (outputStream != null) {
+                    activity.deleteFile(mFileName);
+                }
                 mError = "网络不给力,请稍后再试 ! ";
                 return 1;
             }
