@@ -3,6 +3,7 @@ package com.valtabex.boss.sp.customer;
 import android.annotation.SuppressLint;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import poss.client.common.SPBase;
 import poss.xml.XMLElement;
@@ -10,7 +11,7 @@ import poss.xml.XMLObject;
 
 /**
  * This annotation silences the Android lint warning for the toLowerCase calls below. Those calls
- * take no Locale, so they follow the device's default locale.
+ * pass Locale.ROOT, so they do not depend on the device's default locale.
  */
 @SuppressLint("DefaultLocale")
 public class BOSSUserSP extends SPBase {
@@ -39,10 +40,10 @@ public class BOSSUserSP extends SPBase {
 		XMLElement information = getInformation();
 		// Id, mobile and email are lowercased, so "Tom01" and "tom01" build the same request. The
 		// password keeps its case.
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("passwd", format(pPASSWD));
-		information.addAttribute("mobile", format(pMOBILE).toLowerCase());
-		information.addAttribute("email", format(pEMAIL).toLowerCase());
+		information.addAttribute("mobile", format(pMOBILE).toLowerCase(Locale.ROOT));
+		information.addAttribute("email", format(pEMAIL).toLowerCase(Locale.ROOT));
 		return getXMLObject(pIP, pRouteNote, pOP, pOPPIN, pCustomer, pCustomerPIN, business, "register", information);
 	}
 	
@@ -103,7 +104,7 @@ public class BOSSUserSP extends SPBase {
 				String pNAME, String pSEX, String pBIRTH, String pID_CARD, String pTEL, String pMOBILE, String pFAX, String pEMAIL, 
 					String pREG_TIME, String pEND_TIME, String pPOSTCODE, String pSAMPLE_ADDRESS, String pDETAIL_ADDRESS, String pSTATE, String pREMARK) {
 		XMLElement information = getInformation();
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("area_id", format(pAREA_ID));
 		information.addAttribute("provider_id", format(pPROVIDER_ID));
 		information.addAttribute("user_type_id", format(pUSER_TYPE_ID));
@@ -115,11 +116,11 @@ public class BOSSUserSP extends SPBase {
 		information.addAttribute("birth", format(pBIRTH));
 		// Identity and contact fields (id_card, tel, mobile, fax, email) are lowercased. Name,
 		// addresses, state and remark keep their case.
-		information.addAttribute("id_card", format(pID_CARD).toLowerCase());
-		information.addAttribute("tel", format(pTEL).toLowerCase());
-		information.addAttribute("mobile", format(pMOBILE).toLowerCase());
-		information.addAttribute("fax", format(pFAX).toLowerCase());
-		information.addAttribute("email", format(pEMAIL).toLowerCase());
+		information.addAttribute("id_card", format(pID_CARD).toLowerCase(Locale.ROOT));
+		information.addAttribute("tel", format(pTEL).toLowerCase(Locale.ROOT));
+		information.addAttribute("mobile", format(pMOBILE).toLowerCase(Locale.ROOT));
+		information.addAttribute("fax", format(pFAX).toLowerCase(Locale.ROOT));
+		information.addAttribute("email", format(pEMAIL).toLowerCase(Locale.ROOT));
 		// Times are passed through format only, and no date pattern is enforced here.
 		information.addAttribute("reg_time", format(pREG_TIME));
 		information.addAttribute("end_time", format(pEND_TIME));
@@ -165,7 +166,7 @@ public class BOSSUserSP extends SPBase {
 	public static final XMLObject packDel(String pIP, String pRouteNote, String pOP, String pOPPIN, String pCustomer, String pCustomerPIN, 
 			String pBOSS_USER_ID) {
 		XMLElement information = getInformation();
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		return getXMLObject(pIP, pRouteNote, pOP, pOPPIN, pCustomer, pCustomerPIN, business, "del", information);
 	}
 	
@@ -220,15 +221,15 @@ public class BOSSUserSP extends SPBase {
 		information.addAttribute("area_name", format(pAREA_NAME));
 		information.addAttribute("user_type_id", format(pUSER_TYPE_ID));
 		information.addAttribute("user_type_name", format(pUSER_TYPE_NAME));
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("name", format(pNAME));
 		information.addAttribute("sex", format(pSEX));
 		information.addAttribute("birth", format(pBIRTH));
-		information.addAttribute("id_card", format(pID_CARD).toLowerCase());
-		information.addAttribute("tel", format(pTEL).toLowerCase());
-		information.addAttribute("mobile", format(pMOBILE).toLowerCase());
-		information.addAttribute("fax", format(pFAX).toLowerCase());
-		information.addAttribute("email", format(pEMAIL).toLowerCase());
+		information.addAttribute("id_card", format(pID_CARD).toLowerCase(Locale.ROOT));
+		information.addAttribute("tel", format(pTEL).toLowerCase(Locale.ROOT));
+		information.addAttribute("mobile", format(pMOBILE).toLowerCase(Locale.ROOT));
+		information.addAttribute("fax", format(pFAX).toLowerCase(Locale.ROOT));
+		information.addAttribute("email", format(pEMAIL).toLowerCase(Locale.ROOT));
 		// Registration and end times are filtered by min/max pairs, each bound sent as its own
 		// attribute.
 		information.addAttribute("min_reg_time", format(pMIN_REG_TIME));
@@ -280,7 +281,7 @@ public class BOSSUserSP extends SPBase {
 			String pNewREG_TIME, String pNewEND_TIME, String pNewPOSTCODE, String pNewSAMPLE_ADDRESS, String pNewDETAIL_ADDRESS, String pNewSTATE, 
 			String pNewREMARK) {
 		XMLElement information = getInformation();
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		// passwd carries the current password. Every changed value goes under a new_ key.
 		information.addAttribute("passwd", format(pPASSWORD));
 		information.addAttribute("new_area_id", format(pNewAREA_ID));
@@ -291,11 +292,11 @@ public class BOSSUserSP extends SPBase {
 		information.addAttribute("new_name", format(pNewNAME));
 		information.addAttribute("new_sex", format(pNewSEX));
 		information.addAttribute("new_birth", format(pNewBIRTH));
-		information.addAttribute("new_id_card", format(pNewID_CARD).toLowerCase());
-		information.addAttribute("new_tel", format(pNewTEL).toLowerCase());
-		information.addAttribute("new_mobile", format(pNewMOBILE).toLowerCase());
-		information.addAttribute("new_fax", format(pNewFAX).toLowerCase());
-		information.addAttribute("new_email", format(pNewEMAIL).toLowerCase());
+		information.addAttribute("new_id_card", format(pNewID_CARD).toLowerCase(Locale.ROOT));
+		information.addAttribute("new_tel", format(pNewTEL).toLowerCase(Locale.ROOT));
+		information.addAttribute("new_mobile", format(pNewMOBILE).toLowerCase(Locale.ROOT));
+		information.addAttribute("new_fax", format(pNewFAX).toLowerCase(Locale.ROOT));
+		information.addAttribute("new_email", format(pNewEMAIL).toLowerCase(Locale.ROOT));
 		information.addAttribute("new_reg_time", format(pNewREG_TIME));
 		information.addAttribute("new_end_time", format(pNewEND_TIME));
 		information.addAttribute("new_postcode", format(pNewPOSTCODE));
@@ -326,7 +327,7 @@ public class BOSSUserSP extends SPBase {
 		XMLElement information = getInformation();
 		// Same id lowercasing as register, so a login with "Tom01" matches the id registered as
 		// "tom01".
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("passwd", format(pPassword));
 		return getXMLObject(pIP, pRouteNote, pOP, pOPPIN, pCustomer, pCustomerPIN, business, "login", information);
 	}
@@ -352,13 +353,13 @@ public class BOSSUserSP extends SPBase {
 			String pBOSS_USER_ID, String pNewPassword, String pReNewPassword, String pIDCard, String pDeputyIDCard, String pDeputyName) {
 		// Reset sends no current password. It carries id card and deputy details instead.
 		XMLElement information = getInformation();
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("new_passwd", format(pNewPassword));
 		information.addAttribute("re_new_passwd", format(pReNewPassword));
 		// Id card numbers are lowercased, so a number ending in "X" is sent ending in "x". The
 		// deputy name keeps its case.
-		information.addAttribute("id_card", format(pIDCard).toLowerCase());
-		information.addAttribute("deputy_id_card", format(pDeputyIDCard).toLowerCase());
+		information.addAttribute("id_card", format(pIDCard).toLowerCase(Locale.ROOT));
+		information.addAttribute("deputy_id_card", format(pDeputyIDCard).toLowerCase(Locale.ROOT));
 		information.addAttribute("deputy_name", format(pDeputyName));
 		return getXMLObject(pIP, pRouteNote, pOP, pOPPIN, pCustomer, pCustomerPIN, business, "resetpasswd", information);
 	}
@@ -379,7 +380,7 @@ public class BOSSUserSP extends SPBase {
 	public static final XMLObject packMove(String pIP, String pRouteNote, String pOP, String pOPPIN, String pCustomer, String pCustomerPIN, 
 			String pBOSS_USER_ID, String pArea_ID) {
 		XMLElement information = getInformation();
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		// Only the area is sent, under the same new_area_id key packUpdate uses.
 		information.addAttribute("new_area_id", format(pArea_ID));
 		return getXMLObject(pIP, pRouteNote, pOP, pOPPIN, pCustomer, pCustomerPIN, business, "move", information);
@@ -404,9 +405,9 @@ public class BOSSUserSP extends SPBase {
 		XMLElement information = getInformation();
 		// Email and mobile are lowercased like the id. All three fields are always added, whatever
 		// the caller passes.
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
-		information.addAttribute("email", format(pEmail).toLowerCase());
-		information.addAttribute("mobile", format(pMobile).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
+		information.addAttribute("email", format(pEmail).toLowerCase(Locale.ROOT));
+		information.addAttribute("mobile", format(pMobile).toLowerCase(Locale.ROOT));
 		return getXMLObject(pIP, pRouteNote, pOP, pOPPIN, pCustomer, pCustomerPIN, business, "findPassword", information);
 	}
 	
@@ -430,11 +431,11 @@ public class BOSSUserSP extends SPBase {
 	public static final XMLObject packUpdateUser(String pIP, String pRouteNote, String pOP, String pOPPIN, String pCustomer, String pCustomerPIN, 
 			String pBOSS_USER_ID, String pMOBILE, String pEMAIL, String pPASSWD, String pNewPassword, String pReNewPassword) {
 		XMLElement information = getInformation();
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		// The parameter names lack "New", but these values are sent under new_mobile and
 		// new_email. pPASSWD goes out as passwd, the current password.
-		information.addAttribute("new_mobile", format(pMOBILE).toLowerCase());
-		information.addAttribute("new_email", format(pEMAIL).toLowerCase());
+		information.addAttribute("new_mobile", format(pMOBILE).toLowerCase(Locale.ROOT));
+		information.addAttribute("new_email", format(pEMAIL).toLowerCase(Locale.ROOT));
 		information.addAttribute("passwd", format(pPASSWD));
 		information.addAttribute("new_passwd", format(pNewPassword));
 		information.addAttribute("re_new_passwd", format(pReNewPassword));
