@@ -230,7 +230,9 @@ public final class SAAppliancebProductSP extends SPBase {
         information.addAttribute("new_command_resolver", SPBase.format(pNewCOMMAND_RESOLVER));
         information.addAttribute("new_module_no", SPBase.format(pNewMODULE_NO));
         information.addAttribute("new_pro_code", SPBase.format(pNewPRO_CODE));
+        information.addAttribute("new_pro_name", SPBase.format(pNewPRO_NAME));
         information.addAttribute("new_pro_model", SPBase.format(pNewPRO_MODEL));
+        information.addAttribute("new_pro_status", SPBase.format(pNewPRO_STATUS));
         information.addAttribute("new_area_code", SPBase.format(pNewAREA_CODE));
 
         information.addAttribute("new_area_detail", SPBase.format(pNewAREA_DETAIL));
