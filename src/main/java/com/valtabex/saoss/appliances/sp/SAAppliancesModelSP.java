@@ -53,6 +53,7 @@ public final class SAAppliancesModelSP extends SPBase {
 
         //请求数据
         XMLElement information = SPBase.getInformation();
+        information.addAttribute("model_id", SPBase.format(pMODEL_ID));
         // The status sent on add is fixed to "62" further down, whatever pMODEL_STATUS holds, so
         // every new model starts in that status.
         information.addAttribute("model_name", SPBase.format(pMODEL_NAME));
