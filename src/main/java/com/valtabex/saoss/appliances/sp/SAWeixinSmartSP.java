@@ -261,9 +261,8 @@ public final class SAWeixinSmartSP extends SPBase{
         informationUPDATE.addAttribute( "alias", format(pALIAS) );    
         
         informationUPDATE.addAttribute( "new_weixin_id", format(pNewWEIXIN_ID) );
-        // new_module_no is sent without the upper-casing applied to module_no above, so it keeps
-        // whatever case the caller passed.
-        informationUPDATE.addAttribute( "new_module_no", format(pNewMODULE_NO) );
+        // new_module_no is upper-cased after format, the same as module_no above.
+        informationUPDATE.addAttribute( "new_module_no", format(pNewMODULE_NO).toUpperCase() );
         informationUPDATE.addAttribute( "new_bind_date", format(pNewBIND_DATE) );          
         informationUPDATE.addAttribute( "new_bind_status", format(pNewBIND_STATUS) );      
         informationUPDATE.addAttribute( "new_weixin_public", format(pNewWEIXIN_PUBLIC) );     
