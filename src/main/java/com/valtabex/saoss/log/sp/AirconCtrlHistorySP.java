@@ -121,7 +121,7 @@ public final class AirconCtrlHistorySP extends SPBase {
 		// holds the replacement value.
 		information.addAttribute("auto_id", format(pAUTO_ID));
 		information.addAttribute("new_ctrl_time", format(pNewCTRL_TIME));
-		information.addAttribute("new_user_id", format(pNewUSER_ID));
+		information.addAttribute("new_user_id", format(pNewUSER_ID).toLowerCase());
 		information.addAttribute("new_sa_model", format(pNewSA_MODEL));
 		information.addAttribute("new_sa_code", format(pNewSA_CODE));
 		information.addAttribute("new_module_no", format(pNewMODULE_NO));
