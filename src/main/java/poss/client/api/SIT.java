@@ -310,6 +310,7 @@ public class SIT
 		{
 			// 记录DEBUG到日志输出
 			Debug.getInstance().outThrowable("Fail to connct:" + strURL, ex);
+			throw ex;
 		}
 		finally
 		{
