@@ -78,7 +78,7 @@ public abstract class SPBase
 				lang="DE";
 			else if (Locale.getDefault().getLanguage().equals("ar"))
 				lang="AR";
-			else if (Locale.getDefault().getLanguage().equals("du"))
+			else if (Locale.getDefault().getLanguage().equals("nl"))
 				lang="DU";
 			else
 				lang="EN";
