@@ -67,6 +67,9 @@ public final class SITAgent {
 		} else {
 			String URL = pURL + "?" + dataKey + "=" + URLEncoder.encode(xmlString, transmitCode);
 			result = HTTPClient.receiveDataByBytes(URL);
+			if (isDecrypt == true) {
+				result = security.getDESDecoder(result);
+			}
 		}
 		return result;
 	}
