@@ -24,15 +24,18 @@ public class HTTPClient {
 	 */
 	public static String receiveDataByBytes(String pURL, HashMap<String, String> parasMap, String pEncode)
 			throws Throwable {
+		HttpURLConnection connection = null;
+		OutputStream out = null;
+		InputStream in = null;
 		try {
 			URL url = new URL(pURL);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(120000);
 			connection.setReadTimeout(120000);
 			connection.setUseCaches(false);
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
-			OutputStream out = connection.getOutputStream();
+			out = connection.getOutputStream();
 			if ((parasMap != null) && (!parasMap.isEmpty())) {
 				StringBuffer sb = new StringBuffer();
 				Set<String> mapNames = parasMap.keySet();
@@ -49,7 +52,7 @@ public class HTTPClient {
 			}
 			out.flush();
 			out.close();
-			InputStream in = connection.getInputStream();
+			in = connection.getInputStream();
 			byte[] receive = new byte[1024];
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int receiveCount;
@@ -65,6 +68,16 @@ public class HTTPClient {
 			return resultString;
 		} catch (Throwable ex) {
 			throw ex;
+		} finally {
+			if (out != null) {
+				out.close();
+			}
+			if (in != null) {
+				in.close();
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
@@ -76,6 +89,7 @@ public class HTTPClient {
 	 */
 	public static String receiveDataByBytes(String pURL)
 			throws Throwable {
+		InputStream in = null;
 		try {
 			URL conUrl = new URL(pURL);
 			URLConnection con = conUrl.openConnection();
@@ -83,7 +97,7 @@ public class HTTPClient {
 			con.setReadTimeout(120000);
 			con.setUseCaches(false);
 
-			InputStream in = con.getInputStream();
+			in = con.getInputStream();
 			byte[] receive = new byte[2048];
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int receiveCount;
@@ -98,6 +112,10 @@ public class HTTPClient {
 			return resultString;
 		} catch (Throwable ex) {
 			throw ex;
+		} finally {
+			if (in != null) {
+				in.close();
+			}
 		}
 	}
 
@@ -202,15 +220,19 @@ public class HTTPClient {
 			}
 		} else {
 			URL url;
+			HttpURLConnection connection = null;
+			OutputStream out = null;
+			InputStream in = null;
+			ObjectInputStream objStream = null;
 			try {
 				url = new URL(pURL);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setConnectTimeout(120000);
 				connection.setReadTimeout(120000);
 				connection.setUseCaches(false);
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
-				OutputStream out = connection.getOutputStream();
+				out = connection.getOutputStream();
 				if ((parasMap != null) && (!parasMap.isEmpty())) {
 					StringBuffer sb = new StringBuffer();
 					Set<String> mapNames = parasMap.keySet();
@@ -226,14 +248,27 @@ public class HTTPClient {
 				}
 				out.flush();
 				out.close();
-				InputStream in = connection.getInputStream();
-				ObjectInputStream objStream = new ObjectInputStream(in);
+				in = connection.getInputStream();
+				objStream = new ObjectInputStream(in);
 				Object resultObject = objStream.readObject();
 				objStream.close();
 				in.close();
 				return resultObject;
 			} catch (Throwable e) {
 				throw e;
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+				if (objStream != null) {
+					objStream.close();
+				}
+				if (in != null) {
+					in.close();
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 	}
@@ -266,9 +301,9 @@ public class HTTPClient {
 				connection.setDoOutput(true);
 				out = connection.getOutputStream();
 				String para = pDataKey + "=";
-				para = new String(para.getBytes(), pEncode);
+				para = new String(para.getBytes(pEncode), pEncode);
 				String value = pData;
-				value = new String(value.getBytes(), pEncode);
+				value = new String(value.getBytes(pEncode), pEncode);
 				value = URLEncoder.encode(value, pEncode);
 				String request = para + value;
 				out.write(request.getBytes());
@@ -313,9 +348,9 @@ public class HTTPClient {
 				connection.setDoOutput(true);
 				OutputStream out = connection.getOutputStream();
 				String para = pDataKey + "=";
-				para = new String(para.getBytes(), pEncode);
+				para = new String(para.getBytes(pEncode), pEncode);
 				String value = pData;
-				value = new String(value.getBytes(), pEncode);
+				value = new String(value.getBytes(pEncode), pEncode);
 				value = URLEncoder.encode(value, pEncode);
 				String request = para + value;
 				out.write(request.getBytes());
@@ -344,15 +379,18 @@ public class HTTPClient {
 	 */
 	public static String receiveDataByBytes(String pURL, String pDataKey, String pData, String pEncode)
 			throws Throwable {
+		HttpURLConnection connection = null;
+		OutputStream out = null;
+		InputStream in = null;
 		try {
 			URL url = new URL(pURL);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(120000);
 			connection.setReadTimeout(120000);
 			connection.setUseCaches(false);
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
-			OutputStream out = connection.getOutputStream();
+			out = connection.getOutputStream();
 			String para = pDataKey + "=";
 			String value = pData;
 			value = URLEncoder.encode(value, pEncode);
@@ -360,7 +398,7 @@ public class HTTPClient {
 			out.write(request.getBytes());
 			out.flush();
 			out.close();
-			InputStream in = connection.getInputStream();
+			in = connection.getInputStream();
 			byte[] receive = new byte[1024];
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int receiveCount;
@@ -376,6 +414,16 @@ public class HTTPClient {
 			return resultString;
 		} catch (Throwable ex) {
 			throw ex;
+		} finally {
+			if (out != null) {
+				out.close();
+			}
+			if (in != null) {
+				in.close();
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }
