@@ -46,7 +46,7 @@ public abstract class iSocketServer extends Thread {
         interrupt();
         // Snapshot of the clients. Each one is told to exit before its connection is closed.
         Object[] objs = this.clientList.values().toArray();
-        for (int i = 0; i < this.clientList.size(); i++) {
+        for (int i = 0; i < objs.length; i++) {
             iSocketThread client = (iSocketThread) objs[i];
             client.sendExitMessage();
             client.close();
@@ -94,6 +94,7 @@ public abstract class iSocketServer extends Thread {
                 System.out.println("Start  Socket Thread, Port=" + this.SERVER_PORT);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
         while (this.isStart) {
