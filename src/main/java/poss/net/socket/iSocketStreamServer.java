@@ -46,7 +46,7 @@ public abstract class iSocketStreamServer extends Thread {
         this.isStart = false;
         interrupt();
         Object[] objs = this.clientList.values().toArray();
-        for (int i = 0; i < this.clientList.size(); i++) {
+        for (int i = 0; i < objs.length; i++) {
             iSocketStreamThread client = (iSocketStreamThread) objs[i];
             client.close();
             client.destroy();
@@ -89,6 +89,7 @@ public abstract class iSocketStreamServer extends Thread {
                 System.out.println("Start  Socket Thread, Port=" + this.SERVER_PORT);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
         while (this.isStart) {
