@@ -27,8 +27,8 @@ public abstract class iSocketStreamThread extends Thread {
      * Filled by run's reader loop and read by SendBytesAndReturn. A reply to a sent command
      * arrives through run, not through a separate read.
      */
-    private byte[] bufBytes = new byte[buf_long];
-    private int cum = 0;
+    private volatile byte[] bufBytes = new byte[buf_long];
+    private volatile int cum = 0;
     /**
      * Set while a command is waiting for its reply. SendHeartSuccess treats that state as alive,
      * so a client is not dropped mid-exchange.
@@ -96,14 +96,14 @@ public abstract class iSocketStreamThread extends Thread {
             byte[] local = new byte[buf_long];
             int count = SendBytesAndReturn(this.AT.getBytes(), local);
             // retry once when there is no answer or an error answer
-            if (count > 0 && !bytesEquals(this.ERROR_INFO.getBytes(), local)) {
+            if (count > 0 && !bytesEquals(this.ERROR_INFO.getBytes(), Arrays.copyOf(local, count))) {
                 return true;
             }
             count = SendBytesAndReturn(this.AT.getBytes(), local);
             if (count <= 0) {
                 close();
                 return false;
-            } else if (!bytesEquals(this.ERROR_INFO.getBytes(), local)) {
+            } else if (!bytesEquals(this.ERROR_INFO.getBytes(), Arrays.copyOf(local, count))) {
                 return true;
             } else {
                 close();
@@ -125,6 +125,8 @@ public abstract class iSocketStreamThread extends Thread {
             return "System busy.".getBytes().length;
         } else {
             this.sendlock = true;
+            this.bufBytes = new byte[buf_long];
+            this.cum = 0;
             if (writeBytes(comm)) {
                 this.isSendSelf = true;
                 while (true) {
@@ -233,6 +235,7 @@ public abstract class iSocketStreamThread extends Thread {
                     continue;
                 } catch (InterruptedException e2) {
                     e2.printStackTrace();
+                    continue;
                 }
                 if (this.cum < 0) {
                     System.out.println("SocketThread get null!");
@@ -346,10 +349,11 @@ public abstract class iSocketStreamThread extends Thread {
      * first use.
      */
     private boolean writeBytes(byte[] data) {
-        if (isRun()) {
+        Socket socket = this.SOCKET;
+        if (socket != null && isRun()) {
             if (this.OUT == null) {
                 try {
-                    this.OUT = this.SOCKET.getOutputStream();
+                    this.OUT = socket.getOutputStream();
                 } catch (IOException e) {
                     e.printStackTrace();
                     System.out.println("SOCKET Already Close.");
