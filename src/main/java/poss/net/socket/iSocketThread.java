@@ -20,9 +20,9 @@ public abstract class iSocketThread extends Thread {
 	/** 超时时间 */
 	private int timeout = 15000;
 	/**标识客户端或者服务端是否主动发消息给自己*/
-	private boolean isSendSelf = false;
+	private volatile boolean isSendSelf = false;
 	/** 目前等待的String */
-	private String bufString = null;
+	private volatile String bufString = null;
 	
 	/**用于锁定发送接口，防止多线程发送消息*/
 	private boolean sendlock = false;
@@ -102,8 +102,9 @@ public abstract class iSocketThread extends Thread {
 		}
 		sendlock = true;
 
+		bufString = null;
+		isSendSelf = true;
 		if (writeString(comm)) {
-			isSendSelf = true;
 			String result = null;
 			/** 用于控制超时 */
 			int count = 0;
@@ -140,6 +141,7 @@ public abstract class iSocketThread extends Thread {
 			sendlock = false;
 			return result;
 		} else {
+			isSendSelf = false;
 			sendlock = false;
 			return "Send Fail.";
 		}
@@ -276,6 +278,7 @@ public abstract class iSocketThread extends Thread {
 			if (EXIT_SOCKET.equals(getfromsocket)) {
 				System.out.println("EXIT_SOCKET");
 				isStart = false;
+				close();
 				break;
 			}
 
