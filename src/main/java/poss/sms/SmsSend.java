@@ -155,9 +155,17 @@ public class SmsSend {
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("POST");
 			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-			inputline = in.readLine();
+			try {
+				inputline = in.readLine();
+			} finally {
+				in.close();
+				urlConnection.disconnect();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return 115;
+		}
+		if (inputline == null) {
 			return 115;
 		}
 		int index = inputline.indexOf('=');
@@ -165,7 +173,12 @@ public class SmsSend {
 		if (index > 0 && anotherIndex > 0 && anotherIndex > index) {
 			inputline = inputline.substring(index + 1, anotherIndex);
 		}
-		return Integer.valueOf(inputline);
+		try {
+			return Integer.valueOf(inputline);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return 115;
+		}
 	}
 
 	public static void main(String[] args) {
