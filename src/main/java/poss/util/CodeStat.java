@@ -27,7 +27,7 @@ public class CodeStat {
                 }
             }else{
                 String[] files=tfile.list();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     String tpath=path+"/"+files[i];
                     result+=this.Stat(tpath,postfix);
                 }
