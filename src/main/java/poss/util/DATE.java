@@ -174,7 +174,7 @@ public class DATE{
         try{
             mill=Long.valueOf(millis);
         }catch (Exception e){
-            e.printStackTrace();
+            throw new IllegalArgumentException("invalid millis: "+millis, e);
         }
         Date date=new Date(mill.longValue());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
