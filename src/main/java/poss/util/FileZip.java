@@ -66,6 +66,7 @@ public class FileZip {
 			// Entry data goes through this buffer, so it must be flushed after each file before
 			// the next putNextEntry, or its bytes would land in the following entry.
 			BufferedOutputStream out = new BufferedOutputStream(zos);
+			try {
 			if (comment != null) {
 				zos.setComment(comment);
 			}
@@ -73,6 +74,7 @@ public class FileZip {
 			for (int i = 0; i < fileList.size(); i++) {
 				String temp = (String) fileList.get(i);
 				FileInputStream in = new FileInputStream(temp);
+				try {
 				// With parent "/data" (length 5), "/data/in/a.txt" becomes "/in/a.txt", so the top
 				// directory's own name is kept in the archive.
 				temp = temp.substring(relative);
@@ -82,10 +84,14 @@ public class FileZip {
 					out.write(buf, 0, len);
 				}
 				out.flush();
+				} finally {
 				in.close();
+				}
 			}
+			} finally {
 			// Closing the buffer also closes zos and the file stream beneath it.
 			out.close();
+			}
 		}
 	}
 
@@ -106,21 +112,27 @@ public class FileZip {
 			ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(
 					outputFile));
 			BufferedOutputStream out = new BufferedOutputStream(zos);
+			try {
 			if (comment != null) {
 				zos.setComment(comment);
 			}
 			byte[] buf = new byte[1024];
 			for (int i = 0; i < inputFiles.length; i++) {
 				FileInputStream in = new FileInputStream(inputFiles[i]);
+				try {
 				zos.putNextEntry(new ZipEntry(inputNames[i]));
 				int len;
 				while ((len = in.read(buf)) != -1) {
 					out.write(buf, 0, len);
 				}
 				out.flush();
+				} finally {
 				in.close();
+				}
 			}
+			} finally {
 			out.close();
+			}
 		}
 	}
 
@@ -140,6 +152,7 @@ public class FileZip {
 		}
 		String path = outputFile.getPath();
 		ZipFile zipfile = new ZipFile(origFile);
+		try {
 		for (Enumeration entries = zipfile.getEntries(); entries
 				.hasMoreElements();) {
 			ZipEntry element = (ZipEntry) entries.nextElement();
@@ -163,17 +176,25 @@ public class FileZip {
 				}
 				f.createNewFile();
 				InputStream in = zipfile.getInputStream(element);
+				try {
 				FileOutputStream out = new FileOutputStream(f);
+				try {
 				byte by[] = new byte[1024];
 				int c;
 				while ((c = in.read(by)) != -1) {
 					out.write(by, 0, c);
 				}
+				} finally {
 				out.close();
+				}
+				} finally {
 				in.close();
+				}
 			}
 		}
+		} finally {
 		zipfile.close();
+		}
 	}
 
 	/**
