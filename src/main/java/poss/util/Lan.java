@@ -250,7 +250,7 @@ public class Lan {
 					throw new Throwable("Exist repeat <" + keyname + "> Lan Resource!");
 				}
 				XMLElement te = (XMLElement) tlist.get(0);
-				String tString = te.getChild(keyname).getText();
+				String tString = te.getText();
 				if (tString == null) {
 					throw new Throwable("No Find <" + keyname + "> Lan Resource!");
 				}
