@@ -117,7 +117,8 @@ public class Path
 			catch (Throwable e)
 				{path=".."+File.separator +".."+File.separator;
 				isConfig=true;
-				System.out.println("POSS: No POSS.Home Property And Config File, and Using \".."+File.separator+".."+File.separator+"\" default as POSS.Home !!!");
+				System.out.println("POSS: No POSS.Home Property And Usable Config File ("+e+"), and Using \".."+File.separator+".."+File.separator+"\" default as POSS.Home !!!");
+				e.printStackTrace();
 				}
 			}
 	}
