@@ -162,7 +162,8 @@ public abstract class ISocketServerManager {
 			Set<String> saClients = saClientList.keySet();
 			for (String moduleId : saClients) {
 				SaSockeServerChannel clientChannel = saClientList.get(moduleId);
-				clientChannel.destroy();
+				if (clientChannel != null)
+					clientChannel.destroy();
 			}
 		}
 
@@ -170,7 +171,8 @@ public abstract class ISocketServerManager {
 			Set<String> phoneClients = phoneClientList.keySet();
 			for (String userId : phoneClients) {
 				PhoneSockeServerChannel clientChannel = phoneClientList.get(userId);
-				clientChannel.destroy();
+				if (clientChannel != null)
+					clientChannel.destroy();
 			}
 		}
 		saClientList.clear();
