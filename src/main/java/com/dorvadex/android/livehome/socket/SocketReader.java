@@ -37,7 +37,7 @@ public class SocketReader {
     private boolean phoneReadThreadStart = false;
 
     private boolean saReadThreadStart = false;
-    private boolean cdnReadThreadStart = false;
+    private volatile boolean cdnReadThreadStart = false;
     private volatile boolean isReadThreadStart = false;
 
     private Socket saSocket = null;
@@ -85,6 +85,7 @@ public class SocketReader {
     }
 
     private void startReadThread() {
+        isReadThreadStart = true;
         readThread = new ReadThread();
         readThread.start();
     }
@@ -100,6 +101,7 @@ public class SocketReader {
     }
 
     public void startCdnReadThread() {
+        cdnReadThreadStart = true;
         cdnReadThread = new CdnReadThread();
         cdnReadThread.start();
     }
@@ -128,7 +130,6 @@ public class SocketReader {
 
         @Override
         public void run() {
-            cdnReadThreadStart = true;
             boolean isCdnSocketReady = false;
             String result = null;
             if ((CDN_READ == null) || (cdnSocket == null)) {
@@ -264,7 +265,6 @@ public class SocketReader {
 
         @Override
         public void run() {
-            isReadThreadStart = true;
             DataInputStream in = null;
             int available = -1;
             String result = "";
