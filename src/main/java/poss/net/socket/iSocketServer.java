@@ -86,7 +86,6 @@ public abstract class iSocketServer extends Thread {
 
     @Override
     public void run() {
-        this.isStart = true;
         // The server socket is bound only on the first run. If binding fails, SERVER stays null.
         if (this.SERVER == null) {
             try {
