@@ -81,7 +81,6 @@ public abstract class iSocketStreamServer extends Thread {
 
     @Override
     public void run() {
-        this.isStart = true;
         // The server socket is bound once. A failed bind leaves SERVER null.
         if (this.SERVER == null) {
             try {
