@@ -57,7 +57,6 @@ public abstract class iUDPServer extends Thread {
 	}
 
 	public void run() {
-		isStart = true;
 		if (SERVER == null) {
 			try {
 				SERVER = new DatagramSocket(SERVER_PORT);
