@@ -32,7 +32,7 @@ public class PhoneSocketServer extends ISocketServerManager {
 			READER = new BufferedReader(new InputStreamReader(client.getInputStream()));
 			WRITER = new PrintWriter(new BufferedWriter(new OutputStreamWriter(client.getOutputStream())), true);
 			WRITER.println(WHOAREYOU);
-			String who = READER.readLine();
+			String who = SaSocketServer.readRawLine(client.getInputStream());
 			if (who == null || !who.startsWith(IAM)) {
 				Log.v(TAG, "illegal socket connecting >>> : " + who);
 				if (client != null)

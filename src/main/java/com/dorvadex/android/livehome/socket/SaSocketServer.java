@@ -15,7 +15,7 @@ import java.net.Socket;
 public class SaSocketServer extends ISocketServerManager {
 	private final String TAG = "SaSocketServer";
 
-	private static String readRawLine(InputStream in) throws IOException {
+	static String readRawLine(InputStream in) throws IOException {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		int b;
 		while ((b = in.read()) != -1 && b != '\n')
