@@ -211,12 +211,13 @@ public class SocketManager  {
 	 */
 	public String sendCommand(final byte[] command) {
 		// Same contract as the String overload.
-		if (mSocket != null && soketWriter != null) {
+		final SocketWriter writer = soketWriter;
+		if (mSocket != null && writer != null) {
 			fixedThreadPool.execute(new Runnable() {
 				
 				@Override
 				public void run() {
-					soketWriter.sendCommand(command);
+					writer.sendCommand(command);
 				}
 			});
 			
