@@ -365,7 +365,7 @@ public abstract class iSocketThread extends Thread {
 			}
 		}
 		WRITER.println(data);
-		return true;
+		return !WRITER.checkError();
 	}
 
 	/**
