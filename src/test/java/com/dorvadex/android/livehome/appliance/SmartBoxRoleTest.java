@@ -14,8 +14,11 @@ import com.dorvadex.android.livehome.appliance.SBoxDevicesService.ApplianceContr
 import com.dorvadex.android.livehome.beans.CdnInfo;
 import com.dorvadex.android.livehome.data.LivehomeDatabase;
 import com.dorvadex.android.livehome.data.SharedPreferenceManager;
+import com.dorvadex.android.livehome.devices.RecordingListener;
 import com.dorvadex.android.livehome.poss.LHSmartBox;
 import com.dorvadex.android.livehome.smartbox.SmartBoxControl;
+import com.dorvadex.android.livehome.socket.SaSocketServer;
+import com.dorvadex.android.livehome.socket.cdnSocketChannel;
 import com.dorvadex.android.livehome.util.Constants;
 
 import org.junit.After;
@@ -29,10 +32,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import devices.ApplianceModuleStandIn;
 import devices.DeviceStandIns;
+import devices.Frame;
 
 /**
  * The app set up as the smart box (its own run of the service on 127.0.0.20), reached by the app's
@@ -213,6 +226,31 @@ public class SmartBoxRoleTest {
 	}
 
 	@Test
+	public void relayLinesThatArriveTogetherReachTheBoxOneByOne() throws Exception {
+		List<String> got = new CopyOnWriteArrayList<String>();
+		try (ServerSocket relay = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			relay.setSoTimeout(15000); // the channel connects about 5 s after it is made
+			cdnSocketChannel channel = new cdnSocketChannel("127.0.0.1", String.valueOf(relay.getLocalPort()),
+					new RecordingListener() {
+						@Override
+						public void cdnProcessResult(String result) {
+							got.add(result);
+						}
+					}, BOX_ID);
+			try (Socket s = relay.accept()) {
+				s.getOutputStream().write("AT+WHO=?\r\n".getBytes(StandardCharsets.UTF_8));
+				assertEquals("+WHO:" + BOX_ID + ",smartbox", Frame.read(s.getInputStream()));
+				s.getOutputStream().write("+WHO:SUCCEED\r\n".getBytes(StandardCharsets.UTF_8));
+				s.getOutputStream().write("+XMHB:SUCCESS\r\nAT+SBOXSQ\r\n".getBytes(StandardCharsets.UTF_8));
+				await(10, () -> !got.isEmpty());
+				assertEquals(Arrays.asList("AT+SBOXSQ"), got); // the heartbeat answer stays in the channel
+			} finally {
+				channel.destroy();
+			}
+		}
+	}
+
+	@Test
 	public void moduleLinkedBeforeItsTypeIsSetIsAttachedWhenTheTypeComes() throws Exception {
 		SmartBoxControl phoneBox = connectPhone();
 		linkModuleToBox();
@@ -235,6 +273,44 @@ public class SmartBoxRoleTest {
 		await(25, () -> "offline".equals(boxSide().getAirconSmartStatus()));
 		query(phoneBox);
 		assertEquals("offline", phoneBox.getAirconSmartStatus());
+	}
+
+	@Test
+	public void frameSentWithTheModulesWhoLineReachesTheBox() throws Exception {
+		List<String> got = new CopyOnWriteArrayList<String>();
+		int port;
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(BOX_IP))) {
+			port = free.getLocalPort();
+		}
+		SaSocketServer server = new SaSocketServer(port, new RecordingListener() {
+			@Override
+			public void saProcessResult(String moduleId, byte[] response) {
+				got.add(moduleId + " " + Frame.hex(response));
+			}
+		});
+		byte[] frame = Frame.build(Frame.ANSWER, 1, 1, 0xFE, 1, "+KTSET:AC01,SUCCEED").bytes;
+		try (Socket s = connectTo(BOX_IP, port)) {
+			assertEquals("AT+WHO=?", Frame.read(s.getInputStream()));
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			out.write("+WHO:X,module\r\n".getBytes(StandardCharsets.UTF_8));
+			out.write(frame);
+			s.getOutputStream().write(out.toByteArray()); // one write, as a module may send them
+			await(10, () -> got.contains("X " + Frame.hex(frame)));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Connects once the server's accept thread has bound the port (within 10 s). */
+	private static Socket connectTo(String ip, int port) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000;; Thread.sleep(100)) {
+			try {
+				return new Socket(ip, port);
+			} catch (IOException e) {
+				if (System.currentTimeMillis() > end)
+					throw e;
+			}
+		}
 	}
 
 	@Test
