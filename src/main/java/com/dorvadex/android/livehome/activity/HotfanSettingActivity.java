@@ -66,6 +66,7 @@ public class HotfanSettingActivity extends Activity implements CompoundButton.On
 	    private HotfanControl 					hotfanControlManager= null;
 	    private ServiceConnection 				applianceControlConnect = null;
 	    private boolean 				 		mBounded 			= false;	
+	    private volatile boolean 				isServiceBound 		= false;
 	    private SBoxDevicesService.ApplianceControlBinder 				applianceControlBinder = null;	
 	    private SBoxDevicesService 							mServer = null;
 	    private LivehomeDatabase 				database = null;
@@ -256,6 +257,11 @@ public class HotfanSettingActivity extends Activity implements CompoundButton.On
 		try {
            hotfanControlManager = null;
 		  PushThread   = null;
+		  unBinderApplianceControl();
+		  if (isServiceBound) {// 连接回调未到即销毁：解除绑定
+			  unbindService(applianceControlConnect);
+			  isServiceBound = false;
+		  }
 		} catch (Exception e) {
 		}
 		  
@@ -340,7 +346,7 @@ public class HotfanSettingActivity extends Activity implements CompoundButton.On
 			if (applianceControlBinder == null) {
 				  Intent mBindIntent = new Intent("com.dorvadex.android.livehome.appliance.SBoxDevicesService");
 				  mBindIntent.setPackage(getPackageName());
-				  bindService(mBindIntent, applianceControlConnect, Context.BIND_AUTO_CREATE);
+				  isServiceBound = bindService(mBindIntent, applianceControlConnect, Context.BIND_AUTO_CREATE);
 			}else {
 				  return ;
 			}
@@ -348,41 +354,44 @@ public class HotfanSettingActivity extends Activity implements CompoundButton.On
 				@SuppressLint("NewApi")
 				@Override
 				public void run() {
-					while (applianceControlBinder == null || applianceControlBinder.getServerInstance().getSocketService() == null) {
+					SBoxDevicesService.ApplianceControlBinder binder = applianceControlBinder;
+					while (isServiceBound && (binder == null || binder.getServerInstance().getSocketService() == null)) {
 						try {
 							Thread.sleep(500);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						binder = applianceControlBinder;
 					}
-					if (applianceControlBinder != null) {
+					binder = applianceControlBinder;
+					if (binder != null) {
 						isAllowSendComand = 0;
 						if (isFromBox) {
 							if (applianceBoxIp != null) {
-								applianceControlBinder.initControlConnectSocket(applianceBoxIp, "9988", 
+								binder.initControlConnectSocket(applianceBoxIp, "9988", 
 										1,false,25,1, applianceId);	
 							} else {
-								applianceControlBinder.initControlConnectSocket(null, null, 0, false, 25, 1, applianceId);
+								binder.initControlConnectSocket(null, null, 0, false, 25, 1, applianceId);
 							}
 						} else {
-							applianceControl = applianceControlBinder.getApplianceControl(applianceId);
+							applianceControl = binder.getApplianceControl(applianceId);
 							if (applianceControl != null ) {
 								applianceIp = applianceControl.localIp;
 							}
 							if (applianceIp != null) {
-								applianceControlBinder.initControlConnectSocket(applianceIp, "8888", 
+								binder.initControlConnectSocket(applianceIp, "8888", 
 										2,false,25,1, applianceId);
 							}else {
-								applianceControlBinder.initControlConnectSocket(null, null, 0, false, 25, 1, applianceId);
+								binder.initControlConnectSocket(null, null, 0, false, 25, 1, applianceId);
 							}
 						}	
 					}
-					if (applianceControlBinder != null) {
-						applianceControlBinder.setHandler(hotfanHandler);
+					if (binder != null) {
+						binder.setHandler(hotfanHandler);
 					}
-					if (applianceControlBinder != null && !(isFromBox && !isNeedUpdate)) {
+					if (binder != null && !(isFromBox && !isNeedUpdate)) {
 						isNeedUpdate = false;
-						applianceControlBinder.startUpdataThread();
+						binder.startUpdataThread();
 					}
 				}
 			}).start();
@@ -527,6 +536,7 @@ public class HotfanSettingActivity extends Activity implements CompoundButton.On
 					hotfanControlManager = null;
 				}
 				unbindService(applianceControlConnect);
+				isServiceBound = false;
 				applianceControlBinder = null;
 			}
 		}
@@ -776,7 +786,10 @@ public class HotfanSettingActivity extends Activity implements CompoundButton.On
 		 * 修改设备昵称
 		 */
 		private void insertApplianceNikename(final String nikeName){
-			applianceInfo		= 	database.queryApplianceById(applianceId);
+			applianceInfo		= 	database.queryApplianceById(isFromBox ? originalApplianceId : applianceId);
+			if (applianceInfo == null) {
+				return;
+			}
 			applianceInfo.setAppliancesNikeName(nikeName);
 			database.updateApplianceInfo(applianceInfo);//更新数据库中的设备名字
 			new Thread(new Runnable() {
