@@ -1224,7 +1224,10 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 	private void insertApplianceNikename(String nikeName) {
 		LivehomeDatabase database = LivehomeDatabase
 				.getInstance(PurifySettingActivity.this);
-		applianceInfo = database.queryApplianceById(applianceId);
+		applianceInfo = database.queryApplianceById(isFromBox ? originalApplianceId : applianceId);
+		if (applianceInfo == null) {
+			return;
+		}
 		applianceInfo.setAppliancesNikeName(nikeName);
 		applianceCity = applianceInfo.getApplianceLocation();
 		applianceInfo.setAppliancesType("purify");
