@@ -68,6 +68,7 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 	private String applianceId;
 	private String applianceIp;
 	private Intent mIntent;
+	private volatile boolean isServiceBound = false;
 	public SBoxDevicesService.ApplianceControlBinder applianceControlBinder;
 	private ApplianceControlConnect applianceControlConnect;
 	private SmartboxSetHandler smartboxHandler;
@@ -372,6 +373,10 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		unBinderApplianceControl();
+		if (isServiceBound) {// destroyed before the connection callback: release the pending binding
+			unbindService(applianceControlConnect);
+			isServiceBound = false;
+		}
 		smartboxHandler = null;
 		if (runModeView != null) {
 			int id = runModeView.getId();
@@ -1606,6 +1611,7 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 			applianceControlBinder.stopUpdataThread();
 			applianceControlBinder.setHandler(null);
 			unbindService(applianceControlConnect);
+			isServiceBound = false;
 			applianceControlBinder = null;
 			
 		}
@@ -1620,37 +1626,40 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 		if (applianceControlConnect != null && applianceControlBinder == null) {
 			Intent service = new Intent("com.dorvadex.android.livehome.appliance.SBoxDevicesService");
 			service.setPackage(getPackageName());
-			bindService(service, applianceControlConnect, BIND_AUTO_CREATE);
+			isServiceBound = bindService(service, applianceControlConnect, BIND_AUTO_CREATE);
 			Log.d(TAG, "bindApplianceControl , smartbox");
 
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (applianceControlBinder == null
-							|| applianceControlBinder.getServerInstance().getSocketService() == null) {
+					SBoxDevicesService.ApplianceControlBinder binder = applianceControlBinder;
+					while (isServiceBound && (binder == null
+							|| binder.getServerInstance().getSocketService() == null)) {
 						try {
 							Thread.sleep(200);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						binder = applianceControlBinder;
 					}
-					// Checked again because onPause may clear the binder between these steps.
-					if (applianceControlBinder != null) {
+					// A local copy: onPause may clear the field (and end the wait) between these steps.
+					binder = applianceControlBinder;
+					if (binder != null) {
 						if (applianceIp != null) {
-							applianceControlBinder.initControlConnectSocket(applianceIp, "9988",
+							binder.initControlConnectSocket(applianceIp, "9988",
 									1, false, 136,
 									1, applianceId);
 						} else {
-							applianceControlBinder.initControlConnectSocket(null, null,
+							binder.initControlConnectSocket(null, null,
 									0, false, 136,
 									1, applianceId);
 						}
 					}
-					if (applianceControlBinder != null) {
-						applianceControlBinder.setHandler(smartboxHandler);
+					if (binder != null) {
+						binder.setHandler(smartboxHandler);
 					}
-					if (applianceControlBinder != null) {
-						applianceControlBinder.startUpdataThread();
+					if (binder != null) {
+						binder.startUpdataThread();
 					}
 				}
 			}).start();
