@@ -87,6 +87,7 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 	private String applianceIp = null;
 	private String networkType = null;
 
+	private volatile boolean isServiceBound = false;
 	private SBoxDevicesService.ApplianceControlBinder applianceControlBinder = null;
 	private SBoxDevicesService mServer = null;
 	private ServiceConnection applianceControlConnect = null;
@@ -625,6 +626,10 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 		super.onDestroy();
 		sp_SmartBox.edit().putString(RUN_MODE, runMode).apply();
 		unBinderApplianceControl();
+		if (isServiceBound) {// 连接回调未到即销毁：解除绑定
+			unbindService(applianceControlConnect);
+			isServiceBound = false;
+		}
 		smartboxHandler = null;
 	}
 
@@ -1067,6 +1072,7 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 		}
 
 		unbindService(applianceControlConnect);
+		isServiceBound = false;
 		applianceControlBinder = null;
 		smartboxControlManager = null;
 	}
@@ -1079,7 +1085,7 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 		Intent service = new Intent(
 				"com.dorvadex.android.livehome.appliance.SBoxDevicesService");
 		service.setPackage(getPackageName());
-		bindService(service, applianceControlConnect,
+		isServiceBound = bindService(service, applianceControlConnect,
 				Context.BIND_AUTO_CREATE);
 		Log.v(TAG,
 				"bindApplianceControl , smartbox");
@@ -1090,16 +1096,18 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 			public void run() {
 
 				// 等待服务绑定完成且套接字服务可用
-				while (applianceControlBinder == null
-						|| applianceControlBinder.getServerInstance()
-								.getSocketService() == null) {
+				SBoxDevicesService.ApplianceControlBinder binder = applianceControlBinder;
+				while (isServiceBound && (binder == null
+						|| binder.getServerInstance()
+								.getSocketService() == null)) {
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					binder = applianceControlBinder;
 				}
-				SBoxDevicesService.ApplianceControlBinder binder = applianceControlBinder;
+				binder = applianceControlBinder;
 				if (binder == null) {
 					return;
 				}
@@ -1109,20 +1117,20 @@ public class SmartBoxHomeActivity extends BaseActivity implements
 					applianceIp = applianceControl.localIp;
 				}
 				isAllowSendComand = 0;
-				if (applianceControlBinder != null) {
+				if (binder != null) {
 					if (applianceIp != null) {
-						applianceControlBinder.initControlConnectSocket(applianceIp,
+						binder.initControlConnectSocket(applianceIp,
 								"9988", 1, false, 136, 1, applianceId);
 					} else {
-						applianceControlBinder.initControlConnectSocket(null,
+						binder.initControlConnectSocket(null,
 								null, 0, false, 136, 1, applianceId);
 					}
 				}
-				if (applianceControlBinder != null) {
-					applianceControlBinder.setHandler(smartboxHandler);
+				if (binder != null) {
+					binder.setHandler(smartboxHandler);
 				}
-				if (lunchDeviceId == null && applianceControlBinder != null) {
-					applianceControlBinder.startUpdataThread();
+				if (lunchDeviceId == null && binder != null) {
+					binder.startUpdataThread();
 				}
 			}
 
