@@ -183,6 +183,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 	// ///////////////////////远程控制////////////////////
 	private ServiceConnection applianceControlConnect = null;
 	private boolean mBounded = false;
+	private volatile boolean isServiceBound = false;
 	private SBoxDevicesService.ApplianceControlBinder applianceControlBinder = null;
 	private volatile int bindGeneration = 0;
 	private SBoxDevicesService mServer = null;
@@ -1037,12 +1038,13 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 		if (null != applianceControlConnect && applianceControlBinder == null) {
 			Intent service = new Intent("com.dorvadex.android.livehome.appliance.SBoxDevicesService");
 			service.setPackage(getPackageName());
-			bindService(service, applianceControlConnect, Context.BIND_AUTO_CREATE);
+			isServiceBound = bindService(service, applianceControlConnect, Context.BIND_AUTO_CREATE);
 
 			final int generation = bindGeneration;
 			new Thread(new Runnable() {
 				public void run() {
-					while ((applianceControlBinder == null) || applianceControlBinder.getServerInstance().getSocketService() == null) {
+					SBoxDevicesService.ApplianceControlBinder binder = applianceControlBinder;
+					while ((binder == null) || binder.getServerInstance().getSocketService() == null) {
 						if (generation != bindGeneration) {
 							return;
 						}
@@ -1051,9 +1053,11 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						binder = applianceControlBinder;
 					}
+					binder = applianceControlBinder;
 
-					if (null != applianceControlBinder) {
+					if (null != binder) {
 
 						// This counts successful "WHO" replies for this connection only. The box
 						// manual-mode request in the reply handler is sent only while the count is
@@ -1064,42 +1068,42 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 						// with null arguments when no IP is known.
 						if (isFromBox) {
 							if (applianceBoxIp != null) {
-								applianceControlBinder.initControlConnectSocket(applianceBoxIp,
+								binder.initControlConnectSocket(applianceBoxIp,
 										"9988", 1, false, 21,
 										1, applianceId);
 							} else {
-								applianceControlBinder.initControlConnectSocket(null, null, 0, false,
+								binder.initControlConnectSocket(null, null, 0, false,
 										21, 1,
 										applianceId);
 							}
 
 						} else {
-							applianceControl = applianceControlBinder.getApplianceControl(applianceId);
+							applianceControl = binder.getApplianceControl(applianceId);
 							if (null != applianceControl) {
 								applianceIp = applianceControl.localIp;
 							}
 							if (!(applianceIp == null || applianceIp.equals(""))) {
 
-								applianceControlBinder.initControlConnectSocket(applianceIp,
+								binder.initControlConnectSocket(applianceIp,
 										"8888", 2, false, 21,
 										1, applianceId);
 							} else {
-								applianceControlBinder.initControlConnectSocket(null, null, 0, false, 21,
+								binder.initControlConnectSocket(null, null, 0, false, 21,
 										1, applianceId);
 							}
 						}
 					}
-					if (null != applianceControlBinder) {
-						applianceControlBinder.setHandler(dehumidifierHandler);
+					if (null != binder) {
+						binder.setHandler(dehumidifierHandler);
 					}
 
-					if (null != applianceControlBinder) {
+					if (null != binder) {
 						// The direct route always starts status updates. The box route starts them
 						// here only after a pause (isNeedUpdate). Otherwise it starts them after
 						// the manual-mode request in the reply handler.
 						if (!isFromBox || isNeedUpdate) {
 							isNeedUpdate = false;
-							applianceControlBinder.startUpdataThread();
+							binder.startUpdataThread();
 						}
 					}
 				}
@@ -1156,6 +1160,12 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 			if (dehumidifierControlManager != null) {
 				dehumidifierControlManager = null;
 				PushThread = null;
+			}
+			unBinderApplianceControl();
+			if (isServiceBound) {// destroyed before the connection callback: release the pending binding
+				unbindService(applianceControlConnect);
+				isServiceBound = false;
+				bindGeneration++;
 			}
 			mySharedPreference.setSharedPreference();
 		} catch (Exception e) {
@@ -1339,6 +1349,7 @@ public class DehumidifierSettingActivity extends Activity implements View.OnClic
 				dehumidifierControlManager = null;
 			}
 			unbindService(applianceControlConnect);
+			isServiceBound = false;
 			bindGeneration++;
 			applianceControlBinder = null;
 		}
