@@ -310,6 +310,22 @@ public class SmartBoxScreensTest {
 	}
 
 	@Test
+	public void renamingTheDehumidifierOpenedFromItsSlotLeavesTheBoxsRow() throws Throwable {
+		ActivityController<DehumidifierSettingActivity> deh = slot(openHome(), R.id.ll_smb_bindtype_dehumidifier, DehumidifierSettingActivity.class);
+		await(15, () -> text(deh.get(), R.id.dehumilifierset_title_show_indoor_temperature).startsWith("65"));
+		deh.get().findViewById(R.id.dehumilifierset_title_bedroom_text).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.change_nike_name_btn).performClick();
+		android.app.Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) rename.findViewById(R.id.input_nikename)).setText("Attic");
+		rename.findViewById(R.id.change_name_confirm_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Attic", text(deh.get(), R.id.dehumilifierset_title_bedroom_text));
+		com.dorvadex.android.livehome.beans.ApplianceInfo row = LivehomeDatabase.getInstance(app).queryApplianceById(box);
+		assertEquals("smartbox", row.getAppliancesType());
+		assertEquals("Living room", row.getAppliancesNikeName());
+	}
+
+	@Test
 	public void onTheBoxsNetworkALongPressUnbindsTheDehumidifierAndItsEmptySlotBindsItAgainThroughTheWizard() throws Throwable {
 		ActivityController<SmartBoxHomeActivity> controller = openHome();
 		SmartBoxHomeActivity home = controller.get();
