@@ -826,9 +826,8 @@ public class HisenseDevicesLogic {
             return true;
         } else {
             // 处理通用命令的解析
-            String sub = AtCmd.substring(0, 2);
-            // Any other command whose name starts with "KL" counts as handled. A name shorter than
-            // two characters makes substring throw.
+            String sub = AtCmd.length() < 2 ? AtCmd : AtCmd.substring(0, 2);
+            // Any other command whose name starts with "KL" counts as handled.
             if (("KL").equals(sub)) {
                 return true;
             } else {
