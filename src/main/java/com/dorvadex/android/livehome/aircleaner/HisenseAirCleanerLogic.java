@@ -508,8 +508,9 @@ public class HisenseAirCleanerLogic extends HisenseDevicesLogic {
         // The header is the text between the first '+' and the first ':', and the content is
         // everything after that ':'. For "+JHEXTEND:25,1,44\r\n", header is "JHEXTEND" and content
         // is "25,1,44\r\n". Any reply whose header starts with "JH" counts as handled.
-        values[1].replaceAll("\r\n", "");
- 		String Sub_header = header.substring(0, 2);
+        if(values.length > 1)
+            values[1].replaceAll("\r\n", "");
+ 		String Sub_header = header.length() < 2 ? header : header.substring(0, 2);
          // The extended reply is stored in ZD_BEICHUAN rather than ZD.
          if(At_QureyStatus_BeiChuan.equals(header)) {
         	 setSaveBeiChuanStatusQuery(content);  
