@@ -621,10 +621,9 @@ public class HisenseDehumidifiersLogic extends HisenseDevicesLogic {
 			String key = code.substring(add + 1, point);
 			String value = code.substring(point + 1);
 			String valueSet[] = value.split(",");
-			valueSet[1].replaceAll("\r\n", "");
-			// A key shorter than two characters, as in "+C:1,2", throws
-			// StringIndexOutOfBoundsException.
-			String head = key.substring(0, 2);
+			if (valueSet.length > 1)
+				valueSet[1].replaceAll("\r\n", "");
+			String head = key.length() < 2 ? key : key.substring(0, 2);
 			if (!"CS".equals(head))
 				return false;
 		}
