@@ -328,9 +328,10 @@ public class HisenseHotFanLogic extends HisenseDevicesLogic {
 		String cmdFunction = result.substring(indexAdd+1, indexColon);
 		String[] params = result.substring(indexColon+1).split(",");
 		
-		params[1].replaceAll("\r\n", "");
+		if(params.length > 1)
+			params[1].replaceAll("\r\n", "");
 
-		String start_4str = cmdFunction.substring(0, 2);
+		String start_4str = cmdFunction.length() < 2 ? cmdFunction : cmdFunction.substring(0, 2);
 		
 		if(!"QR".equals(start_4str)){
 			return false;
