@@ -286,7 +286,8 @@ public class FtHeaterLogic extends HisenseDevicesLogic {
 		String[] strArr = subStr.split(","); // 命令状态值数组 values
 		// The model branch matches against the second field, so the line end is removed from it
 		// before the comparison.
-		strArr[1] = strArr[1].replaceAll("\r\n", "");
+		if (strArr.length > 1)
+			strArr[1] = strArr[1].replaceAll("\r\n", "");
 		int Num = strArr.length;
 		if (AT_FOTILE_HEATER_STATUS.equals(strCmd)) {	
 			// 返回状态
