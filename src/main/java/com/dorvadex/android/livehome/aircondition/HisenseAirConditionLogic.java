@@ -21,7 +21,7 @@ public class HisenseAirConditionLogic extends HisenseDevicesLogic{
 	/** 102-1 ZD状态个数*/
 	public static final int ZD_102_1_COUNT = 7; 
 	/** 102-1 ZD状态值数组*/
-	public static String[] ZD_102_1_ARRAY = new String [ZD_102_1_COUNT];
+	public String[] ZD_102_1_ARRAY = new String [ZD_102_1_COUNT];
 	/** KLPRODUCT功能个数*/
 	public final int KLPRODUCT_CODE_COUNT = 23;
 	
@@ -1693,9 +1693,9 @@ public class HisenseAirConditionLogic extends HisenseDevicesLogic{
 			boolean NoAutoBeep) {
 		//构造关键字ACSETex的指令
 		if( foregroundLampControlFlag ) {
-			// Only the groups whose flag is set update ZD_102_1_ARRAY, which is static and so
-			// shared by every instance. Indices 0 to 2 hold foreground red, green and blue, 3 to 5
-			// the background, and 6 the wind direction follow value.
+			// Only the groups whose flag is set update ZD_102_1_ARRAY. Indices 0 to 2 hold
+			// foreground red, green and blue, 3 to 5 the background, and 6 the wind direction
+			// follow value.
 			ZD_102_1_ARRAY[0] = Util.changeIntergerToString(foregroundLampRedValue);
 			ZD_102_1_ARRAY[1] = Util.changeIntergerToString(forgroundLampGreenValue);
 			ZD_102_1_ARRAY[2] = Util.changeIntergerToString(foregListLampBlueValue);
