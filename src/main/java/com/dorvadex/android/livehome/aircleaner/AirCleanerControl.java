@@ -35,12 +35,11 @@ public class AirCleanerControl extends DevicesControl implements IDevicesControl
 	}
 
 	/**
-	 * Every call marks the data for refresh and returns true; the argument does not change the
-	 * outcome.
+	 * Sets what the next GetNeedUpdateStatus call reports and returns true.
 	 */
 	public boolean setNeedUpdateStatus(boolean setNeedUpdate) {
 
-		airCleanerLogic.needRefreshData = true;
+		airCleanerLogic.needRefreshData = setNeedUpdate;
 
 		return true;
 
