@@ -361,8 +361,9 @@ public class ApplianceAdapter extends BaseAdapter {
                    
                     boolean flag = aircon.getTempUnitSwitch();
                     temperature = aircon.getIndoorTemprature();
-                    // True means Fahrenheit. A reading of -1 sets no text, and Fahrenheit readings
-                    // below -4 show the unknown-value string.
+                    listItemView.applianceTemperature.setText("");
+                    // True means Fahrenheit. A reading of -1 leaves the text empty, and Fahrenheit
+                    // readings below -4 show the unknown-value string.
                     if(flag){
                         if (-1 != temperature) {
                             if(temperature >= -4){
