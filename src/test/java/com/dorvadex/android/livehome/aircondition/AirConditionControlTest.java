@@ -53,6 +53,12 @@ public class AirConditionControlTest {
 	}
 
 	@Test
+	public void oneFieldOrShortKeywordReplyIsParsedWithoutThrowing() {
+		assertTrue(aircon.ParseResult("+KTXX:5,\r\n"));
+		assertFalse(aircon.ParseResult("+K:1,2\r\n"));
+	}
+
+	@Test
 	public void freshAirSwitchSendsFreshAirNotFreshness() throws Exception {
 		powerOn(aircon);
 		assertTrue(aircon.setFreshAir(true, true));
