@@ -50,4 +50,17 @@ public class DehumidifiersControlTest {
 		assertEquals("AT+CSWD=DH01,40,1\r\n", listener.nextSent());
 		assertEquals("40", dehumidifier.getEletricHeatingTempratureStatus());
 	}
+
+	@Test
+	public void pumpWarningClearedRestoresTheReportedModes() throws Exception {
+		dehumidifier.ParseResult("+CSGN:1,1,0,1,0,1,1,1,0,0,1,1,1,0,1,1,0,0\r\n");
+		assertEquals("0110", dehumidifier.GetAllModeFN());
+		dehumidifier.ParseResult(reply("CSZD", 20, 7, 1, 18, 1));
+		assertFalse(dehumidifier.setAnionPower(true, true));
+		assertEquals("0000", dehumidifier.GetAllModeFN());
+
+		dehumidifier.ParseResult(reply("CSZD", 20, 7, 1));
+		assertTrue(dehumidifier.setAnionPower(true, true));
+		assertEquals("0110", dehumidifier.GetAllModeFN());
+	}
 }
