@@ -113,6 +113,18 @@ public class OtherDevicesServiceTest {
 	}
 
 	@Test
+	public void gasHeaterPowerOffKeepsTheSetTemperatureAndLock() throws Exception {
+		ApplianceModuleStandIn m = module(6);
+		FtHeaterControl heater = (FtHeaterControl) link(m, 37);
+		assertTrue(heater.setTemp(true, 48, 0));
+		awaitReply(m, "RSQZD");
+		assertTrue(heater.setPower(false));
+		awaitReply(m, "RSQZD");
+		assertEquals("48", m.getStatus(8));
+		assertEquals("0", m.getStatus(9));
+	}
+
+	@Test
 	public void gasHeaterFunctionsAndModel() throws Exception {
 		ApplianceModuleStandIn m = module(6);
 		FtHeaterControl heater = (FtHeaterControl) link(m, 37);
