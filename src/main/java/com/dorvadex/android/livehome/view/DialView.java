@@ -252,6 +252,9 @@ public class DialView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         trackR = dialR - pointR - pointOffsetR;
+        float viewScale = getViewScale();
+        canvas.save();
+        canvas.scale(viewScale, viewScale);
 
         Drawable d;
 
@@ -274,7 +277,13 @@ public class DialView extends View {
         canvas.translate(pointX, pointY);
         d.draw(canvas);
         canvas.restore();
+        canvas.restore();
+    }
 
+    private float getViewScale() {
+        int width = getMeasuredWidth();
+        // Before the first measure, or without a dial image, draws and touches stay at full size.
+        return (width > 0 && dialR > 0) ? width / (dialR * 2) : 1;
     }
 
     /**
@@ -282,7 +291,9 @@ public class DialView extends View {
      * distances, move the pointer; dialR 200 gives a ring from 100 to 300 px.
      */
     private boolean setPoint(float x, float y) {
-
+        float viewScale = getViewScale();
+        x /= viewScale;
+        y /= viewScale;
         float xx = x - dialR;
         float yy = y - dialR;
         float distance = xx * xx + yy * yy;
@@ -292,7 +303,7 @@ public class DialView extends View {
         if (distance > downedge && distance < upedge) {
             // Adding or subtracting a quarter turn turns the atan slope into an angle from the
             // top, clockwise positive: left of centre is -π/2, right is +π/2.
-            if (xx <= 0) {
+            if (xx < 0) {
 
                 centerAngle = (float) ((float) Math.atan(yy / xx) - Math.PI / 2);
             } else {
