@@ -273,6 +273,9 @@ public class HumidityDialView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         trackR = dialR - pointR - pointOffsetR;
+        float viewScale = getViewScale();
+        canvas.save();
+        canvas.scale(viewScale, viewScale);
 
         Drawable d;
 
@@ -293,7 +296,13 @@ public class HumidityDialView extends View {
         canvas.translate(pointX, pointY);
         pointer.draw(canvas);
         canvas.restore();
+        canvas.restore();
+    }
 
+    private float getViewScale() {
+        int width = getMeasuredWidth();
+        // Before the first measure, or without a dial image, draws and touches stay at full size.
+        return (width > 0 && dialR > 0) ? width / (dialR * 2) : 1;
     }
 
     /**
@@ -301,7 +310,9 @@ public class HumidityDialView extends View {
      * either end of the arc the pointer stays where it was last drawn.
      */
     private boolean setPoint(float x, float y) {
-
+        float viewScale = getViewScale();
+        x /= viewScale;
+        y /= viewScale;
         float xx = x - dialR;
         float yy = y - dialR;
         float distance = xx * xx + yy * yy;
