@@ -204,6 +204,9 @@ public class PurifyHumidityDialView extends View{
 	@Override
 	protected void onDraw(Canvas canvas){		
 		trackR = dialR -pointR-pointOffsetR;			
+		float viewScale = getViewScale();
+		canvas.save();
+		canvas.scale(viewScale, viewScale);
 		int w = bgDial.getIntrinsicWidth();
 		int h = bgDial.getIntrinsicHeight();
 		bgDial.setBounds(0,0,w,h);
@@ -224,10 +227,20 @@ public class PurifyHumidityDialView extends View{
 		canvas.translate(pointX, pointY);
 		picPointer.draw(canvas);
 		canvas.restore();			
+		canvas.restore();
 		
 	}
 
+	private float getViewScale() {
+		int width = getMeasuredWidth();
+		// Before the first measure, or without a dial image, draws and touches stay at full size.
+		return (width > 0 && dialR > 0) ? width / (dialR * 2) : 1;
+	}
+
 	private boolean setPoint(float x,float y){				
+		float viewScale = getViewScale();
+		x /= viewScale;
+		y /= viewScale;
 		float xx = x - dialR;
 		float yy = y - dialR;
 		
@@ -237,7 +250,7 @@ public class PurifyHumidityDialView extends View{
 				
 		if (distance > downedge && distance < upedge) {
 
-			if(xx <=0){
+			if(xx <0){
 				centerAngle =(float)((float)Math.atan(yy/xx)-Math.PI/2);
 			}else{
 				centerAngle = (float)((float)Math.atan(yy/xx)+Math.PI/2);
