@@ -154,11 +154,11 @@ public class AirconDialView extends View {
                     return true;
                 }
                 if(!enableTouch){
-                    if(airMode.equals("auto")){
+                    if("auto".equals(airMode)){
                         Util.showToast(mContext, R.string.error_set_temprature_runmode_auto, Toast.LENGTH_SHORT);
-                    }else if(airMode.equals("dehumidify")){
+                    }else if("dehumidify".equals(airMode)){
                         Util.showToast(mContext, R.string.error_set_temprature_runmode_dehumidify, Toast.LENGTH_SHORT);
-                    }else if(airMode.equals("blow")){
+                    }else if("blow".equals(airMode)){
                         Util.showToast(mContext, R.string.error_set_temprature_runmode, Toast.LENGTH_SHORT);
                     }
                 }else{
@@ -279,7 +279,7 @@ public class AirconDialView extends View {
         float upedge = (float)Math.pow(dialR + 100, 2);
         float downedge = (float)Math.pow(dialR - 100, 2);
         if (distance > downedge && distance < upedge) {
-            if (xx <= 0) {
+            if (xx < 0) {
                 // The angle is measured from the top of the dial, negative to the left and
                 // positive to the right, matching the sin/cos placement below. A touch straight
                 // left gives -pi/2.
