@@ -580,9 +580,11 @@ public class AirconScreensTest {
 		// its own dial: the top is 24 degrees
 		View dial = activity.findViewById(R.id.dialview_air);
 		float r = activity.getResources().getDrawable(R.drawable.middle).getIntrinsicWidth() / 2f;
+		// the dial is drawn scaled to the view's size: touch where it is drawn
+		float s = dial.getWidth() / (2 * r);
 		long t = SystemClock.uptimeMillis();
-		dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, r + 1, 10, 0));
-		dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r + 1, 10, 0));
+		dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (r + 1) * s, 10 * s, 0));
+		dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, (r + 1) * s, 10 * s, 0));
 		await(() -> "24".equals(module.getStatus(5)));
 		assertEquals("24", ((TextView) activity.findViewById(R.id.tv_temp)).getText().toString());
 		settle();

@@ -142,7 +142,9 @@ class ApplianceScreens {
 	static void drag(View dial, int background, int min, int max, int step) {
 		float r = dial.getResources().getDrawable(background).getIntrinsicWidth() / 2f;
 		double angle = (step + 0.5 - min) / (max - min) * 4.36 - 2.18 - 0.128;
-		float x = (float) (r + 0.9 * r * Math.sin(angle)), y = (float) (r - 0.9 * r * Math.cos(angle));
+		// the dial is drawn scaled to the view's size (full size before it is laid out): touch where it is drawn
+		float s = dial.getWidth() > 0 ? dial.getWidth() / (2 * r) : 1;
+		float x = (float) (r + 0.9 * r * Math.sin(angle)) * s, y = (float) (r - 0.9 * r * Math.cos(angle)) * s;
 		long t = SystemClock.uptimeMillis();
 		dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
