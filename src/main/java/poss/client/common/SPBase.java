@@ -130,8 +130,8 @@ public abstract class SPBase
 		XMLElement service=new XMLElement("service");
 		// Both values are required, and they are sent trimmed and lower-cased. Example: " Pay "
 		// gives "pay".
-		service.addAttribute("business",business.trim().toLowerCase());
-		service.addAttribute("function",function.trim().toLowerCase());
+		service.addAttribute("business",business.trim().toLowerCase(Locale.ROOT));
+		service.addAttribute("function",function.trim().toLowerCase(Locale.ROOT));
 		return service;
 	}
 	
