@@ -1,6 +1,7 @@
 package com.alrilia.sp;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import poss.client.common.SPBase;
 import poss.xml.XMLElement;
@@ -36,7 +37,7 @@ public final class DishesHistorySP extends SPBase
 		XMLElement information=getInformation();
 		// user_id is lowercased before sending, as in packDelSingle's siblings and packUpdate. Ids
 		// that differ only in case go out as the same value.
-		information.addAttribute("user_id",format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id",format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("dishes_id",format(pDISHES_ID));
 		information.addAttribute("module_no",format(pMODULE_NO));
 		information.addAttribute("his_time",format(pHIS_TIME));
@@ -82,7 +83,7 @@ public final class DishesHistorySP extends SPBase
 		// to, so paging and filters travel in one request.
 		XMLElement information=getInformationAddPage(pQueryType,pPage,pSize);
 		information.addAttribute("his_id",format(pHIS_ID));
-		information.addAttribute("user_id",format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id",format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("dishes_id",format(pDISHES_ID));
 		information.addAttribute("module_no",format(pMODULE_NO));
 		// The min/max pair bounds his_time from both sides.
@@ -114,7 +115,7 @@ public final class DishesHistorySP extends SPBase
 		information.addAttribute("creator",format(pCREATOR));
 		information.addAttribute("min_create_time",format(pMinCREATE_TIME));
 		information.addAttribute("max_create_time",format(pMaxCREATE_TIME));
-		information.addAttribute("user_id",format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id",format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("module_no",format(pMODULE_NO));
 		information.addAttribute("min_his_time",format(pMinHIS_TIME));
 		information.addAttribute("max_his_time",format(pMaxHIS_TIME));
@@ -137,7 +138,7 @@ public final class DishesHistorySP extends SPBase
 		
 		// The replacement user_id is lowercased too, so it matches ids stored through
 		// packAddSingle.
-		information.addAttribute("new_user_id",format(pNewUSER_ID).toLowerCase());
+		information.addAttribute("new_user_id",format(pNewUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("new_dishes_id",format(pNewDISHES_ID));
 		information.addAttribute("new_module_no",format(pNewMODULE_NO));
 		information.addAttribute("new_his_time",format(pNewHIS_TIME));

@@ -1,6 +1,7 @@
 package com.alrilia.sp;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import poss.client.common.SPBase;
 import poss.xml.XMLElement;
@@ -37,7 +38,7 @@ public final class DishesUserSP extends SPBase
 		XMLElement information=getInformation();
 		// Every call in this class that takes a user id lowercases user_id. Ids differing only in
 		// case are therefore sent as one value.
-		information.addAttribute("user_id",format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id",format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("dishes_id",format(pDISHES_ID));
 		information.addAttribute("alias",format(pALIAS));
 		information.addAttribute("bind_date",format(pBIND_DATE));
@@ -62,7 +63,7 @@ public final class DishesUserSP extends SPBase
 	{
 		XMLElement information=getInformation();
 		// A single delete sends both user_id and dishes_id. Neither is sent alone.
-		information.addAttribute("user_id",format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id",format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("dishes_id",format(pDISHES_ID));
 		return getXMLObject(pIP,pRouteNote,pOP,pOPPIN,pCustomer,pCustomerPIN,business,"del",information);
 	}
@@ -81,7 +82,7 @@ public final class DishesUserSP extends SPBase
 		// Paging and query type share the element with the filters. The min/max pair bounds
 		// bind_date from both sides.
 		XMLElement information=getInformationAddPage(pQueryType,pPage,pSize);
-		information.addAttribute("user_id",format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id",format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("dishes_id",format(pDISHES_ID));
 		information.addAttribute("alias",format(pALIAS));
 		information.addAttribute("min_bind_date",format(pMinBIND_DATE));
@@ -103,7 +104,7 @@ public final class DishesUserSP extends SPBase
 		// This overload adds dish name, type and image filters. It takes 18 strings against 15 for
 		// the other overload, so only the count separates them. Swapped arguments still compile.
 		XMLElement information=getInformationAddPage(pQueryType,pPage,pSize);
-		information.addAttribute("user_id",format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id",format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("dishes_id",format(pDISHES_ID));
 		information.addAttribute("dishes_name",format(pDISHES_NAME));
 		information.addAttribute("alias",format(pALIAS));
@@ -125,7 +126,7 @@ public final class DishesUserSP extends SPBase
 		XMLElement information=getInformation();
 		// user_id selects what is changed and has no new_ counterpart. This call therefore cannot
 		// move a binding to another user.
-		information.addAttribute("user_id",format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id",format(pUSER_ID).toLowerCase(Locale.ROOT));
 		
 		information.addAttribute("new_dishes_id",format(pNewDISHES_ID));
 		information.addAttribute("new_alias",format(pNewALIAS));

@@ -1,5 +1,7 @@
 package com.valtabex.boss.oven;
 
+import java.util.Locale;
+
 import poss.client.common.SPBase;
 import poss.xml.XMLElement;
 import poss.xml.XMLObject;
@@ -39,7 +41,7 @@ public final class UserExtSP extends SPBase {
 		XMLElement information = getInformation();
 		// The user id is lowercased, so "Tom01" and "tom01" build the same request. Photo,
 		// nickname, birth, sex and signature keep their case here.
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("photo", format(pNewPHOTO));
 		information.addAttribute("s_photo", format(pNewS_PHOTO));
 		information.addAttribute("nickname", format(pNewNICKNAME));
@@ -66,7 +68,7 @@ public final class UserExtSP extends SPBase {
 	public static final XMLObject packLogin(String pIP, String pRouteNote, String pOP, String pOPPIN, String pCustomer, String pCustomerPIN, 
 			String pBOSS_USER_ID, String pPassword) {
 		XMLElement information = getInformation();
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		// The password only goes through format and keeps its case. Lowercasing it as the id is
 		// lowercased would change the credential sent.
 		information.addAttribute("passwd", format(pPassword));
@@ -93,12 +95,12 @@ public final class UserExtSP extends SPBase {
 	public static final XMLObject register(String pIP, String pRouteNote, String pOP, String pOPPIN, String pCustomer, String pCustomerPIN, 
 			String pBOSS_USER_ID, String pPASSWD, String pMOBILE, String pEMAIL, String pSex, String pNickName) {
 		XMLElement information = getInformation();
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("passwd", format(pPASSWD));
 		// On registration, mobile, email, sex and nickname are lowercased too, while saveUserInfo
 		// sends nickname and sex with their case kept.
-		information.addAttribute("mobile", format(pMOBILE).toLowerCase());
-		information.addAttribute("email", format(pEMAIL).toLowerCase());
+		information.addAttribute("mobile", format(pMOBILE).toLowerCase(Locale.ROOT));
+		information.addAttribute("email", format(pEMAIL).toLowerCase(Locale.ROOT));
 		information.addAttribute("sex", format(pSex).toLowerCase());
 		information.addAttribute("nickname", format(pNickName).toLowerCase());
 		return getXMLObject(pIP, pRouteNote, pOP, pOPPIN, pCustomer, pCustomerPIN, business, "register", information);
@@ -120,7 +122,7 @@ public final class UserExtSP extends SPBase {
 	public static final XMLObject uploadeImge(String pIP, String pRouteNote, String pOP, String pOPPIN, String pCustomer, String pCustomerPIN, 
 			String pBOSS_USER_ID, String pNewPHOTO) {
 		XMLElement information = getInformation();
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase());
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("photo", format(pNewPHOTO));
 		// The operation name is passed verbatim with the service name. Changing its spelling
 		// changes the operation requested.

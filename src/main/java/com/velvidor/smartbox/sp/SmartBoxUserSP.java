@@ -1,6 +1,7 @@
 package com.velvidor.smartbox.sp;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import poss.client.common.SPBase;
 import poss.xml.XMLElement;
@@ -32,8 +33,8 @@ public final class SmartBoxUserSP extends SPBase {
 		XMLElement information = getInformation();
 		// user_id is lower-cased in every request of this class, so an id that differs only in
 		// case, e.g. "AbC", always goes out as "abc" in add, delete, update, query and register
-		// alike. toLowerCase() follows the JVM's default locale.
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		// alike. toLowerCase(Locale.ROOT) does not depend on the device's locale.
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("smartbox_id", format(pSMARTBOX_ID));
 		information.addAttribute("alias", format(pALIAS));
 		// The key is spelled "juerisdiction", matching SmartBoxProductSP; the group-view query in
@@ -60,7 +61,7 @@ public final class SmartBoxUserSP extends SPBase {
 		// Delete is keyed by the user_id and smartbox_id pair; alias and juerisdiction are not
 		// sent.
 		XMLElement information = getInformation();
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("smartbox_id", format(pSMARTBOX_ID));
 		return getXMLObject(pIP, pRouteNote, pOP, pOPPIN, pCustomer, pCustomerPIN, 
 				business, "del", information);
@@ -73,7 +74,7 @@ public final class SmartBoxUserSP extends SPBase {
 			String pPage,String pSize) {
 		// Bind date is a single value here, unlike the min/max pair in packQuerySmartBoxByUser.
 		XMLElement information = getInformationAddPage(pQueryType, pPage, pSize);
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("smartbox_id", format(pSMARTBOX_ID));
 		information.addAttribute("alias", format(pALIAS));
 		information.addAttribute("bind_date", format(pBIND_DATE));
@@ -89,7 +90,7 @@ public final class SmartBoxUserSP extends SPBase {
 		// user_id and smartbox_id are sent without a new_ prefix, so this request cannot change
 		// the pair; only alias and juerisdiction get new values.
 		XMLElement information = getInformation();
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("smartbox_id", format(pSMARTBOX_ID));
 		information.addAttribute("new_alias", format(pNewALIAS));
 		information.addAttribute("new_juerisdiction", format(pNewJUERISDICTION));
@@ -133,7 +134,7 @@ public final class SmartBoxUserSP extends SPBase {
 		// product (product_id, model_type) together. online_status, note and remark are not sent,
 		// unlike SmartBoxSP.packAddSingle.
 		XMLElement information = getInformation();
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("smartbox_id", format(pSMARTBOX_ID));
 		information.addAttribute("alias", format(pALIAS));
 		information.addAttribute("local_ip", format(pLOCAL_IP));
@@ -214,7 +215,7 @@ public final class SmartBoxUserSP extends SPBase {
 		information.addAttribute("min_start_date", format(pMinSTART_DATE));
 		information.addAttribute("max_start_date", format(pMaxSTART_DATE));
 		// Lower-cased as in the other requests of this class, so filtering by "AbC" sends "abc".
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("alias", format(pALIAS));
 		information.addAttribute("min_bind_date", format(pMinBIND_DATE));
 		information.addAttribute("max_bind_date", format(pMaxBIND_DATE));

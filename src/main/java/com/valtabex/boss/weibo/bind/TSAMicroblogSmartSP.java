@@ -1,5 +1,7 @@
 package com.valtabex.boss.weibo.bind;
 
+import java.util.Locale;
+
 import poss.client.common.SPBase;
 import poss.xml.XMLElement;
 import poss.xml.XMLObject;
@@ -33,7 +35,7 @@ public final class TSAMicroblogSmartSP extends SPBase {
         XMLElement information = SPBase.getInformation();
         // The weibo identifier is lower-cased after format in every call of this class, so callers
         // may pass it in any case.
-        information.addAttribute("user_weibo", SPBase.format(pUSER_WEIBO).toLowerCase());    
+        information.addAttribute("user_weibo", SPBase.format(pUSER_WEIBO).toLowerCase(Locale.ROOT));    
         information.addAttribute("module_no", SPBase.format(pMODULE_NO));
         
         return SPBase.getXMLObject(pIP, pRouteNote,
@@ -59,7 +61,7 @@ public final class TSAMicroblogSmartSP extends SPBase {
         // Undo fixes the paging slots to "Single", page "1", size "1" instead of taking them from
         // the caller.
         XMLElement information = SPBase.getInformationAddPage("Single", "1", "1");
-        information.addAttribute("user_weibo", SPBase.format(pUSER_WEIBO).toLowerCase());
+        information.addAttribute("user_weibo", SPBase.format(pUSER_WEIBO).toLowerCase(Locale.ROOT));
         // pMODULE_NO is upper-cased before format here, so a null module number throws
         // NullPointerException at this line. The other two calls pass it to format unchanged.
         information.addAttribute("module_no", SPBase.format(pMODULE_NO.toUpperCase()));
@@ -86,7 +88,7 @@ public final class TSAMicroblogSmartSP extends SPBase {
         // Paging is fixed to "List", page "1", size "100". This method has no parameters for
         // asking about later pages.
         XMLElement information = SPBase.getInformationAddPage("List", "1", "100");
-		information.addAttribute("user_weibo", SPBase.format(pUSER_WEIBO).toLowerCase());
+		information.addAttribute("user_weibo", SPBase.format(pUSER_WEIBO).toLowerCase(Locale.ROOT));
 		information.addAttribute("module_no", SPBase.format(pMODULE_NO));
 		
 		return SPBase.getXMLObject(pIP, pRouteNote, pOP, pOPPIN, pCustomer, pCustomerPIN,

@@ -1,6 +1,7 @@
 package com.valtabex.boss.weixin.bind;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import poss.client.common.SPBase;
 import poss.xml.XMLElement;
@@ -57,7 +58,7 @@ public final class SAWeixinSmartSP extends SPBase {
         XMLElement information = SPBase.getInformation();
         // weixin_id is lower-cased after format in every method of this class, so ids that differ
         // only in case are sent as the same value.
-        information.addAttribute("weixin_id", SPBase.format(pWEIXIN_ID).toLowerCase());
+        information.addAttribute("weixin_id", SPBase.format(pWEIXIN_ID).toLowerCase(Locale.ROOT));
         information.addAttribute("module_no", SPBase.format(pMODULE_NO));
         information.addAttribute("bind_date", SPBase.format(pBIND_DATE));
         information.addAttribute("bind_status", SPBase.format(pBIND_STATUS));
@@ -109,7 +110,7 @@ public final class SAWeixinSmartSP extends SPBase {
             final String pMODULE_NO, final String pBIND_DATE, final String pBIND_STATUS, final String pWEIXIN_PUBLIC) {
         // Delete sends all five attributes, the same set as add, not a single key.
         XMLElement information = SPBase.getInformation();
-        information.addAttribute("weixin_id", SPBase.format(pWEIXIN_ID).toLowerCase());
+        information.addAttribute("weixin_id", SPBase.format(pWEIXIN_ID).toLowerCase(Locale.ROOT));
         information.addAttribute("module_no", SPBase.format(pMODULE_NO));
         information.addAttribute("bind_date", SPBase.format(pBIND_DATE));
         information.addAttribute("bind_status", SPBase.format(pBIND_STATUS));
@@ -145,7 +146,7 @@ public final class SAWeixinSmartSP extends SPBase {
         // Query type, page and size are caller strings passed straight to getInformationAddPage.
         // No range check is made here.
         XMLElement information = SPBase.getInformationAddPage(pQueryType, pPage, pSize);
-        information.addAttribute("weixin_id", SPBase.format(pWEIXIN_ID).toLowerCase());
+        information.addAttribute("weixin_id", SPBase.format(pWEIXIN_ID).toLowerCase(Locale.ROOT));
         information.addAttribute("module_no", SPBase.format(pMODULE_NO));
         information.addAttribute("bind_date", SPBase.format(pBIND_DATE));
         information.addAttribute("bind_status", SPBase.format(pBIND_STATUS));
@@ -183,14 +184,14 @@ public final class SAWeixinSmartSP extends SPBase {
         XMLElement information = SPBase.getInformation();
         // Current values go under the plain names and replacement values under the "new_" names,
         // so both sets are always sent.
-        information.addAttribute("weixin_id", SPBase.format(pWEIXIN_ID).toLowerCase());
+        information.addAttribute("weixin_id", SPBase.format(pWEIXIN_ID).toLowerCase(Locale.ROOT));
         information.addAttribute("module_no", SPBase.format(pMODULE_NO));
         information.addAttribute("bind_date", SPBase.format(pBIND_DATE));
         information.addAttribute("bind_status", SPBase.format(pBIND_STATUS));
         information.addAttribute("weixin_public", SPBase.format(pWEIXIN_PUBLIC));
         // The new id is lower-cased like the current one. Renaming "AbC" to "abc" therefore sends
         // "abc" in both weixin_id and new_weixin_id.
-        information.addAttribute("new_weixin_id", SPBase.format(pNewWEIXIN_ID).toLowerCase());
+        information.addAttribute("new_weixin_id", SPBase.format(pNewWEIXIN_ID).toLowerCase(Locale.ROOT));
         information.addAttribute("new_module_no", SPBase.format(pNewMODULE_NO));
         information.addAttribute("new_bind_date", SPBase.format(pNewBIND_DATE));
         information.addAttribute("new_bind_status", SPBase.format(pNewBIND_STATUS));

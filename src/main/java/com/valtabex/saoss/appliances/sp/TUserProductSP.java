@@ -1,6 +1,7 @@
 package com.valtabex.saoss.appliances.sp;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import poss.client.common.SPBase;
 import poss.xml.XMLElement;
@@ -122,7 +123,7 @@ public final class TUserProductSP extends SPBase{
         // user_id is lower-cased after format, so "Ab12" and "AB12" both go out as "ab12". Every
         // method in this class that takes a user ID does this, except packRegister and
         // packRegisterOem.
-        informationDEL.addAttribute( "user_id", format(pUSER_ID).toLowerCase() );
+        informationDEL.addAttribute( "user_id", format(pUSER_ID).toLowerCase(Locale.ROOT) );
         informationDEL.addAttribute( "module_no", format(pMODULE_NO) );
         informationDEL.addAttribute( "jurisdiction", format(pJURISDICTION) );     
         informationDEL.addAttribute( "alias", format(pALIAS) );     
@@ -173,7 +174,7 @@ public final class TUserProductSP extends SPBase{
         // Paging comes from getInformationAddPage. min_bind_date and max_bind_date are the two
         // ends of one bind-date range.
         XMLElement informationQry = getInformationAddPage(pQueryType, pPage, pSize);
-        informationQry.addAttribute( "user_id", format(pUSER_ID).toLowerCase() );
+        informationQry.addAttribute( "user_id", format(pUSER_ID).toLowerCase(Locale.ROOT) );
         informationQry.addAttribute( "module_no", format(pMODULE_NO) );
         informationQry.addAttribute( "jurisdiction", format(pJURISDICTION) );     
         informationQry.addAttribute( "alias", format(pALIAS) );     
@@ -214,7 +215,7 @@ public final class TUserProductSP extends SPBase{
         // user_id and module_no are the only attributes without the new_ prefix. Only
         // jurisdiction, alias and bind status receive replacement values.
         XMLElement informationUPDATE = getInformation();
-        informationUPDATE.addAttribute( "user_id", format(pUSER_ID).toLowerCase() );
+        informationUPDATE.addAttribute( "user_id", format(pUSER_ID).toLowerCase(Locale.ROOT) );
         informationUPDATE.addAttribute( "module_no", format(pMODULE_NO) );
         informationUPDATE.addAttribute( "new_jurisdiction", format(pNewJURISDICTION) );      
         informationUPDATE.addAttribute( "new_alias", format(pNewALIAS) );        
@@ -366,7 +367,7 @@ public final class TUserProductSP extends SPBase{
             ){
         // Only user_id and module_no are added, under the operation "userDirectBind".
         XMLElement informationUPDATE = getInformation();
-        informationUPDATE.addAttribute( "user_id", format(pUSER_ID).toLowerCase() );
+        informationUPDATE.addAttribute( "user_id", format(pUSER_ID).toLowerCase(Locale.ROOT) );
         informationUPDATE.addAttribute( "module_no", format(pMODULE_NO) );
         return getXMLObject(pIP,pRouteNote,pOP,pOPPIN,pCustomer,pCustomerPIN,business,
         		"userDirectBind",informationUPDATE);
@@ -403,7 +404,7 @@ public final class TUserProductSP extends SPBase{
         // pQueryType, pPage and pSize are missing from the javadoc. They go to
         // getInformationAddPage, exactly as in packQuery.
         XMLElement informationQry = getInformationAddPage(pQueryType, pPage, pSize);
-        informationQry.addAttribute( "user_id", format(pUSER_ID).toLowerCase() );
+        informationQry.addAttribute( "user_id", format(pUSER_ID).toLowerCase(Locale.ROOT) );
         informationQry.addAttribute( "pro_code", format(pPRO_CODE) );
         informationQry.addAttribute( "wifi_name", format(pWIFI_NAME) );     
         return getXMLObject(pIP,pRouteNote,pOP,pOPPIN,pCustomer,pCustomerPIN,business,
@@ -439,7 +440,7 @@ public final class TUserProductSP extends SPBase{
         // the "upstatus" used by packUpdateStatus. The password is added to the same element as
         // the IDs.
         XMLElement informationDEL = getInformation();
-        informationDEL.addAttribute( "user_id", format(pUSER_ID).toLowerCase() );
+        informationDEL.addAttribute( "user_id", format(pUSER_ID).toLowerCase(Locale.ROOT) );
         informationDEL.addAttribute( "module_no", format(pMODULE_NO) );
         informationDEL.addAttribute( "password", format(userPassword) );
         return getXMLObject(pIP,pRouteNote,pOP,pOPPIN,pCustomer,pCustomerPIN,business,
@@ -472,7 +473,7 @@ public final class TUserProductSP extends SPBase{
         // Same attributes as packUnbindSignalAppliance plus wifi_name, sent under
         // "updateAllStatus" instead of "updateStatus".
         XMLElement informationDEL = getInformation();
-        informationDEL.addAttribute( "user_id", format(pUSER_ID).toLowerCase() );
+        informationDEL.addAttribute( "user_id", format(pUSER_ID).toLowerCase(Locale.ROOT) );
         informationDEL.addAttribute( "module_no", format(pMODULE_NO) );
         informationDEL.addAttribute( "wifi_name", format(pWIFI_NAME) );
         informationDEL.addAttribute( "password", format(userPassword) );
@@ -511,7 +512,7 @@ public final class TUserProductSP extends SPBase{
 		// The operation is "updateInfo". area_code, area_detail and alias are sent under their
 		// plain names, not the new_ prefix that packUpdate uses.
 		XMLElement informationDEL = getInformation();
-        informationDEL.addAttribute( "user_id", format(pUser_id).toLowerCase() );
+        informationDEL.addAttribute( "user_id", format(pUser_id).toLowerCase(Locale.ROOT) );
         informationDEL.addAttribute( "module_no", format(pModule_no) );
         informationDEL.addAttribute( "area_code", format(pArea_code) );
         informationDEL.addAttribute( "area_detail", format(pArea_detail) );
@@ -569,7 +570,7 @@ public final class TUserProductSP extends SPBase{
     		){
 		// Paging comes from getInformationAddPage, as in packQuery.
 		XMLElement informationQry = getInformationAddPage(pQueryType, pPage, pSize);
-		informationQry.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		informationQry.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		// The operation string is "packQuerySmart", not the method name. It is sent exactly as
 		// written.
 		return getXMLObject(pIP, pRouteNote, pOP, pOPPIN, pCustomer, pCustomerPIN, business, 

@@ -1,6 +1,7 @@
 package com.valtabex.saoss.appliances.sp;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import poss.client.common.SPBase;
 import poss.xml.XMLElement;
@@ -29,7 +30,7 @@ public final class UserProductCommentSP extends SPBase {
 		// Every value passes through format before it is set. The user id is also lowercased, so
 		// the id written here matches the lowercased id that packQuery sends.
 		XMLElement information = getInformation();
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("user_type", format(pUSER_TYPE));
 		information.addAttribute("model_id", format(pMODEL_ID));
 		information.addAttribute("comment_rank", format(pCOMMENT_RANK));
@@ -86,7 +87,7 @@ public final class UserProductCommentSP extends SPBase {
 		XMLElement information = getInformation();
 		information.addAttribute("comment_id", format(pCOMMENT_ID));
 		information.addAttribute("new_user_id",
-				format(pNewUSER_ID).toLowerCase());
+				format(pNewUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("new_user_type", format(pNewUSER_TYPE));
 		information.addAttribute("new_model_id", format(pNewMODEL_ID));
 		information.addAttribute("new_comment_rank", format(pNewCOMMENT_RANK));
@@ -109,7 +110,7 @@ public final class UserProductCommentSP extends SPBase {
 		// takes the query type, page and size for paging.
 		XMLElement information = getInformationAddPage(pQueryType, pPage, pSize);
 		information.addAttribute("comment_id", format(pCOMMENT_ID));
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("user_type", format(pUSER_TYPE));
 		information.addAttribute("model_id", format(pMODEL_ID));
 		information.addAttribute("comment_rank", format(pCOMMENT_RANK));

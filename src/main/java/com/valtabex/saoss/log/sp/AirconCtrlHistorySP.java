@@ -1,6 +1,7 @@
 package com.valtabex.saoss.log.sp;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import poss.client.common.SPBase;
 import poss.xml.XMLElement;
@@ -38,7 +39,7 @@ public final class AirconCtrlHistorySP extends SPBase {
 		// with a mixed-case id.
 		XMLElement information = getInformation();
 		information.addAttribute("ctrl_time", format(pCTRL_TIME));
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("sa_model", format(pSA_MODEL));
 		information.addAttribute("sa_code", format(pSA_CODE));
 		information.addAttribute("module_no", format(pMODULE_NO));
@@ -121,7 +122,7 @@ public final class AirconCtrlHistorySP extends SPBase {
 		// holds the replacement value.
 		information.addAttribute("auto_id", format(pAUTO_ID));
 		information.addAttribute("new_ctrl_time", format(pNewCTRL_TIME));
-		information.addAttribute("new_user_id", format(pNewUSER_ID).toLowerCase());
+		information.addAttribute("new_user_id", format(pNewUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("new_sa_model", format(pNewSA_MODEL));
 		information.addAttribute("new_sa_code", format(pNewSA_CODE));
 		information.addAttribute("new_module_no", format(pNewMODULE_NO));
@@ -178,7 +179,7 @@ public final class AirconCtrlHistorySP extends SPBase {
 		// ctrl_time value like the one packAddSingle writes.
 		information.addAttribute("min_ctrl_time", format(pMinCTRL_TIME));
 		information.addAttribute("max_ctrl_time", format(pMaxCTRL_TIME));
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("sa_model", format(pSA_MODEL));
 		information.addAttribute("sa_code", format(pSA_CODE));
 		information.addAttribute("module_no", format(pMODULE_NO));

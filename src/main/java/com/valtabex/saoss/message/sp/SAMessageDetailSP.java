@@ -1,6 +1,7 @@
 package com.valtabex.saoss.message.sp;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import poss.client.common.SPBase;
 import poss.xml.XMLElement;
@@ -36,7 +37,7 @@ public final class SAMessageDetailSP extends SPBase {
 		information.addAttribute("task_id", format(pTASK_ID));
 		// user_id is lowercased in every method of this class, so add, update and the queries send
 		// it in the same case whatever the caller passes.
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("sms_phone_no", format(pSMS_PHONE_NO));
 		information.addAttribute("sms_send_time", format(pSMS_SEND_TIME));
 		information.addAttribute("email_no", format(pEMAIL_NO));
@@ -76,7 +77,7 @@ public final class SAMessageDetailSP extends SPBase {
 		XMLElement information = getInformationAddPage(pQueryType, pPage, pSize);
 		information.addAttribute("detail_id", format(pDETAIL_ID));
 		information.addAttribute("task_id", format(pTASK_ID));
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("sms_phone_no", format(pSMS_PHONE_NO));
 		information.addAttribute("sms_send_time", format(pSMS_SEND_TIME));
 		information.addAttribute("email_no", format(pEMAIL_NO));
@@ -98,7 +99,7 @@ public final class SAMessageDetailSP extends SPBase {
 		XMLElement information = getInformation();
 		information.addAttribute("detail_id", format(pDETAIL_ID));
 		information.addAttribute("new_task_id", format(pNewTASK_ID));
-		information.addAttribute("new_user_id", format(pNewUSER_ID).toLowerCase());
+		information.addAttribute("new_user_id", format(pNewUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("new_sms_phone_no", format(pNewSMS_PHONE_NO));
 		information.addAttribute("new_sms_send_time", format(pNewSMS_SEND_TIME));
 		information.addAttribute("new_email_no", format(pNewEMAIL_NO));
@@ -144,7 +145,7 @@ public final class SAMessageDetailSP extends SPBase {
 		information.addAttribute("start_time", format(pSTART_TIME));
 		information.addAttribute("end_time", format(pEND_TIME));
 		information.addAttribute("operate_time", format(pOPERATE_TIME));
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("sms_phone_no", format(pSMS_PHONE_NO));
 		information.addAttribute("sms_send_time", format(pSMS_SEND_TIME));
 		information.addAttribute("email_no", format(pEMAIL_NO));
@@ -168,7 +169,7 @@ public final class SAMessageDetailSP extends SPBase {
 		information.addAttribute("provider_id", format(pPROVIDER_ID));
 		information.addAttribute("business_system", format(pBUSINESS_SYSTEM));
 		information.addAttribute("type_id", format(pTYPE_ID));
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 
 		return getXMLObject(pIP, pRouteNote, pOP, pOPPIN, pCustomer, pCustomerPIN, business,
 				"querynoread", information);
