@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import poss.client.api.SIT;
 import poss.client.common.SPBase;
@@ -418,7 +419,7 @@ public class FrockTool extends SPBase {
 			String pMAX_BIND_DATE, String pBIND_STATUS, String pQueryType, String pPage, String pSize) {
 		XMLElement information = getInformationAddPage(pQueryType, pPage, pSize);
 		// user_id is lower-cased, the reverse of what some builders do with module_no.
-		information.addAttribute("user_id", format(pUSER_ID).toLowerCase());
+		information.addAttribute("user_id", format(pUSER_ID).toLowerCase(Locale.ROOT));
 		information.addAttribute("module_no", format(pMODULE_NO));
 		information.addAttribute("jurisdiction", format(pJURISDICTION));
 		information.addAttribute("alias", format(pALIAS));

@@ -1,5 +1,7 @@
 package com.dorvadex.android.livehome.poss;
 
+import java.util.Locale;
+
 import poss.client.api.SIT;
 import poss.client.common.SPBase;
 import poss.client.fun.BaseFun;
@@ -32,7 +34,7 @@ public class LHFault extends SPBase {
 	public boolean AddSATestSelfFailureResult(String saType, String barCode, String moduleNo, String failureCode,
 			String failureStatus, String note) throws Throwable {
 		XMLElement information = getInformation();
-		information.addAttribute("user_id", format(userId).toLowerCase());
+		information.addAttribute("user_id", format(userId).toLowerCase(Locale.ROOT));
 		information.addAttribute("sa_type", format(saType));
 		information.addAttribute("bar_code", format(barCode));
 		information.addAttribute("module_no", format(moduleNo));
