@@ -147,9 +147,9 @@ public final class UserExtSP extends SPBase {
 	public static final XMLObject packQueryVUser(String pIP, String pRouteNote, String pOP, String pOPPIN, String pCustomer, String pCustomerPIN, 
 			String pBOSS_USER_ID, String pQueryType, String pPage, String pSize) {
 		// Query requests start from getInformationAddPage with the query type, page and size
-		// instead of getInformation. The user id is then added as given, without lowercasing.
+		// instead of getInformation. The user id is lowercased, as in the other requests here.
 		XMLElement information = getInformationAddPage(pQueryType, pPage, pSize);
-		information.addAttribute("boss_user_id", format(pBOSS_USER_ID));
+		information.addAttribute("boss_user_id", format(pBOSS_USER_ID).toLowerCase(Locale.ROOT));
 		return getXMLObject(pIP, pRouteNote, pOP, pOPPIN, pCustomer, pCustomerPIN, business, "queryVuserInfo", information);
 	}
 }
