@@ -39,7 +39,7 @@ public class FileZip {
 				fileList.add(file.getAbsolutePath());
 			} else {
 				File subfiles[] = file.listFiles();
-				for (int i = 0; i < subfiles.length; i++) {
+				for (int i = 0; subfiles != null && i < subfiles.length; i++) {
 					if (subfiles[i].isFile()) {
 						fileList.add(subfiles[i].getAbsolutePath());
 					} else {
