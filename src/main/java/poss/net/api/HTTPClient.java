@@ -127,13 +127,14 @@ public class HTTPClient {
 	 */
 	public static String receiveHttpsDataByBytes(String pURL)
 			throws Throwable {
+		InputStream in = null;
 		try {
 			URL conUrl = new URL(pURL);
 			URLConnection con = conUrl.openConnection();
 			con.setConnectTimeout(120000);
 			con.setReadTimeout(120000);
 			con.setUseCaches(false);
-			InputStream in = con.getInputStream();
+			in = con.getInputStream();
 			byte[] receive = new byte[2048];
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int receiveCount;
@@ -147,6 +148,10 @@ public class HTTPClient {
 			return resultString;
 		} catch (Throwable ex) {
 			throw ex;
+		} finally {
+			if (in != null) {
+				in.close();
+			}
 		}
 	}
 
@@ -338,15 +343,19 @@ public class HTTPClient {
 			}
 		} else {
 			URL url;
+			HttpURLConnection connection = null;
+			OutputStream out = null;
+			InputStream in = null;
+			ObjectInputStream objStream = null;
 			try {
 				url = new URL(pURL);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setConnectTimeout(120000);
 				connection.setReadTimeout(120000);
 				connection.setUseCaches(false);
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
-				OutputStream out = connection.getOutputStream();
+				out = connection.getOutputStream();
 				String para = pDataKey + "=";
 				para = new String(para.getBytes(pEncode), pEncode);
 				String value = pData;
@@ -356,14 +365,27 @@ public class HTTPClient {
 				out.write(request.getBytes());
 				out.flush();
 				out.close();
-				InputStream in = connection.getInputStream();
-				ObjectInputStream objStream = new ObjectInputStream(in);
+				in = connection.getInputStream();
+				objStream = new ObjectInputStream(in);
 				Object resultObject = objStream.readObject();
 				objStream.close();
 				in.close();
 				return resultObject;
 			} catch (Throwable e) {
 				throw e;
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+				if (objStream != null) {
+					objStream.close();
+				}
+				if (in != null) {
+					in.close();
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		}
 	}
