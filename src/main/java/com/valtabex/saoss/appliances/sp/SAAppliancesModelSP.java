@@ -228,6 +228,10 @@ public final class SAAppliancesModelSP extends SPBase {
         // values to write.
         information.addAttribute("model_id", SPBase.format(pMODEL_ID));
 
+        information.addAttribute("new_model_name", SPBase.format(pNewMODEL_NAME));
+        information.addAttribute("new_model_type", SPBase.format(pNewMODEL_TYPE));
+        information.addAttribute("new_model_brand", SPBase.format(pNewMODEL_BRAND));
+        information.addAttribute("new_model_parentid", SPBase.format(pNewMODEL_PARENTID));
         information.addAttribute("new_note", SPBase.format(pNewNOTE));
         information.addAttribute("new_remark", SPBase.format(pNewREMARK));
         information.addAttribute("new_up_market_date", SPBase.format(pNewUP_MARKET_DATE));
