@@ -54,9 +54,9 @@ public class QrCodeZbarActivity extends FragmentActivity implements ZBarFragment
 	public void onResult(String result) {
 		// String.valueOf turns a null result into "null", which matches neither expected length.
 		String resultStr = String.valueOf(result);
-    	// Keeps only the text after the first '='. For example, "te-id=ABC" gives "ABC".
+    	// Keeps only the text after the "te-id=" marker. For example, "te-id=ABC" gives "ABC".
     	if(resultStr.contains("te-id=")){
-			int separatorIndex = resultStr.indexOf("=");
+			int separatorIndex = resultStr.indexOf("te-id=") + "te-id".length();
     		resultStr = resultStr.substring(separatorIndex+1);
     	}
     	// 21 characters: appliance id, 23 characters: appliance model
