@@ -139,7 +139,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 				if(null == info || "".equals(info)){
 					infoError.setVisibility(View.GONE);
 				}
-				boolean isValidateInfo = ValidateCharset.isValidateEmail(info);
+				boolean isValidateInfo = ValidateCharset.isValidateEmail(info) || Patterns.PHONE.matcher(info).matches();
 				if(isValidateInfo){
 					infoError.setVisibility(View.GONE);
 				}else{
