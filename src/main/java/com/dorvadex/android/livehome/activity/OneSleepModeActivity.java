@@ -57,6 +57,7 @@ public class OneSleepModeActivity extends Activity implements
 		if (intent != null) {
 			intent.getStringExtra("sleep_mode");
 			airconRunMode = intent.getStringExtra("run_mode");
+			refreshBackGround();
 		}
 	}
 
