@@ -54,6 +54,7 @@ public class OneWindDirectUpDownActivity extends Activity implements
 		setContentView(R.layout.one_wind_direct_up_down);
 		initData();
 		initView();
+		refreshBackGround();
 		initDataBase();
 
 	}
