@@ -10,7 +10,7 @@ public class SaveLineChartConfirmDialog extends AbstractConfirmDialog {
 	}
 	
 	public SaveLineChartConfirmDialog(Context context, View.OnClickListener confirmOkListener) {
-		super(context);
+		super(context, confirmOkListener);
 	}
 	
 	public SaveLineChartConfirmDialog(Context context, int theme, View.OnClickListener confirmOkListener) {
