@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -72,6 +73,17 @@ public class LHUserTest {
 		LHUser user = LHUser.getInstance(id, "secret2", URL);
 		assertEquals("13800000001", user.getUSER_MOBILE());
 		assertEquals(id + "@mail.example", user.getUSER_EMAIL());
+	}
+
+	@Test
+	public void changeMobileAndPasswordOnATurkishDevice() throws Throwable {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			changeMobileAndPassword();
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
