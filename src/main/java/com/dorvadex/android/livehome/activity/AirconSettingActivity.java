@@ -3948,10 +3948,8 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					String timerMinute = bundle.getString("timer_minuter");
 					String boothour = "";
 					String bootmin = "";
-					// This runs before the null and empty checks below, so it receives the bundle
-					// values as they are. Its result is used only when all three strings are
-					// present.
-					String timerTime = conventToCurrentTime(timerHour, timerMinute);
+					String timerTime = (timerHour != null && timerHour.length() != 0 && timerMinute != null && timerMinute.length() != 0)
+							? conventToCurrentTime(timerHour, timerMinute) : null;
 					if (timerPower != null && timerPower.length() != 0 && timerHour != null && timerHour.length() != 0 && timerMinute != null && timerMinute.length() != 0) {
 						if (timerTime != null) {
 							// Characters 11–12 are read as the hour and 14–15 as the minute. The
@@ -3973,7 +3971,8 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					String timerMinute = bundle.getString("timer_minuter");
 					String boothour = "";
 					String bootmin = "";
-					String timerTime = conventToCurrentTime(timerHour, timerMinute);
+					String timerTime = (timerHour != null && timerHour.length() != 0 && timerMinute != null && timerMinute.length() != 0)
+							? conventToCurrentTime(timerHour, timerMinute) : null;
 					if (timerPower != null && timerPower.length() != 0 && timerHour != null && timerHour.length() != 0 && timerMinute != null && timerMinute.length() != 0) {
 						if (timerTime != null) {
 							boothour = timerTime.substring(11, 13);
