@@ -2263,10 +2263,10 @@ public class MobileAirconSettingActivity extends Activity
 			} else if (brightness > 12 && brightness <= 37) {
 				airconBrightnessSeekBar.setProgress(25);
 				brightlevel = 1;
-			} else if (brightness > 37 && brightness <= 52) {
+			} else if (brightness > 37 && brightness <= 62) {
 				airconBrightnessSeekBar.setProgress(50);
 				brightlevel = 2;
-			} else if (brightness > 52 && brightness <= 87) {
+			} else if (brightness > 62 && brightness <= 87) {
 				airconBrightnessSeekBar.setProgress(75);
 				brightlevel = 3;
 			} else {
@@ -2964,7 +2964,8 @@ public class MobileAirconSettingActivity extends Activity
 						.getPowerOntimerHourValue();
 				String onMinute = airconControlManager
 						.getPowerOntimerMinuteValue();
-				String onPowerTime = conventToCurrentTime(onHour, onMinute);
+				String onPowerTime = (onHour != null && onHour.length() != 0 && onMinute != null && onMinute.length() != 0)
+						? conventToCurrentTime(onHour, onMinute) : null;
 				if (onHour != null && onHour.length() != 0
 						&& onMinute != null && onMinute.length() != 0
 						&& onPowerTime != null)
@@ -2985,7 +2986,8 @@ public class MobileAirconSettingActivity extends Activity
 						.getPowerOfftimerHourValue();
 				String offMinute = airconControlManager
 						.getPowerOfftimerMinuteValue();
-				String offPowerTime = conventToCurrentTime(offHour, offMinute);
+				String offPowerTime = (offHour != null && offHour.length() != 0 && offMinute != null && offMinute.length() != 0)
+						? conventToCurrentTime(offHour, offMinute) : null;
 				if (offHour != null && offHour.length() != 0
 						&& offMinute != null && offMinute.length() != 0
 						&& offPowerTime != null)
@@ -3021,7 +3023,8 @@ public class MobileAirconSettingActivity extends Activity
 						.getPowerOntimerHourValue();
 				String minute = airconControlManager
 						.getPowerOntimerMinuteValue();
-				String powerTime = conventToCurrentTime(hour, minute);
+				String powerTime = (hour != null && hour.length() != 0 && minute != null && minute.length() != 0)
+						? conventToCurrentTime(hour, minute) : null;
 				if (hour != null && hour.length() != 0
 						&& minute != null && minute.length() != 0
 						&& powerTime != null)
@@ -3040,7 +3043,8 @@ public class MobileAirconSettingActivity extends Activity
 						.getPowerOfftimerHourValue();
 				minute = airconControlManager
 						.getPowerOfftimerMinuteValue();
-				powerTime = conventToCurrentTime(hour, minute);
+				powerTime = (hour != null && hour.length() != 0 && minute != null && minute.length() != 0)
+						? conventToCurrentTime(hour, minute) : null;
 				if (hour != null && hour.length() != 0
 						&& minute != null && minute.length() != 0
 						&& powerTime != null)
@@ -4235,7 +4239,8 @@ public class MobileAirconSettingActivity extends Activity
                         String strTemperature = bundle.getString("timer_power");
                         String strHour = bundle.getString("timer_hour");
                         String strMinuter = bundle.getString("timer_minuter");
-                        String strTime = conventToCurrentTime(strHour, strMinuter);
+                        String strTime = (strHour != null && strHour.length() != 0 && strMinuter != null && strMinuter.length() != 0)
+                                ? conventToCurrentTime(strHour, strMinuter) : null;
                         // A missing timer field ends handling of this message.
                         if (strTemperature == null || strTemperature.length() == 0 || strHour == null || strHour.length() == 0 || strMinuter == null || strMinuter.length() == 0 || strTime == null)
                             return;
@@ -4257,7 +4262,8 @@ public class MobileAirconSettingActivity extends Activity
                         String strTemperature = bundle.getString("timer_power");
                         String strHour = bundle.getString("timer_hour");
                         String strMinuter = bundle.getString("timer_minuter");
-                        String strTime = conventToCurrentTime(strHour, strMinuter);
+                        String strTime = (strHour != null && strHour.length() != 0 && strMinuter != null && strMinuter.length() != 0)
+                                ? conventToCurrentTime(strHour, strMinuter) : null;
                         if (strTemperature == null || strTemperature.length() == 0 || strHour == null || strHour.length() == 0 || strMinuter == null || strMinuter.length() == 0 || strTime == null)
                             return;
                         String boothour = strTime.substring(11, 13);
