@@ -299,6 +299,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
     private TextView indoorTempratureLable = null;
     private TextView showIndoorTmperature = null;
     private TextView efficientText = null;
+    private volatile boolean isServiceBound = false;
     private SBoxDevicesService.ApplianceControlBinder applianceControlBinder = null;
     private ServiceConnection applianceControlConnect = null;
     private CWeather weather = null;
@@ -618,6 +619,10 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
         // unbound.
         try {
         	this.unBinderApplianceControl();
+        	if (isServiceBound) {// 连接回调未到即销毁：解除绑定
+        		this.unbindService(applianceControlConnect);
+        		isServiceBound = false;
+        	}
         } catch (Exception e) {
 
         }
@@ -3306,6 +3311,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 				isSendNotifyToBox = false;
 			}
 			this.unbindService(this.applianceControlConnect);
+			isServiceBound = false;
 			// Clearing the binder lets bindApplianceControl bind again. The connection object is
 			// kept for reuse.
 			this.applianceControlBinder = null;
@@ -3326,7 +3332,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 			// Setting the package makes the intent explicit; bindService rejects implicit intents
 			// on Android 5.0 and later.
 			service.setPackage(this.getPackageName());
-			this.bindService(service, applianceControlConnect,Context.BIND_AUTO_CREATE);
+			isServiceBound = this.bindService(service, applianceControlConnect,Context.BIND_AUTO_CREATE);
 			Log.d("AirconSettingActivity","null != applianceControlConnect && null == applianceControlBinder aircon");
 			
 			new Thread(new Runnable() {
@@ -3334,17 +3340,20 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 				public void run() {
 					// Polls every 200 ms until the service connection has set the binder and its
 					// socket service exists. There is no timeout, and an interrupt only prints a
-					// trace, so the loop ends only once both are present.
-					while (applianceControlBinder == null
-							|| applianceControlBinder.getServerInstance()
-									.getSocketService() == null) {
+					// trace, so the loop ends only once both are present or the binding is dropped.
+					SBoxDevicesService.ApplianceControlBinder binder = applianceControlBinder;
+					while (isServiceBound && (binder == null
+							|| binder.getServerInstance()
+									.getSocketService() == null)) {
 						try {
 							Thread.sleep(200);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						binder = applianceControlBinder;
 					}// end while
-					if (applianceControlBinder != null) {
+					binder = applianceControlBinder;
+					if (binder != null) {
 						isAllowSendComand = 0;
 						if(isFromBox)
 						{
@@ -3352,37 +3361,37 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 								// A box connection uses port 9988 and a direct connection uses
 								// 8888. When no address is known, both pass null host and port
 								// with 0 instead.
-								applianceControlBinder.initControlConnectSocket(applianceBoxIp,"9988", 1, false, 1,1, applianceId);
+								binder.initControlConnectSocket(applianceBoxIp,"9988", 1, false, 1,1, applianceId);
 							}else{
-								applianceControlBinder.initControlConnectSocket(null,null, 0, false, 1,1, applianceId);
+								binder.initControlConnectSocket(null,null, 0, false, 1,1, applianceId);
 							}
 						}else{
 							// If the service has no control for this id, applianceIp keeps its
 							// previous value, which starts as "" rather than null.
-							applianceControl = applianceControlBinder.getApplianceControl(applianceId);
+							applianceControl = binder.getApplianceControl(applianceId);
 							if(applianceControl != null)
 							{
 								applianceIp = applianceControl.localIp;					
 							}
 							if(applianceIp != null){
-								applianceControlBinder.initControlConnectSocket(applianceIp,"8888", 2, false, 1,1, applianceId);
+								binder.initControlConnectSocket(applianceIp,"8888", 2, false, 1,1, applianceId);
 							}else{
-								applianceControlBinder.initControlConnectSocket(null,null, 0, false, 1,1, applianceId);
+								binder.initControlConnectSocket(null,null, 0, false, 1,1, applianceId);
 							}
 						}			
 					}// end if
-					if (applianceControlBinder != null) {
+					if (binder != null) {
 						// The handler is attached only after the control socket is set up, so
 						// replies reach this activity only from that point on.
-						applianceControlBinder.setHandler(airconHandler);
+						binder.setHandler(airconHandler);
 					}// end if
-					if (applianceControlBinder != null) {
+					if (binder != null) {
 						// Direct connections always start updates. Box connections start them only
 						// when isNeedUpdate was set, and the flag is cleared so that happens once
 						// per request.
 						if (!isFromBox || isNeedUpdate) {
 							isNeedUpdate = false;
-							applianceControlBinder.startUpdataThread();
+							binder.startUpdataThread();
 						}// end if
 					}// end if
 				}// end run
