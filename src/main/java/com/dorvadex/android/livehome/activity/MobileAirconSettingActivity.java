@@ -254,6 +254,7 @@ public class MobileAirconSettingActivity extends Activity
 	private TextView indoorTempratureLable = null;
 	private TextView showIndoorTmperature = null;
 	private TextView efficientText = null;
+	private volatile boolean isServiceBound = false;
 	private SBoxDevicesService.ApplianceControlBinder applianceControlBinder = null;
 	private ServiceConnection applianceControlConnect = null;
 	private CWeather weather = null;
@@ -635,6 +636,10 @@ public class MobileAirconSettingActivity extends Activity
 		// here is ignored.
 		try {
 			unBinderApplianceControl();
+			if (isServiceBound) {// 连接回调未到即销毁：解除绑定
+				unbindService(applianceControlConnect);
+				isServiceBound = false;
+			}
 		} catch (Exception e) {
 		}
 	}
@@ -3299,6 +3304,7 @@ public class MobileAirconSettingActivity extends Activity
 				isSendNotifyToBox=false;
 			}
 			unbindService(applianceControlConnect);
+			isServiceBound = false;
 			// Cleared so bindApplianceControl can bind again later.
 			applianceControlBinder = null;
 			
@@ -3315,7 +3321,7 @@ public class MobileAirconSettingActivity extends Activity
 			Intent applianceControlIntent = new Intent(
 					"com.dorvadex.android.livehome.appliance.SBoxDevicesService");
 			applianceControlIntent.setPackage(getPackageName());
-			bindService(applianceControlIntent, applianceControlConnect,
+			isServiceBound = bindService(applianceControlIntent, applianceControlConnect,
 					Context.BIND_AUTO_CREATE);
 			Log.d("MobileAirconSettingActivity",
 					"null != applianceControlConnect && null == applianceControlBinder aircon");
@@ -3325,8 +3331,9 @@ public class MobileAirconSettingActivity extends Activity
 				public void run()
 				{
 					// wait until the service is bound and its socket service is ready
-					while (applianceControlBinder == null|| applianceControlBinder
-										.getServerInstance().getSocketService() == null)
+					SBoxDevicesService.ApplianceControlBinder binder = applianceControlBinder;
+					while (isServiceBound && (binder == null|| binder
+										.getServerInstance().getSocketService() == null))
 					{
 						try
 						{
@@ -3336,9 +3343,11 @@ public class MobileAirconSettingActivity extends Activity
 						{
 							e.printStackTrace();
 						}
+						binder = applianceControlBinder;
 					}
+					binder = applianceControlBinder;
 		
-					if (applianceControlBinder != null)
+					if (binder != null)
 					{
 						// Sending control commands is disallowed (0) until the new socket allows
 						// it.
@@ -3350,44 +3359,44 @@ public class MobileAirconSettingActivity extends Activity
 							// fall back to null values and type 0.
 							if(applianceBoxIp != null)
 							{
-							applianceControlBinder.initControlConnectSocket(applianceBoxIp,"9988", 
+							binder.initControlConnectSocket(applianceBoxIp,"9988", 
 								1,false,54,1,applianceId);
 							}else{
-								applianceControlBinder.initControlConnectSocket(null,null, 0,false,54,1,applianceId);
+								binder.initControlConnectSocket(null,null, 0,false,54,1,applianceId);
 							}
 						}
 						else
 						{
 						// When no control is found for the id, applianceIp keeps its previous
 						// value.
-						applianceControl = applianceControlBinder.getApplianceControl(applianceId);
+						applianceControl = binder.getApplianceControl(applianceId);
 						if (applianceControl != null)
 						{
 							applianceIp = applianceControl.localIp;
 						}
 						if (applianceIp != null)
 						{
-							applianceControlBinder.initControlConnectSocket(applianceIp,
+							binder.initControlConnectSocket(applianceIp,
 								"8888", 2,false,54,1,applianceId);
 						}
 						else
 						{
-							applianceControlBinder.initControlConnectSocket(null,null, 0,false,54,1,applianceId);
+							binder.initControlConnectSocket(null,null, 0,false,54,1,applianceId);
 						}
 						}
 					}
 
-					if (applianceControlBinder != null)
+					if (binder != null)
 					{
-						applianceControlBinder.setHandler(airconHandler);
+						binder.setHandler(airconHandler);
 					}
 
 					// Direct connections always start the update thread; box connections only when
 					// isNeedUpdate is set, and the flag is consumed here.
-					if ((applianceControlBinder != null) && ((!isFromBox)||(isNeedUpdate)))
+					if ((binder != null) && ((!isFromBox)||(isNeedUpdate)))
 					{
 						isNeedUpdate=false;
-						applianceControlBinder.startUpdataThread();
+						binder.startUpdataThread();
 					}
 				}
 			}).start();
