@@ -338,6 +338,33 @@ public class AirconScreensTest {
 	}
 
 	@Test
+	public void noOnTimerValueLeavesTheScreenUp() throws Exception {
+		noOnTimerValue(0);
+	}
+
+	@Test
+	public void mobileNoOnTimerValueLeavesItsScreenUp() throws Exception {
+		noOnTimerValue(1);
+	}
+
+	/** The module reports no on timer hour: the screen refreshes and its on timer row opens the clock without it. */
+	private void noOnTimerValue(int index) throws Exception {
+		ApplianceModuleStandIn module = DeviceStandIns.modules().get(index);
+		Activity activity = screenOf(index);
+		try {
+			module.setStatus(19, "");
+			module.setStatus(5, "19");
+			activity.findViewById(R.id.airconset_title_manual_refresh).performClick();
+			TextView temp = (TextView) activity.findViewById(R.id.tv_temp);
+			await(() -> "19".equals(temp.getText().toString()));
+			Intent clock = tapRow(activity, R.id.airconsetting_open_timing_layout);
+			assertTrue(!clock.hasExtra("timer_on_hour"));
+		} finally {
+			module.setStatus(19, "0");
+		}
+	}
+
+	@Test
 	public void togglesAndBrightnessReachTheAirconAndItsModule() throws Exception {
 		togglesAndBrightness(0);
 	}
