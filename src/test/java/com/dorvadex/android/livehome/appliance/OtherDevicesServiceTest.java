@@ -254,9 +254,9 @@ public class OtherDevicesServiceTest {
 		assertTrue(cdn.getbookingInfo().isEmpty());
 	}
 
-	/** Slips that gave wrong values on these appliances' paths. */
+	/** Values that these appliances' commands send and their replies give back, each in its own slot. */
 	@Test
-	public void mendedSlips() throws Exception {
+	public void heaterAndSeedValuesKeepTheirSlots() throws Exception {
 		// DC heater: output goes out as the high and low byte it is read back from
 		DCHeatorControlLogic dc = new DCHeatorControlLogic();
 		assertTrue(dc.setHeatMode(1, 60, 300).endsWith(",1,44,\r\n"));

@@ -23,7 +23,7 @@ import poss.xml.adapter.ElementData;
 import poss.xml.adapter.XML2Data;
 import portal.PortalStandIn;
 
-/** The account and binding jobs of LHUser, built by the first commit's SP classes and sent through BaseFun/SIT to the portal stand-in. */
+/** The account and binding jobs of LHUser, built by the SP classes and sent through BaseFun/SIT to the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalAccountJobsTest {
 	private String users;
