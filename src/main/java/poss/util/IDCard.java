@@ -161,7 +161,7 @@ public class IDCard {
 			String XXXXXX = addr;
 			String ts;
 			for (int i = 0; i < fileData.size(); i++) {
-				ts = (String) fileData.get(i);
+				ts = fileData.get(i);
 				if (ts.startsWith(XXXXXX)) {
 					// readLine turns each byte into one char, so getBytes("iso-8859-1") restores
 					// the raw bytes for decoding as GB2312. substring(7) skips the 6-digit code

@@ -249,7 +249,7 @@ public class Lan {
 				if (tlist.size() != 1) {
 					throw new Throwable("Exist repeat <" + keyname + "> Lan Resource!");
 				}
-				XMLElement te = (XMLElement) tlist.get(0);
+				XMLElement te = tlist.get(0);
 				String tString = te.getText();
 				if (tString == null) {
 					throw new Throwable("No Find <" + keyname + "> Lan Resource!");

@@ -69,7 +69,7 @@ public class DatabaseAddress {
 		}else{
 			result=new ArrayList<CAddress>();
 			for (Iterator<ElementData> iterator = resultList.iterator();iterator.hasNext();) {
-				ElementData row = (ElementData) iterator.next();				
+				ElementData row = iterator.next();				
 		    	// Every child gets addr's station plus one as its level, whatever the row holds.
 		    	CAddress temp = new CAddress(
 		    			row.getAttributeValue("address_id"),
@@ -107,7 +107,7 @@ public class DatabaseAddress {
 		}else{
 			result=new ArrayList<CAddress>();
 			for (Iterator<ElementData> iterator = resultList.iterator();iterator.hasNext();) {
-				ElementData row = (ElementData) iterator.next();				
+				ElementData row = iterator.next();				
 		    	// Here the level comes from the row. A level that is not a decimal integer throws
 		    	// NumberFormatException and ends the whole lookup.
 		    	CAddress temp = new CAddress(
@@ -197,7 +197,7 @@ public class DatabaseAddress {
 		}else{
 			result=new ArrayList<CAddress>();
 			for (Iterator<ElementData> iterator = resultList.iterator();iterator.hasNext();) {
-				ElementData row = (ElementData) iterator.next();				
+				ElementData row = iterator.next();				
 		    	CAddress temp = new CAddress(
 		    			row.getAttributeValue("address_id"),
 		    			row.getAttributeValue("country_code"),

@@ -46,8 +46,6 @@ public class RouteNote
     String tValue = this.note.get(key.toUpperCase());
     if (tValue == null)
       tValue = "";
-    else
-      tValue = (String) tValue;
     return tValue;
   }
 }

@@ -200,14 +200,14 @@ public class BaseFun {
 			rList = XML2Data.decodeXMLObject(result);
 			// Any exception while reading the resultinfo attributes is reported as code 406, the
 			// same as unparsable XML.
-			opresult = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("result");
-			error_code = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("error_code");
-			error_reason = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("error_reason");
-			version = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("version");
-			language = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("language");
-			error_type = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("error_type");
-			business = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("business");
-			function = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("function");
+			opresult = rList.getElementData("resultinfo").getAttributeValue("result");
+			error_code = rList.getElementData("resultinfo").getAttributeValue("error_code");
+			error_reason = rList.getElementData("resultinfo").getAttributeValue("error_reason");
+			version = rList.getElementData("resultinfo").getAttributeValue("version");
+			language = rList.getElementData("resultinfo").getAttributeValue("language");
+			error_type = rList.getElementData("resultinfo").getAttributeValue("error_type");
+			business = rList.getElementData("resultinfo").getAttributeValue("business");
+			function = rList.getElementData("resultinfo").getAttributeValue("function");
 		} catch (Throwable ex) {
 			throw new POSSClientException("406", "服务器返回结果非POSS服务协议格式：" + ex.getMessage());
 		}
@@ -221,7 +221,7 @@ public class BaseFun {
 		try {
 			// A missing resultdata node gives null instead of an exception, so callers must handle
 			// a null return after a successful result.
-			resultData = (ElementData) rList.getElementData("resultdata");
+			resultData = rList.getElementData("resultdata");
 		} catch (Throwable ex) {
 		}
 		return resultData;
@@ -257,14 +257,14 @@ public class BaseFun {
 		String opresult, error_code, error_reason, version, language, error_type, business, function;
 		try {
 			rList = XML2Data.decodeXMLObject(result);
-			opresult = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("result");
-			error_code = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("error_code");
-			error_reason = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("error_reason");
-			version = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("version");
-			language = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("language");
-			error_type = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("error_type");
-			business = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("business");
-			function = ((ElementData) rList.getElementData("resultinfo")).getAttributeValue("function");
+			opresult = rList.getElementData("resultinfo").getAttributeValue("result");
+			error_code = rList.getElementData("resultinfo").getAttributeValue("error_code");
+			error_reason = rList.getElementData("resultinfo").getAttributeValue("error_reason");
+			version = rList.getElementData("resultinfo").getAttributeValue("version");
+			language = rList.getElementData("resultinfo").getAttributeValue("language");
+			error_type = rList.getElementData("resultinfo").getAttributeValue("error_type");
+			business = rList.getElementData("resultinfo").getAttributeValue("business");
+			function = rList.getElementData("resultinfo").getAttributeValue("function");
 		} catch (Throwable ex) {
 			throw new POSSClientException("406", "服务器返回结果非POSS服务协议格式：" + ex.getMessage());
 		}
@@ -275,7 +275,7 @@ public class BaseFun {
 
 		ElementData resultData = null;
 		try {
-			resultData = (ElementData) rList.getElementData("resultdata");
+			resultData = rList.getElementData("resultdata");
 		} catch (Throwable ex) {
 		}
 		return resultData;
@@ -315,13 +315,13 @@ public class BaseFun {
 			// and names are kept. Recursion depth follows nesting depth.
 			resultElement = new ElementData(special.getName());
 			for (int i = 0; i < special.getAttributes().size(); i++) {
-				String tName = ((AttributeData) special.getAttributes().get(i)).getName();
-				String tValue = ((AttributeData) special.getAttributes().get(i)).getValue();
+				String tName = special.getAttributes().get(i).getName();
+				String tValue = special.getAttributes().get(i).getValue();
 				tValue = Transfer.STB(tValue);
 				resultElement.addAttribute(tName, tValue);
 			}
 			for (int i = 0; i < special.getElementDatas().size(); i++) {
-				resultElement.addElementData(codingTransSpecialChar((ElementData) special.getElementDatas().get(i)));
+				resultElement.addElementData(codingTransSpecialChar(special.getElementDatas().get(i)));
 			}
 		}
 		return resultElement;
@@ -357,7 +357,7 @@ public class BaseFun {
 			// The clone is shallow and the input map is left unchanged. Keys are copied to an
 			// array before values are replaced.
 			result = (HashMap) special.clone();
-			keys = (Object[]) result.keySet().toArray();
+			keys = result.keySet().toArray();
 			for (int i = 0; i < keys.length; i++) {
 				Object temp = result.get(keys[i]);
 				if (temp instanceof String) {

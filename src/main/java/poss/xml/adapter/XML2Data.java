@@ -94,7 +94,7 @@ public final class XML2Data
         String attr = pIndent + "<" + pElementData.getName();
         for (int i = 0; i < pElementData.getAttributes().size(); i++)
         {
-            AttributeData temp_attr = (AttributeData) pElementData.getAttributes().get(i);
+            AttributeData temp_attr = pElementData.getAttributes().get(i);
             attr += " " + temp_attr.getName() + "=\"" + temp_attr.getValue() + "\"";
         }
         attr += ">";
@@ -111,7 +111,7 @@ public final class XML2Data
         // <b></b>" and "</a>".
         for (int i = 0; i < pElementData.getElementDatas().size(); i++)
         {
-            ElementData temp_elem = (ElementData) pElementData.getElementDatas().get(i);
+            ElementData temp_elem = pElementData.getElementDatas().get(i);
             testOutput(temp_elem, pIndent + "  ");
         }
         String end = pIndent + "</" + pElementData.getName() + ">";

@@ -608,7 +608,7 @@ public class ApplianceListActivity extends Activity implements View.OnClickListe
 							public void run() {
 								
 								if (applianceControlBinder != null && applianceControlBinder.getApplianceControl(applianceId) != null) {
-									DevicesControl devicesControl = (DevicesControl) applianceControlBinder.getApplianceControl(applianceId).deviceControl;
+									DevicesControl devicesControl = applianceControlBinder.getApplianceControl(applianceId).deviceControl;
 									if (devicesControl != null) {
 										devicesControl.setPowerOn(isChecked, true);
 										mHandleData.sendEmptyMessage(MSG_REFRESH_DAILOG);

@@ -1292,7 +1292,7 @@ public class BindingActivity extends Activity implements OnClickListener{
 			boolean isNewCell = true;
 			if (easylinkList.size() > 0) {
 				for (int i = 0; i < easylinkList.size(); i++) {
-					BindListCell object = (BindListCell) easylinkList.get(i);
+					BindListCell object = easylinkList.get(i);
 					if (object.getId().equalsIgnoreCase(key)) {//判断其ID是否已经在easylinkList里了
 						object.setIp(value);
 						object.setNeedUpdate(true);
@@ -1365,7 +1365,7 @@ public class BindingActivity extends Activity implements OnClickListener{
 				boolean isNewCell = true;
 				if (softAPList.size() > 0) {
 					for (int j = 0; j < softAPList.size(); j++) {
-						BindListCell object = (BindListCell) softAPList.get(j);
+						BindListCell object = softAPList.get(j);
 						if (object.getId().equalsIgnoreCase(ssid)) {
 							object.setNeedUpdate(true);
 							isNewCell = false;
@@ -1460,7 +1460,7 @@ public class BindingActivity extends Activity implements OnClickListener{
 						easylinkList.clear();
 					}
 					for (int i = 0; i < easylinkList.size(); i++) {
-						BindListCell cell = (BindListCell) easylinkList.get(i);
+						BindListCell cell = easylinkList.get(i);
 						String applianceId = cell.getId();
 						if (applianceControlBinder != null
 								&& applianceControlBinder
@@ -2687,7 +2687,7 @@ public class BindingActivity extends Activity implements OnClickListener{
 				if (applianceControlBinder != null
 						&& applianceControlBinder
 								.getApplianceControl(id) != null) {
-					devicesControl = (DevicesControl) applianceControlBinder
+					devicesControl = applianceControlBinder
 							.getApplianceControl(id).deviceControl;
 				}
 				if (devicesControl == null) {

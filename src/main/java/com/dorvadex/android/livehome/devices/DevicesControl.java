@@ -629,7 +629,7 @@ public class DevicesControl implements IDevicesControl {
 	@Override
 	public String getQueryFunctionCmd() {
 		if (DevicesControlLogic != null) {
-			HisenseDevicesLogic controlDevicesLogic = (HisenseDevicesLogic) DevicesControlLogic;
+			HisenseDevicesLogic controlDevicesLogic = DevicesControlLogic;
 			return controlDevicesLogic.At_QueryFuntion;
 		} else
 			return "";
@@ -698,7 +698,7 @@ public class DevicesControl implements IDevicesControl {
 		if (socketListener != null) {
 			socketListener.messageResult(
 					getApplianceId(),
-					Util.changeIntergerToString(((HisenseDevicesLogic) DevicesControlLogic).DevicesAddress),
+					Util.changeIntergerToString(DevicesControlLogic.DevicesAddress),
 					DevicesControlLogic.GetDeviceAtCmd(),
 					DevicesControlLogic.GetDeviceAtResult(),
 					DevicesControlLogic.GetDeviceAtErrorNo());
@@ -736,7 +736,7 @@ public class DevicesControl implements IDevicesControl {
 			Log.v(TAG, "result : " + result);
 			// 如果确定家电地址则进行地址存储
 			if (-1 == parseAddress.indexOf("+") && !parseAddress.equals("")) {
-				((HisenseDevicesLogic) DevicesControlLogic).DevicesAddress = Util
+				DevicesControlLogic.DevicesAddress = Util
 						.changeStringToInterger(parseAddress);
 				Log.d(TAG, "parseAddress : "+ parseAddress);
 			} else {
@@ -749,7 +749,7 @@ public class DevicesControl implements IDevicesControl {
 				bresult = DevicesControlLogic.parseAtCommand(pasreResult);
 				// The UI callback fires only after a successful parse with a nonzero stored
 				// address. A reply parsed while the address is still 0 is not reported.
-				if (bresult && ((HisenseDevicesLogic) DevicesControlLogic).DevicesAddress != 0) {
+				if (bresult && DevicesControlLogic.DevicesAddress != 0) {
 					// 如果正确解析则，回掉通过UI显示
 					messageResult();
 				} else if (!bresult && DevicesControlLogic.GetTimoutCmd()) {
@@ -805,11 +805,11 @@ public class DevicesControl implements IDevicesControl {
 	}
 
 	public int getSoftVersion() {
-		return ((HisenseDevicesLogic) DevicesControlLogic).softVersion;
+		return DevicesControlLogic.softVersion;
 	}
 
 	public int getProtoVersion() {
-		return ((HisenseDevicesLogic) DevicesControlLogic).protoVersion;
+		return DevicesControlLogic.protoVersion;
 	}
 
 	@Override

@@ -61,8 +61,8 @@ public class PhotoDialog extends Dialog {
 		photographButton = (Button) findViewById(R.id.photograph_btn);
 		choosePhonePhotoButton = (Button) findViewById(R.id.choose_phone_photo_btn);
 		
-		photographLine = (View) findViewById(R.id.photograph_btn_line);
-		choosePhonePhotoLine = (View) findViewById(R.id.choose_phone_photo_btn_line);
+		photographLine = findViewById(R.id.photograph_btn_line);
+		choosePhonePhotoLine = findViewById(R.id.choose_phone_photo_btn_line);
 		
 		// 本地连接且没有网络的时候，拍照和选择照片不显示
 		if ("local".equals(connectType) 

@@ -401,7 +401,7 @@ public class LHUser {
 		} else {
 			result = HTTPClient.receiveDataByBytes("http://address.service.example:6819/PortalServer/ClientInfo", "request","", "UTF-8");
 		}
-		XMLObject resultxml = (XMLObject) XMLBuilder.getXMLByString(result);
+		XMLObject resultxml = XMLBuilder.getXMLByString(result);
 		return resultxml.getRootElement().getChild("resultdata").
 				getChild("row").getAttributeValue("RemoteIP");
 	}
@@ -409,7 +409,7 @@ public class LHUser {
 	static public Long getRemoteServerTime() throws Throwable {
 		String result = HTTPClient.receiveDataByBytes("http://address.service.example:6819/PortalServer/ClientInfo",
 				"request", "", "UTF-8");
-		XMLObject resultxml = (XMLObject) XMLBuilder.getXMLByString(result);
+		XMLObject resultxml = XMLBuilder.getXMLByString(result);
 		return Long.valueOf(resultxml.getRootElement().getChild("resultdata").
 				getChild("row").getAttributeValue("NowTime"));
 	}
