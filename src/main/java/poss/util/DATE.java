@@ -68,8 +68,7 @@ public class DATE{
       if (s.length()==1) {
         s="0"+s;
       }
-      String tString=h+":"+m+":"+s;
-      return tString;
+      return h+":"+m+":"+s;
     }
     //获取 yyyy-MM-dd HH:mm:ss 格式的当前时间
     public static String getLocaleString() {
@@ -102,8 +101,7 @@ public class DATE{
         if(d.length()==1){
             d="0"+d;
         }
-        String tString=String.valueOf(year)+"-"+mo+"-"+d;
-        return tString;
+        return String.valueOf(year)+"-"+mo+"-"+d;
     }
     //获取当前毫秒
     public static long getNowTimeInMillis(){
@@ -150,8 +148,7 @@ public class DATE{
     }
     //获取Date
     private static Date getDateByMillis(Long millis){
-        Date date=new Date(millis.longValue());
-        return date;
+        return new Date(millis.longValue());
     }
     //根据毫秒输出yyyy-MM-dd HH:mm:ss 日期
     public static String getDateStringByMillis(Long millis ){

@@ -183,8 +183,7 @@ public abstract class SPBase
 		XMLElement requestinfo=SPBase.getRequestInfo();
 		requestinfo.addChild(pInformation);
 		root.addChild(requestinfo);
-		XMLObject xmlObject=new XMLObject(root);
-		return xmlObject;
+		return new XMLObject(root);
 	}
 	
 	
@@ -209,7 +208,6 @@ public abstract class SPBase
 			requestinfo.addChild(pInformation);
 		}
 		root.addChild(requestinfo);
-		XMLObject xmlObject=new XMLObject(root);
-		return xmlObject;
+		return new XMLObject(root);
 	}
 }

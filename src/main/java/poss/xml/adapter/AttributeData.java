@@ -164,7 +164,6 @@ public final class AttributeData implements Serializable, Cloneable
      */
     public String toString()
     {
-        String toString = "AttributeData's Name:" + name + "  Value:" + value;
-        return toString;
+        return "AttributeData's Name:" + name + "  Value:" + value;
     }
 }

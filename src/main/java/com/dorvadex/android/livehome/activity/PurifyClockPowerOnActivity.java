@@ -295,8 +295,7 @@ public class PurifyClockPowerOnActivity extends Activity implements View.OnClick
 		
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -463,8 +463,7 @@ public class FrockTool extends SPBase {
 	 */
 	public static String getAndroidVer() {
 		// Sent as pRouteNote in every request, e.g. "MODEL:XYZ-1,SYS:Android,SDK:19,VER:4.4.2".
-		String ver = "MODEL:" + Build.MODEL + ",SYS:" + "Android" + ",SDK:" + Build.VERSION.SDK + ",VER:" + Build.VERSION.RELEASE;
-		return ver;
+		return "MODEL:" + Build.MODEL + ",SYS:" + "Android" + ",SDK:" + Build.VERSION.SDK + ",VER:" + Build.VERSION.RELEASE;
 	}
 
 }

@@ -733,7 +733,6 @@ public class LHSmartBox
 	
 	private static String getAndroidVer()
 	{
-		String ver="MODEL:"+Build.MODEL+",SYS:Android,SDK:"+Build.VERSION.SDK+",VER:"+Build.VERSION.RELEASE;
-		return ver;
+		return "MODEL:"+Build.MODEL+",SYS:Android,SDK:"+Build.VERSION.SDK+",VER:"+Build.VERSION.RELEASE;
 	}
 }

@@ -1414,8 +1414,7 @@ public class LHUser {
 	
 	public String getStringTime(){
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
-			String strTime=df.format(new Date());
-		    return strTime;
+			return df.format(new Date());
 	}
 	
 	protected static String format(String para) {

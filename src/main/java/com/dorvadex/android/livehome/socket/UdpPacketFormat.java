@@ -102,8 +102,7 @@ public class UdpPacketFormat {
 			dataOut.writeShort(propBys.length);
 			dataOut.write(propBys, 0, propBys.length);
 			dataOut.flush();
-			byte[] dataCacheBys=dataCache.toByteArray(); 
-			return dataCacheBys;
+			return dataCache.toByteArray();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} finally {
