@@ -67,30 +67,30 @@ public class FileZip {
 			// the next putNextEntry, or its bytes would land in the following entry.
 			BufferedOutputStream out = new BufferedOutputStream(zos);
 			try {
-			if (comment != null) {
-				zos.setComment(comment);
-			}
-			byte buf[] = new byte[1024];
-			for (int i = 0; i < fileList.size(); i++) {
-				String temp = (String) fileList.get(i);
-				FileInputStream in = new FileInputStream(temp);
-				try {
-				// With parent "/data" (length 5), "/data/in/a.txt" becomes "/in/a.txt", so the top
-				// directory's own name is kept in the archive.
-				temp = temp.substring(relative);
-				zos.putNextEntry(new ZipEntry(temp));
-				int len;
-				while ((len = in.read(buf)) != -1) {
-					out.write(buf, 0, len);
+				if (comment != null) {
+					zos.setComment(comment);
 				}
-				out.flush();
-				} finally {
-				in.close();
+				byte buf[] = new byte[1024];
+				for (int i = 0; i < fileList.size(); i++) {
+					String temp = (String) fileList.get(i);
+					FileInputStream in = new FileInputStream(temp);
+					try {
+						// With parent "/data" (length 5), "/data/in/a.txt" becomes "/in/a.txt", so the top
+						// directory's own name is kept in the archive.
+						temp = temp.substring(relative);
+						zos.putNextEntry(new ZipEntry(temp));
+						int len;
+						while ((len = in.read(buf)) != -1) {
+							out.write(buf, 0, len);
+						}
+						out.flush();
+					} finally {
+						in.close();
+					}
 				}
-			}
 			} finally {
-			// Closing the buffer also closes zos and the file stream beneath it.
-			out.close();
+				// Closing the buffer also closes zos and the file stream beneath it.
+				out.close();
 			}
 		}
 	}
@@ -113,25 +113,25 @@ public class FileZip {
 					outputFile));
 			BufferedOutputStream out = new BufferedOutputStream(zos);
 			try {
-			if (comment != null) {
-				zos.setComment(comment);
-			}
-			byte[] buf = new byte[1024];
-			for (int i = 0; i < inputFiles.length; i++) {
-				FileInputStream in = new FileInputStream(inputFiles[i]);
-				try {
-				zos.putNextEntry(new ZipEntry(inputNames[i]));
-				int len;
-				while ((len = in.read(buf)) != -1) {
-					out.write(buf, 0, len);
+				if (comment != null) {
+					zos.setComment(comment);
 				}
-				out.flush();
-				} finally {
-				in.close();
+				byte[] buf = new byte[1024];
+				for (int i = 0; i < inputFiles.length; i++) {
+					FileInputStream in = new FileInputStream(inputFiles[i]);
+					try {
+						zos.putNextEntry(new ZipEntry(inputNames[i]));
+						int len;
+						while ((len = in.read(buf)) != -1) {
+							out.write(buf, 0, len);
+						}
+						out.flush();
+					} finally {
+						in.close();
+					}
 				}
-			}
 			} finally {
-			out.close();
+				out.close();
 			}
 		}
 	}
@@ -153,47 +153,47 @@ public class FileZip {
 		String path = outputFile.getPath();
 		ZipFile zipfile = new ZipFile(origFile);
 		try {
-		for (Enumeration entries = zipfile.getEntries(); entries
-				.hasMoreElements();) {
-			ZipEntry element = (ZipEntry) entries.nextElement();
-			if (element.isDirectory()) {
-				String name = element.getName();
-				// Drops the last character, the trailing slash of a directory entry's name.
-				name = name.substring(0, name.length() - 1);
-				File f = entryFile(outputFile, path + File.separator + name,
-						name);
-				f.mkdirs();
-			} else {
-				new File(path);
-				File f = entryFile(outputFile,
-						path + File.separator + element.getName(),
-						element.getName());
-				// Parent directories are created here because an archive need not hold directory
-				// entries for them.
-				File f2 = new File(f.getParent());
-				if (!f2.exists()) {
-					f2.mkdirs();
-				}
-				f.createNewFile();
-				InputStream in = zipfile.getInputStream(element);
-				try {
-				FileOutputStream out = new FileOutputStream(f);
-				try {
-				byte by[] = new byte[1024];
-				int c;
-				while ((c = in.read(by)) != -1) {
-					out.write(by, 0, c);
-				}
-				} finally {
-				out.close();
-				}
-				} finally {
-				in.close();
+			for (Enumeration entries = zipfile.getEntries(); entries
+					.hasMoreElements();) {
+				ZipEntry element = (ZipEntry) entries.nextElement();
+				if (element.isDirectory()) {
+					String name = element.getName();
+					// Drops the last character, the trailing slash of a directory entry's name.
+					name = name.substring(0, name.length() - 1);
+					File f = entryFile(outputFile, path + File.separator + name,
+							name);
+					f.mkdirs();
+				} else {
+					new File(path);
+					File f = entryFile(outputFile,
+							path + File.separator + element.getName(),
+							element.getName());
+					// Parent directories are created here because an archive need not hold directory
+					// entries for them.
+					File f2 = new File(f.getParent());
+					if (!f2.exists()) {
+						f2.mkdirs();
+					}
+					f.createNewFile();
+					InputStream in = zipfile.getInputStream(element);
+					try {
+						FileOutputStream out = new FileOutputStream(f);
+						try {
+							byte by[] = new byte[1024];
+							int c;
+							while ((c = in.read(by)) != -1) {
+								out.write(by, 0, c);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
+					}
 				}
 			}
-		}
 		} finally {
-		zipfile.close();
+			zipfile.close();
 		}
 	}
 

@@ -41,44 +41,44 @@ public class HttpPostUploadUtil {
 		conn.setReadTimeout(120000);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 		try {
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		try {
-		for (Map.Entry<String, String> e : textParams.entrySet()) {
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n").getBytes("UTF-8"));
-			out.write(e.getValue().getBytes("UTF-8"));
-			out.write("\r\n".getBytes("UTF-8"));
-		}
-		for (Map.Entry<String, File> e : fileParams.entrySet()) {
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\"" + e.getValue().getName()
-					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-			InputStream in = new FileInputStream(e.getValue());
+			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 			try {
+				for (Map.Entry<String, String> e : textParams.entrySet()) {
+					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n").getBytes("UTF-8"));
+					out.write(e.getValue().getBytes("UTF-8"));
+					out.write("\r\n".getBytes("UTF-8"));
+				}
+				for (Map.Entry<String, File> e : fileParams.entrySet()) {
+					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\"" + e.getValue().getName()
+							+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+					InputStream in = new FileInputStream(e.getValue());
+					try {
+						byte[] buf = new byte[1024];
+						int len;
+						while ((len = in.read(buf)) != -1) {
+							out.write(buf, 0, len);
+						}
+					} finally {
+						in.close();
+					}
+					out.write("\r\n".getBytes("UTF-8"));
+				}
+				out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+				out.flush();
+			} finally {
+				out.close();
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream result = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
+				result.write(buf, 0, len);
 			}
-			} finally {
 			in.close();
-			}
-			out.write("\r\n".getBytes("UTF-8"));
-		}
-		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-		out.flush();
+			return result.toByteArray();
 		} finally {
-		out.close();
-		}
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream result = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) != -1) {
-			result.write(buf, 0, len);
-		}
-		in.close();
-		return result.toByteArray();
-		} finally {
-		conn.disconnect();
+			conn.disconnect();
 		}
 	}
 }
