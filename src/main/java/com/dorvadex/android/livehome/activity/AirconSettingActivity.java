@@ -1157,8 +1157,8 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
                 mute_distance = findViewById(R.id.mute_distance);
                 friendlyScrollView = (FriendlyScrollView) findViewById(R.id.friendlyScrollView);
                 friendlyScrollView.setGestureDetector(detector);
-                background = (View) findViewById(R.id.total_bg);
-                showArc = (View) findViewById(R.id.show_arc);
+                background = findViewById(R.id.total_bg);
+                showArc = findViewById(R.id.show_arc);
                 sleepMode = (ImageButton) findViewById(R.id.airconsetting_sleep_patterns_right_arrow);
                 powerOn = (ImageButton) findViewById(R.id.airconsetting_open_timing_right_arrow);
                 powerOff = (ImageButton) findViewById(R.id.airconsetting_close_timing_right_arrow);
@@ -1283,7 +1283,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
                 efficientFunctionLayout = (RelativeLayout) viewFlipper.findViewById(R.id.relative_layout_efficient);
                 outDoorCleanFunctionLayout = (RelativeLayout) viewFlipper.findViewById(R.id.relative_function_outdoor_clear);
                 inDoorCleanFunctionLayout = (RelativeLayout) viewFlipper.findViewById(R.id.relatvit_function_indoor_clean);
-                relativeHeating = (View) viewFlipper.findViewById(R.id.relative_heating);
+                relativeHeating = viewFlipper.findViewById(R.id.relative_heating);
                 dualModeFunctionLayout = (RelativeLayout) viewFlipper.findViewById(R.id.relative_function_dual_mode);
                 shareFunctionLayout = (RelativeLayout) viewFlipper.findViewById(R.id.relative_function_share_mode);
                 cleanSmokeFunctionLayout = (RelativeLayout) viewFlipper.findViewById(R.id.relative_function_clean_smoke_mode);

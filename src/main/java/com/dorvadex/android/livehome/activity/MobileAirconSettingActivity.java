@@ -1194,15 +1194,15 @@ public class MobileAirconSettingActivity extends Activity
 		// The flipper is disabled, and its touches are routed to onTouch through the listener
 		// above.
 		viewFlipper.setEnabled(false);
-		mute_distance = (View) findViewById(R.id.mute_distance);
+		mute_distance = findViewById(R.id.mute_distance);
 		// 将识别手势交给手势识别器
 		friendlyScrollView = (FriendlyScrollView) findViewById(R.id.friendlyScrollView);
 		// Swipes inside the scroll view reach this activity's gesture callbacks through the shared
 		// detector.
 		friendlyScrollView.setGestureDetector(detector);
 
-		background = (View) findViewById(R.id.total_bg);
-		showArc = (View) findViewById(R.id.show_arc);
+		background = findViewById(R.id.total_bg);
+		showArc = findViewById(R.id.show_arc);
 
 		airconmobile_filter_screen_warning = (ImageView) findViewById(R.id.airconmobile_filter_screen_warning);
 		airconmobile_filter_screen_warning.setOnClickListener(this);
@@ -4041,7 +4041,7 @@ public class MobileAirconSettingActivity extends Activity
                     break;
 
                 case 3:
-                    getResultString = (String) bundle.getString("result");
+                    getResultString = bundle.getString("result");
                     // A reported speed of "0" is ignored.
                     if (getResultString != null && !getResultString.equals("0")) {
                         if (getResultString.equals("1")) {
@@ -4063,7 +4063,7 @@ public class MobileAirconSettingActivity extends Activity
                     break;
 
                 case 14:
-                    getResultString = (String) bundle.getString("result");
+                    getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         // isH is true when GetWindUpDownDirectModeNum() returned 1 at the first
                         // KTGN. In that case the reported string is shown. Otherwise it is
@@ -4080,7 +4080,7 @@ public class MobileAirconSettingActivity extends Activity
                     }
                     break;
                 case 15:
-                    getResultString = (String) bundle.getString("result");
+                    getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         // "0" and "1" become directional and sweep. Any other value is passed on
                         // unchanged.

@@ -836,14 +836,14 @@ public class PurifySettingActivity extends Activity implements View.OnClickListe
 				this.intent.putExtra("airconNikeName", airconNikeName.getText().toString());
 				this.intent.putExtra("applianceId", applianceId);
 					//获取时间状态
-				this.intent.putExtra("timer_status", (String) (aircleanerControlManager
-						.getTimeStatus()));
+				this.intent.putExtra("timer_status", aircleanerControlManager
+						.getTimeStatus());
 					//获取时间状态值
 				this.intent.putExtra(INTENT_PARAM_CLOCK_POWERON_TIME,
-						(String) (aircleanerControlManager.getTimerValue()));
+						aircleanerControlManager.getTimerValue());
 				this.intent.putExtra(INTENT_PARAM_CLOCK_ON_OR_OFF,
-						(boolean) (airCleanerset_title_master_switch
-								.isChecked()));
+						airCleanerset_title_master_switch
+								.isChecked());
 					isCandisConnectControlSocket = false;
 
 					startActivityForResult(this.intent, RESULT_AIRCLEANER_CLOCK_POWERON);

@@ -684,7 +684,7 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 					if (R.id.bt_sb_mode1 == rid || R.id.bt_sb_mode2 == rid || R.id.bt_sb_mode3 == rid) {
 						((Button) runModeView).setTextColor(Color.DKGRAY);
 					} else {
-						((Button) (Button) runModeView).setTextColor(Color.DKGRAY);
+						((Button) runModeView).setTextColor(Color.DKGRAY);
 					}
 				}
 
@@ -695,7 +695,7 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 				} else {
 					if (R.id.bt_sb_teenagermode == id || R.id.bt_sb_middleagedmode == id
 							|| R.id.bt_sb_theeldermode == id) {
-						((Button) (Button) view).setTextColor(Color.WHITE);
+						((Button) view).setTextColor(Color.WHITE);
 						// For preset buttons runMode comes from the tag, so the tag must hold the
 						// mode string that setRunModeText and setSmartMode expect.
 						runMode = (String) view.getTag();

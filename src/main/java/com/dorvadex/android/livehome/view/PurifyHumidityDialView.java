@@ -79,7 +79,7 @@ public class PurifyHumidityDialView extends View{
 			
 			temperature = temp;
 			oldtemperature = temperature;
-			centerAngle = (float) (-limitAngle+ (temp-minTemp)/(maxTemp-minTemp)*2*limitAngle);
+			centerAngle = -limitAngle+ (temp-minTemp)/(maxTemp-minTemp)*2*limitAngle;
 			pointTrailX = (float) (dialR+trackR*Math.sin(centerAngle));
 			pointTrailY = (float) (dialR-trackR*Math.cos(centerAngle));
 			
@@ -190,7 +190,7 @@ public class PurifyHumidityDialView extends View{
 		sizeH = MeasureSpec.getSize(heightMeasureSpec);
 		float scaleW = 1;
 		float scaleH =1;
-		float scaleWH = (float) (dialR*2.0f);
+		float scaleWH = dialR*2.0f;
 		if (modeW != MeasureSpec.UNSPECIFIED && sizeW < scaleWH) {
 			scaleW = sizeW/scaleWH;
 		}
@@ -259,7 +259,7 @@ public class PurifyHumidityDialView extends View{
 				if(centerAngle>0){
 					centerAngle = limitAngle;
 				}else{
-					centerAngle = (float) (-1*limitAngle);
+					centerAngle = -1*limitAngle;
 				}
 			}
 			

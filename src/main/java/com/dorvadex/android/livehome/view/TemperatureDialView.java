@@ -66,7 +66,7 @@ public class TemperatureDialView extends View {
 			
 			temperature = temp;
 			oldtemperature = temperature;
-			centerAngle = (float) (-limitAngle+ (temp-minTemp)/(maxTemp-minTemp)*2*limitAngle);
+			centerAngle = -limitAngle+ (temp-minTemp)/(maxTemp-minTemp)*2*limitAngle;
 			pointTrailX = (float) (dialR+trackR*Math.sin(centerAngle));
 			pointTrailY = (float) (dialR-trackR*Math.cos(centerAngle));
 			
@@ -182,7 +182,7 @@ public class TemperatureDialView extends View {
 		sizeH = MeasureSpec.getSize(heightMeasureSpec);
 		float scaleW = 1;
 		float scaleH =1;
-		float scaleWH = (float) (dialR*2.0f);
+		float scaleWH = dialR*2.0f;
 		if (modeW != MeasureSpec.UNSPECIFIED && sizeW < scaleWH) {
 			
 			scaleW = sizeW/scaleWH;
@@ -251,7 +251,7 @@ public class TemperatureDialView extends View {
 				if(centerAngle>0){
 					centerAngle = limitAngle;
 				}else{
-					centerAngle = (float) (-1*limitAngle);
+					centerAngle = -1*limitAngle;
 				}
 			}
 			
