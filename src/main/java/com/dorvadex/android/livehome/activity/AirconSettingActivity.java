@@ -669,14 +669,14 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
    
 
     /**
-     * Sends message 26 with the temperature to the handler. Nothing is sent while airconHandler is
+     * Sends MSG_UPDATE_TEMPRATURE_TEXT_VIEW_VALUE with the temperature to the handler. Nothing is sent while airconHandler is
      * null.
      */
     private void updataTempTextViewValue(int Temperature) {
         Message message = null;
         if (airconHandler != null) {
             message = new Message();
-            message.what = 26;
+            message.what = MSG_UPDATE_TEMPRATURE_TEXT_VIEW_VALUE;
 
             Bundle data = new Bundle();
             data.putInt("temperature", Temperature);
@@ -689,12 +689,12 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
    
 
     /**
-     * Sends message 25 with the temperature. airconHandler must already be set before this is
+     * Sends MSG_UPDATE_TEMPRATURE_TEXT_VIEW with the temperature. airconHandler must already be set before this is
      * called.
      */
     public void setTemprature(int value) {
         Message message = new Message();
-        message.what = 25;
+        message.what = MSG_UPDATE_TEMPRATURE_TEXT_VIEW;
         Bundle data = new Bundle();
         data.putInt("temperature", value);
         message.setData(data);
@@ -1364,13 +1364,13 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
                                                         address = new CAddress(address_id);
                                                         weather = new CWeather(address);
                                                 }
-                                                // 0x22 reports success and 0x23 failure to
+                                                // MSG_WEATHER_SUCCESS reports success and MSG_WEATHER_FAIL failure to
                                                 // airconHandler, which must already exist when this
                                                 // thread runs. Any throwable, including a missing
-                                                // "row", ends as 0x23.
-                                                airconHandler.sendEmptyMessage(0x22);
+                                                // "row", ends as MSG_WEATHER_FAIL.
+                                                airconHandler.sendEmptyMessage(MSG_WEATHER_SUCCESS);
                                         } catch (Throwable e) {
-                                                airconHandler.sendEmptyMessage(0x23);
+                                                airconHandler.sendEmptyMessage(MSG_WEATHER_FAIL);
                                                 e.printStackTrace();
                                         }
 
@@ -1438,7 +1438,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 								    }
                                     isManualRefresh = true;
                                     createLoadingDialog(R.string.manual_refresh, true);
-                                    airconHandler.sendEmptyMessage(1);
+                                    airconHandler.sendEmptyMessage(MSG_REFRESH_ALL_VIEW);
 								     break;
 						        case R.id.aircon_power_switch:
 				                case R.id.airconsetting_electric_heating_toggle:
@@ -1599,8 +1599,8 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 										airconNikeName.setText(applianceNikeName);
 										dialogNikeNameChange.dismiss();
 										dialogNikeNameChange = null;
-										// Message 28 follows every confirmed rename.
-										airconHandler.sendEmptyMessage(28);
+										// MSG_UPDATE_AIRCON_INFO follows every confirmed rename.
+										airconHandler.sendEmptyMessage(MSG_UPDATE_AIRCON_INFO);
 									}
 									break;
 								case R.id.cancel:
@@ -1678,7 +1678,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 									// A cdn connection hands the switch to the handler as message
 									// 31. Other types start switch detection on a worker thread.
 									if ("cdn".equals(connectType)) {
-										airconHandler.sendEmptyMessage(31);
+										airconHandler.sendEmptyMessage(MSG_SWITCH_AP_ONLINE_STATUS);
 									} else {
 										processReadyForSwitchDetect();										
 									}
@@ -1829,15 +1829,15 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 						j++;
 						continue;
 					} else {
-						airconHandler.sendEmptyMessage(29);
+						airconHandler.sendEmptyMessage(MSG_SWITCH_TO_AP_STATUS_SUCCESS);
 						j = 20000000;
 						break;
 					}
 				}
 				// j reaches exactly 72 only when every poll found no appliance wifi. A hit sets j
-				// far above 72, so message 33 is skipped.
+				// far above 72, so MSG_SWITCH_TO_AP_STATUS_FAIL is skipped.
 				if (72 == j) {
-					airconHandler.sendEmptyMessage(33);
+					airconHandler.sendEmptyMessage(MSG_SWITCH_TO_AP_STATUS_FAIL);
 				}
 			}
 		}).start();
@@ -2113,7 +2113,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 		if (null == resultInfo) {
 			Log.d("AirconSettingActivity",
 					"analysUpdateInfoResult null == resultInfo");
-			airconHandler.sendEmptyMessage(48);
+			airconHandler.sendEmptyMessage(MSG_UPDATE_AIRCON_INFO_FAIL);
 		} else {
 			opresult = resultInfo
 					.getAttributeValue("result");
@@ -2122,14 +2122,14 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 			if ("success".equalsIgnoreCase(opresult)) {
 				Log.d("AirconSettingActivity",
 						"analysUpdateInfoResult success");
-				airconHandler.sendEmptyMessage(47);
+				airconHandler.sendEmptyMessage(MSG_UPDATE_AIRCON_INFO_SUCCESS);
 			} else {
 				String errorReason = resultData.getElementData(
 						"resultinfo").getAttributeValue("error_reason");
 				Log.d("AirconSettingActivity",
 						"analysUpdateInfoResult errorReason:"
 								+ errorReason);
-				airconHandler.sendEmptyMessage(48);
+				airconHandler.sendEmptyMessage(MSG_UPDATE_AIRCON_INFO_FAIL);
 			}
 		}
 	}
@@ -3770,7 +3770,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 				applianceControl = applianceControlBinder.getApplianceControl(applianceId);
 			}
 			switch (msg.what) {
-			case 28:
+			case MSG_UPDATE_AIRCON_INFO:
 				// The user-info update runs off the handler's thread. Only a true result is
 				// reported, via 47. A false result or an exception shows nothing.
 				new Thread(new Runnable() {
@@ -3781,7 +3781,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 							public void run() {
 								try {
 									if (user.updateUserInfo(applianceId, applianceNikeName, applianceCity)) {
-										airconHandler.sendEmptyMessage(47);
+										airconHandler.sendEmptyMessage(MSG_UPDATE_AIRCON_INFO_SUCCESS);
 									}
 								} catch (Throwable e) {
 									e.printStackTrace();
@@ -3792,19 +3792,19 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					}
 				}).start();
 				break;
-			case 0:
+			case MSG_SET_AIRCON_POWER_RESULT:
 				if (result != null) {
 					boolean isPowerOn = Util.parseGetToggleValue(result, false);
 					airconPower.setChecked(isPowerOn);
 				}
 				break;
-			case 2: {
+			case MSG_SET_AIRCON_RUNMODE_RESULT: {
 				if (result != null) {
 					refreshSelectResultLayout(result, false);
 				}
 			}
 				break;
-			case 3:
+			case MSG_SET_AIRCON_WIND_MAGNITUDE_RESULT:
 				// "0" is ignored and "1" means mute. In dehumidify mode the mute speed is not
 				// shown, so nothing is refreshed.
 				if (result != null && !result.equals("0")) {
@@ -3818,7 +3818,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					refreshWindSpeedView(result, false);
 				}
 				break;
-			case 4:
+			case MSG_SET_AIRCON_TEMPRATURE_RESULT:
 				if (result != null && result.length() != 0) {
 					if (airconControlManager != null) {
 						tempUnitSwitchToFahrenheit = airconControlManager.isTemperatureValueSwitchOn();
@@ -3870,57 +3870,57 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					}
 				}
 				break;
-			case 5: {
+			case MSG_SET_AIRCON_SET_SLEEP_MODE_RESULT: {
 				if (result != null) {
 					refreshSleepModeView(result);
 				}
 			}
 				break;
-			case 8:
+			case MSG_SET_AIRCON_ENERGY_SAVING_RESULT:
 				if (result != null) {
 					energySaving.setChecked(Util.parseGetToggleValue(result, false));
 				}
 				break;
-			case 9:
+			case MSG_SET_AIRCON_EFFICIENT_RESULT:
 				if (result != null) {
 					efficient.setChecked(Util.parseGetToggleValue(result, false));
 				}
 				break;
-			case 10:
+			case MSG_SET_AIRCON_DUAL_MODE_RESULT:
 				if (result != null) {
 					dualMode.setChecked(Util.parseGetToggleValue(result, false));
 				}
 				break;
-			case 11:
+			case MSG_SET_AIRCON_ELECTRIC_HEAT_RESULT:
 				if (result != null) {
 					electricHeat.setChecked(Util.parseGetToggleValue(result, false));
 				}
 				break;
 
-			case 13:
+			case MSG_SET_AIRCON_INDOOR_CLEAR_RESULT:
 				if (result != null) {
 					indoorClean.setChecked(Util.parseGetToggleValue(result, false));
 				}
 				break;
 
-			case 23:
+			case MSG_SET_AIRCON_OUTDOOR_CLEAR_RESULT:
 				if (result != null) {
 					outdoorClean.setChecked(Util.parseGetToggleValue(result, false));
 				}
 				break;
-			case 43:
+			case MSG_SET_AIRCON_SHARE_RESULT:
 				if (result != null) {
 					share.setChecked(Util.parseGetToggleValue(result, false));
 				}
 				break;
-			case 44:
+			case MSG_SET_AIRCON_CLEAN_SMOKE_RESULT:
 				if (result != null) {
 					cleanSmoke.setChecked(Util.parseGetToggleValue(result, false));
 				}
 				break;
 			// With isH the reported value is shown directly. Otherwise the result content is
 			// ignored and the view follows isWindUpDownDirectOn.
-			case 14:
+			case MSG_SET_AIRCON_WIND_UP_DOWN_MODE:
 				if (result != null) {
 					if (isH) {
 						refreshWindDirectUpDownView(result);
@@ -3934,7 +3934,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 
 				}
 				break;
-			case 15:
+			case MSG_SET_AIRCON_WIND_LEFT_RIGHT_MODE:
 				if (result != null) {
 					// "0" and "1" are mapped to names. Any other value is passed through
 					// unchanged.
@@ -3946,11 +3946,11 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					refreshWindDirectLeftRightView(result);
 				}
 				break;
-			case 12:
+			case MSG_SET_AIRCON_FAST_HOT_COLD_RESULT:
 				Log.d("AirconSettingActivity", "MSG_SET_AIRCON_FAST_HOT_COLD_RESULT: " + result);
 				break;
 
-			case 17: {
+			case MSG_SET_AIRCON_POWER_ON_TIMER_POWER: {
 				if (bundle != null) {
 					String timerPower = bundle.getString("timer_power");
 					String timerHour = bundle.getString("timer_hour");
@@ -3973,7 +3973,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 			}
 				break;
 
-			case 18: {
+			case MSG_SET_AIRCON_POWER_OFF_TIMER_POWER: {
 				if (bundle != null) {
 					String timerPower = bundle.getString("timer_power");
 					String timerHour = bundle.getString("timer_hour");
@@ -3994,7 +3994,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 			}
 				break;
 
-			case 24: {
+			case MSG_SET_AIRCON_BRIGHTNESS_RESULT: {
 				if (result != null && result.length() != 0) {
 					int brightValue = Integer.valueOf(result);
 					// Brightness level n maps to seek bar progress n × 25, for example 3 → 75.
@@ -4027,10 +4027,10 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 				}
 			}
 				break;
-			case 7:
+			case MSG_SET_AIRCON_PURIFY_RESULT:
 				Log.d("AirconSettingActivity", "MSG_SET_AIRCON_PURIFY_RESULT: " + result);
 				break;
-			case 41: {
+			case MSG_GET_AIRCON_INDOOR_TEMPRATURE_RESULT: {
 				if (result != null && result.length() != 0) {
 					int temperature = Integer.valueOf(result);
 					if (!tempUnitSwitchToFahrenheit) {
@@ -4075,11 +4075,11 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 				}
 			}
 				break;
-			case 35: {
+			case MSG_WEATHER_FAIL: {
 				invisibleWeatherInfo();
 			}
 				break;
-			case 25: {
+			case MSG_UPDATE_TEMPRATURE_TEXT_VIEW: {
 				if (bundle != null) {
 					// The static delay is 0 while this message is handled and 500 afterwards, not
 					// the initial 600. Because the field is static, the change affects every
@@ -4101,7 +4101,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 				}
 			}
 				break;
-			case 26: {
+			case MSG_UPDATE_TEMPRATURE_TEXT_VIEW_VALUE: {
 				if (bundle != null) {
 					updateDelay = 0;
 					int temperature = bundle.getInt("temperature");
@@ -4135,13 +4135,13 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 			}
 				break;
 
-			case 1:
+			case MSG_REFRESH_ALL_VIEW:
 				if (airconControlManager != null) {
 
 					airconControlManager.getDevicesAllStatus(true);
 				}
 				break;
-			case 19: {
+			case MSG_SET_AIRCON_LED_RESULT: {
 				// An LED result clears the status flag that KTZD sets. The lamp command is re-sent
 				// only when the reported state differs from the cached one.
 				isHandleStatus = false;
@@ -4157,7 +4157,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 				}
 			}
 				break;
-			case 36: {
+			case MSG_SWITCH_WIFI_LED_STATUS: {
 				if (result != null) {
 					// Unlike the other toggles, this parse passes true as its second argument.
 					boolean isOn = Util.parseGetToggleValue(result, true);
@@ -4170,34 +4170,34 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 				}
 			}
 				break;
-			case 27: {
+			case MSG_AIRCON_INIT_ERROR: {
 				Util.showToast(AirconSettingActivity.this, R.string.error_connect_appliance);
 				AirconSettingActivity.this.finish();
 			}
 				break;
 
-			case 31:
+			case MSG_SWITCH_AP_ONLINE_STATUS:
 				processSwitchToAp();
 				break;
-			case 30:
+			case MSG_SWITCH_TO_ONLINE_STATUS_SUCCESS:
 				// Each dialog is created at most once per activity instance, since this handler
 				// never clears either field.
 				if (apToOnlineDialog == null) {
 					apToOnlineDialog = DialogUtil.showTipsDialog(AirconSettingActivity.this, AirconSettingActivity.this, R.string.switchToOnlineSucceedTips, -1);
 				}
 				break;
-			case 32: {
+			case MSG_SWITCH_TO_ONLINE_STATUS_FAIL: {
 				apOnLineSwitch.setChecked(false);
 				Util.showToast(AirconSettingActivity.this, R.string.error_changeto_online);
 			}
 				break;
-			case 33: {
+			case MSG_SWITCH_TO_AP_STATUS_FAIL: {
 				apOnLineSwitch.setChecked(false);
 				Util.showToast(AirconSettingActivity.this, R.string.error_changeto_ap);
 			}
 				break;
 
-			case 40:
+			case MSG_GET_LOCAL_CONNECTIVITY_ALIVE:
 				// The connectivity dialog appears only for a result that is neither SUCCEED nor
 				// ERROR and that changeStringToBoolean does not read as true.
 				if (!"SUCCEED".equals(result) && !"ERROR".equals(result) && !Util.changeStringToBoolean(result)) {
@@ -4207,7 +4207,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					}
 				}
 				break;
-			case 29: {
+			case MSG_SWITCH_TO_AP_STATUS_SUCCESS: {
 				// Opens the login screen before exiting the whole application.
 				Intent intent = new Intent();
 				intent.setClass(AirconSettingActivity.this, LoginActivity.class);
@@ -4215,23 +4215,23 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 				MyApplication.getInstance().exit();
 			}
 				break;
-			case 305:
+			case MSG_APMODE_UPDATE_ALL_VIEW:
 				initData(false);
 				refreshAllFunctionView();
 				manualRefreshImage.setAnimation(null);
 				manualRefreshImage.setImageDrawable(getResources().getDrawable(R.drawable.refrush_oem));
 				isRefreshNow = false;
 				break;
-			case 46:
+			case MSG_AIRCON_UPGRADE:
 				Util.showToast(AirconSettingActivity.this, R.string.error_wifi_module_is_Upgrading, 0);
 				break;
-			case 47:
+			case MSG_UPDATE_AIRCON_INFO_SUCCESS:
 				Util.showToast(AirconSettingActivity.this, R.string.update_info_succeed);
 				break;
-			case 48:
+			case MSG_UPDATE_AIRCON_INFO_FAIL:
 				Util.showToast(AirconSettingActivity.this, R.string.update_info_failed);
 				break;
-			case 50: {
+			case MSG_SHOW_TOAST_MESSAGE: {
 				String toastStr = bundle.getString("toast_message");
 				Util.showToast(AirconSettingActivity.this, toastStr);
 			}
