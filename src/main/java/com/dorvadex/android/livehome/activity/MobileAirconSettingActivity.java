@@ -701,13 +701,13 @@ public class MobileAirconSettingActivity extends Activity
 	}
 
 	/**
-	 * Posts what 26 with the value under "temperature". It does nothing until airconHandler
+	 * Posts MSG_UPDATE_TEMPRATURE_TEXT_VIEW_VALUE with the value under "temperature". It does nothing until airconHandler
 	 * exists.
 	 */
 	private void updataTempTextViewValue(int value) {
 		if (airconHandler != null) {
 			Message msg = new Message();
-			msg.what = 26;
+			msg.what = MSG_UPDATE_TEMPRATURE_TEXT_VIEW_VALUE;
 			Bundle b = new Bundle();
 			b.putInt("temperature", value);
 			msg.setData(b);
@@ -716,13 +716,13 @@ public class MobileAirconSettingActivity extends Activity
 	}
 
 	/**
-	 * Posts what 25 with the same "temperature" key. There is no null check, so airconHandler must
+	 * Posts MSG_UPDATE_TEMPRATURE_TEXT_VIEW with the same "temperature" key. There is no null check, so airconHandler must
 	 * already be set.
 	 */
 	public void setTemprature(int value) {
 
 		Message msg = new Message();
-		msg.what = 25;
+		msg.what = MSG_UPDATE_TEMPRATURE_TEXT_VIEW;
 		Bundle b = new Bundle();
 		b.putInt("temperature", value);
 		msg.setData(b);
@@ -1431,9 +1431,9 @@ public class MobileAirconSettingActivity extends Activity
 							address = new CAddress(address_id);
 							weather = new CWeather(address);
 						}
-						airconHandler.sendEmptyMessage(34);
+						airconHandler.sendEmptyMessage(MSG_WEATHER_SUCCESS);
 					} catch (Throwable t) {
-						airconHandler.sendEmptyMessage(35);
+						airconHandler.sendEmptyMessage(MSG_WEATHER_FAIL);
 						t.printStackTrace();
 					}
 
@@ -1497,7 +1497,7 @@ public class MobileAirconSettingActivity extends Activity
 					case R.id.airconsetting_led_switch_toggle:
 						createLoadingDialog(R.string.setting_dialog, true);
 						break;
-					// A manual refresh marks refreshing before message 1 is sent. Later taps only
+					// A manual refresh marks refreshing before MSG_REFRESH_ALL_VIEW is sent. Later taps only
 					// show the "refreshing" toast.
 					case R.id.airconset_title_manual_refresh:
 						mTimeoutExitHelper.activityStartRefresh();
@@ -1510,7 +1510,7 @@ public class MobileAirconSettingActivity extends Activity
 						isRefreshNow = true;
 						isManualRefresh = true;
 						createLoadingDialog(R.string.manual_refresh, true);
-						airconHandler.sendEmptyMessage(1);
+						airconHandler.sendEmptyMessage(MSG_REFRESH_ALL_VIEW);
 						break;
 					case R.id.heat:
 						// While the expert-mode dialog is up, the mode is not sent. The pressed
@@ -1665,9 +1665,9 @@ public class MobileAirconSettingActivity extends Activity
 							airconNikeName.setText(applianceNikeName);
 							dialogNikeNameChange.dismiss();
 							dialogNikeNameChange = null;
-							// After the new name is saved and shown, message 28 is sent to the
+							// After the new name is saved and shown, MSG_UPDATE_AIRCON_INFO is sent to the
 							// handler.
-							airconHandler.sendEmptyMessage(28);
+							airconHandler.sendEmptyMessage(MSG_UPDATE_AIRCON_INFO);
 						}
 						break;
 					case R.id.cancel:
@@ -1734,10 +1734,10 @@ public class MobileAirconSettingActivity extends Activity
 							apOnlineSwitchDialog.dismiss();
 							apOnlineSwitchDialog = null;
 						}
-						// For cdn the switch goes through handler message 31. Otherwise it goes
+						// For cdn the switch goes through handler message MSG_SWITCH_AP_ONLINE_STATUS. Otherwise it goes
 						// through the detect thread.
 						if ("cdn".equals(connectType)){
-							airconHandler.sendEmptyMessage(31);
+							airconHandler.sendEmptyMessage(MSG_SWITCH_AP_ONLINE_STATUS);
 						}else{
 							processReadyForSwitchDetect();							
 						}						
@@ -1855,8 +1855,8 @@ public class MobileAirconSettingActivity extends Activity
 						e.printStackTrace();
 					}
 					if(DorvaDexWifiManager.instance(null).isApplianceWifiAvailable(applianceId) != null) {
-						airconHandler.sendEmptyMessage(29);
-						// Pushing the counter far past 72 ends the loop and also keeps message 33
+						airconHandler.sendEmptyMessage(MSG_SWITCH_TO_AP_STATUS_SUCCESS);
+						// Pushing the counter far past 72 ends the loop and also keeps MSG_SWITCH_TO_AP_STATUS_FAIL
 						// from being sent, so 29 and 33 never both fire.
 						intNum = 20000000;
 					} else {
@@ -1865,7 +1865,7 @@ public class MobileAirconSettingActivity extends Activity
 				}
 				// Reached only when all 72 checks found no hotspot.
 				if(72 == intNum) {
-					airconHandler.sendEmptyMessage(33);
+					airconHandler.sendEmptyMessage(MSG_SWITCH_TO_AP_STATUS_FAIL);
 				}
 			}
 		}).start();
@@ -2083,16 +2083,16 @@ public class MobileAirconSettingActivity extends Activity
 			Log.d("MobileAirconSettingActivity","analysUpdateInfoResult null == resultInfo");
 			// A missing resultinfo is handled like a failure (48). Only a "success" result, in any
 			// letter case, posts 47.
-			airconHandler.sendEmptyMessage(48);
+			airconHandler.sendEmptyMessage(MSG_UPDATE_AIRCON_INFO_FAIL);
 		} else {
 			String opresult = resultInfo.getAttributeValue("result");
 			if ("success".equalsIgnoreCase(opresult)) {
 				Log.d("MobileAirconSettingActivity","analysUpdateInfoResult success");
-				airconHandler.sendEmptyMessage(47);
+				airconHandler.sendEmptyMessage(MSG_UPDATE_AIRCON_INFO_SUCCESS);
 			} else {
 				String errorReason = resultData.getElementData("resultinfo").getAttributeValue("error_reason");
 				Log.d("MobileAirconSettingActivity","analysUpdateInfoResult errorReason:" + errorReason);
-				airconHandler.sendEmptyMessage(48);
+				airconHandler.sendEmptyMessage(MSG_UPDATE_AIRCON_INFO_FAIL);
 			}
 		}
 	}
@@ -2237,7 +2237,7 @@ public class MobileAirconSettingActivity extends Activity
 		}
 	}
 	private void processAirconBrightSeekBar(int brightness) {
-		// Level 0 sends false under message 36, and any other level sends true, before the level
+		// Level 0 sends false under MSG_SWITCH_WIFI_LED_STATUS, and any other level sends true, before the level
 		// itself goes to the device.
 		if(brightness == 0) {
 			sendStringValueMessage(Util.changeBooleanToString(false),36);
@@ -2502,9 +2502,9 @@ public class MobileAirconSettingActivity extends Activity
 			if(airconControlManager.isMobilePurifyOn()){
 				// Sent on every check, so the handler gets the purify state each time, not only
 				// when it changes.
-				airconHandler.sendEmptyMessage(301);
+				airconHandler.sendEmptyMessage(MSG_INDOORFILTERCLEAR);
 			} else{
-				airconHandler.sendEmptyMessage(303);
+				airconHandler.sendEmptyMessage(MSG_INDOORFILTERCLEAR_CLEAR);
 			}
 
 			String IndoorTemperatureSensorTrouble=airconControlManager.GetMobileIndoorTemperatureSensorTrouble();
@@ -3927,7 +3927,7 @@ public class MobileAirconSettingActivity extends Activity
             }
 
             switch (msg.what) {
-                case 25: {
+                case MSG_UPDATE_TEMPRATURE_TEXT_VIEW: {
                     if (bundle != null) {
                         // prevTemperature is recorded before the display update, so a later report
                         // with the same value does not redraw unless the dial differs. updateDelay
@@ -3949,7 +3949,7 @@ public class MobileAirconSettingActivity extends Activity
                     }
                     break;
                 }
-                case 26: {
+                case MSG_UPDATE_TEMPRATURE_TEXT_VIEW_VALUE: {
                     if (bundle != null) {
                         updateDelay = 0;
                         int temperatureval1 = bundle.getInt("temperature");
@@ -3980,7 +3980,7 @@ public class MobileAirconSettingActivity extends Activity
                     }
                     break;
                 }
-                case 1: {
+                case MSG_REFRESH_ALL_VIEW: {
 
                     if (airconControlManager != null) {
                         airconControlManager.getDevicesAllStatus(true);
@@ -3988,18 +3988,18 @@ public class MobileAirconSettingActivity extends Activity
 
                     break;
                 }
-                case 45:
+                case MSG_GET_ALL_STATUS_SUCCESS:
                     refreshAllFunctionView();
                     manualRefreshImage.setAnimation(null);
                     manualRefreshImage.setImageDrawable(getResources().getDrawable(R.drawable.refrush_oem));
                     break;
-                case 0:
+                case MSG_SET_AIRCON_POWER_RESULT:
                     if (getResultString != null) {
                         getResult = Util.parseGetToggleValue(getResultString, false);
                         airconPower.setChecked(getResult);
                     }
                     break;
-                case 36:
+                case MSG_SWITCH_WIFI_LED_STATUS:
                     if (getResultString != null) {
                         getResult = Util.parseGetToggleValue(getResultString, true);
                         // This parse defaults to on. The Wi-Fi LED call is made only when the
@@ -4012,7 +4012,7 @@ public class MobileAirconSettingActivity extends Activity
                         }
                     }
                     break;
-                case 24:
+                case MSG_SET_AIRCON_BRIGHTNESS_RESULT:
                     getResultString = bundle.getString("result");
                     if (getResultString != null && getResultString.length() != 0) {
                         // Brightness level 0 to 4 maps to progress level × 25, e.g. 3 → 75. Other
@@ -4040,7 +4040,7 @@ public class MobileAirconSettingActivity extends Activity
                     }
                     break;
 
-                case 3:
+                case MSG_SET_AIRCON_WIND_MAGNITUDE_RESULT:
                     getResultString = bundle.getString("result");
                     // A reported speed of "0" is ignored.
                     if (getResultString != null && !getResultString.equals("0")) {
@@ -4055,14 +4055,14 @@ public class MobileAirconSettingActivity extends Activity
                         refreshWindSpeedView(getResultString, false);
                     }
                     break;
-                case 2:
+                case MSG_SET_AIRCON_RUNMODE_RESULT:
                     getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         refreshSelectResultLayout(getResultString, false);
                     }
                     break;
 
-                case 14:
+                case MSG_SET_AIRCON_WIND_UP_DOWN_MODE:
                     getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         // isH is true when GetWindUpDownDirectModeNum() returned 1 at the first
@@ -4079,7 +4079,7 @@ public class MobileAirconSettingActivity extends Activity
                         }
                     }
                     break;
-                case 15:
+                case MSG_SET_AIRCON_WIND_LEFT_RIGHT_MODE:
                     getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         // "0" and "1" become directional and sweep. Any other value is passed on
@@ -4094,7 +4094,7 @@ public class MobileAirconSettingActivity extends Activity
                     }
                     break;
 
-                case 4:
+                case MSG_SET_AIRCON_TEMPRATURE_RESULT:
                     getResultString = bundle.getString("result");
 
                     if (getResultString != null && getResultString.length() != 0 && airconControlManager != null) {
@@ -4162,73 +4162,73 @@ public class MobileAirconSettingActivity extends Activity
                     }
                     break;
 
-                case 5:
+                case MSG_SET_AIRCON_SET_SLEEP_MODE_RESULT:
                     getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         refreshSleepModeView(getResultString);
                     }
                     break;
 
-                case 7: {
+                case MSG_SET_AIRCON_PURIFY_RESULT: {
                     getResultString = bundle.getString("result");
                     Log.d("MobileAirconSettingActivity", "MSG_SET_AIRCON_PURIFY_RESULT: " + getResultString);
                 }
                 break;
-                case 12: {
+                case MSG_SET_AIRCON_FAST_HOT_COLD_RESULT: {
                     getResultString = bundle.getString("result");
                     Log.d("MobileAirconSettingActivity", "MSG_SET_AIRCON_FAST_HOT_COLD_RESULT: " + getResultString);
                 }
                 break;
-                case 8:
+                case MSG_SET_AIRCON_ENERGY_SAVING_RESULT:
                     getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         getBooleanResult = Util.parseGetToggleValue(getResultString, false);
                         energySaving.setChecked(getBooleanResult);
                     }
                     break;
-                case 9:
+                case MSG_SET_AIRCON_EFFICIENT_RESULT:
                     getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         getBooleanResult = Util.parseGetToggleValue(getResultString, false);
                         efficient.setChecked(getBooleanResult);
                     }
                     break;
-                case 43:
+                case MSG_SET_AIRCON_SHARE_RESULT:
                     getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         getBooleanResult = Util.parseGetToggleValue(getResultString, false);
                         share.setChecked(getBooleanResult);
                     }
                     break;
-                case 44:
+                case MSG_SET_AIRCON_CLEAN_SMOKE_RESULT:
                     getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         getBooleanResult = Util.parseGetToggleValue(getResultString, false);
                         cleanSmoke.setChecked(getBooleanResult);
                     }
                     break;
-                case 10:
+                case MSG_SET_AIRCON_DUAL_MODE_RESULT:
                     getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         getBooleanResult = Util.parseGetToggleValue(getResultString, false);
                         dualMode.setChecked(getBooleanResult);
                     }
                     break;
-                case 11:
+                case MSG_SET_AIRCON_ELECTRIC_HEAT_RESULT:
                     getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         getBooleanResult = Util.parseGetToggleValue(getResultString, false);
                         electricHeat.setChecked(getBooleanResult);
                     }
                     break;
-                case 13:
+                case MSG_SET_AIRCON_INDOOR_CLEAR_RESULT:
                     getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         getBooleanResult = Util.parseGetToggleValue(getResultString, false);
                         indoorClean.setChecked(getBooleanResult);
                     }
                     break;
-                case 23:
+                case MSG_SET_AIRCON_OUTDOOR_CLEAR_RESULT:
                     getResultString = bundle.getString("result");
                     if (getResultString != null) {
                         getBooleanResult = Util.parseGetToggleValue(getResultString, false);
@@ -4236,12 +4236,12 @@ public class MobileAirconSettingActivity extends Activity
                     }
                     break;
 
-                case 27:
+                case MSG_AIRCON_INIT_ERROR:
                     Util.showToast(MobileAirconSettingActivity.this, R.string.error_connect_appliance);
                     finish();
                     break;
 
-                case 17: {
+                case MSG_SET_AIRCON_POWER_ON_TIMER_POWER: {
 
                     if (bundle != null) {
 
@@ -4264,7 +4264,7 @@ public class MobileAirconSettingActivity extends Activity
                     }
                 }
                 break;
-                case 18: {
+                case MSG_SET_AIRCON_POWER_OFF_TIMER_POWER: {
 
                     if (bundle != null) {
 
@@ -4284,7 +4284,7 @@ public class MobileAirconSettingActivity extends Activity
                 }
                 break;
 
-                case 19:
+                case MSG_SET_AIRCON_LED_RESULT:
                     getResultString = bundle.getString("result");
                     isHandleStatus = false;
                     if (getResultString != null) {
@@ -4301,7 +4301,7 @@ public class MobileAirconSettingActivity extends Activity
                     }
                     break;
 
-                case 40:
+                case MSG_GET_LOCAL_CONNECTIVITY_ALIVE:
                     getResultString = bundle.getString("result");
                     // The tip appears only for a result that is not SUCCEED, not ERROR and not
                     // true. It appears once, because localAliveDialog is kept afterwards.
@@ -4316,7 +4316,7 @@ public class MobileAirconSettingActivity extends Activity
                         }
                     }
                     break;
-                case 41:
+                case MSG_GET_AIRCON_INDOOR_TEMPRATURE_RESULT:
                     getResultString = bundle.getString("result");
 
                     if (getResultString != null && getResultString.length() != 0) {
@@ -4363,13 +4363,13 @@ public class MobileAirconSettingActivity extends Activity
                     }
                     break;
 
-                case 50: {
+                case MSG_SHOW_TOAST_MESSAGE: {
                     String msgInfo = bundle.getString("toast_message");
                     Util.showToast(MobileAirconSettingActivity.this, msgInfo);
                     break;
                 }
 
-                case 29: {
+                case MSG_SWITCH_TO_AP_STATUS_SUCCESS: {
                     Intent intent = new Intent();
                     intent.setClass(MobileAirconSettingActivity.this, LoginActivity.class);
                     startActivity(intent);
@@ -4378,7 +4378,7 @@ public class MobileAirconSettingActivity extends Activity
                     break;
                 }
 
-                case 28:
+                case MSG_UPDATE_AIRCON_INFO:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -4389,7 +4389,7 @@ public class MobileAirconSettingActivity extends Activity
                                         // 47 for the toast, and a false result posts nothing.
                                         boolean b = user.updateUserInfo(applianceId, applianceNikeName, applianceCity);
                                         if (b) {
-                                            airconHandler.sendEmptyMessage(47);
+                                            airconHandler.sendEmptyMessage(MSG_UPDATE_AIRCON_INFO_SUCCESS);
                                         }
                                     } catch (Throwable e) {
                                         e.printStackTrace();
@@ -4402,21 +4402,21 @@ public class MobileAirconSettingActivity extends Activity
                     }).start();
 
                     break;
-                case 47:
+                case MSG_UPDATE_AIRCON_INFO_SUCCESS:
                     Util.showToast(MobileAirconSettingActivity.this,
                             R.string.update_info_succeed);
 
                     break;
-                case 48:
+                case MSG_UPDATE_AIRCON_INFO_FAIL:
                     Util.showToast(MobileAirconSettingActivity.this,
                             R.string.update_info_failed);
 
                     break;
 
-                case 49:
+                case MSG_UPDATE_AIRCON_INFO_INIT:
                     refreshAllFunctionView();
                     break;
-                case 305:
+                case MSG_APMODE_UPDATE_ALL_VIEW:
                     initData();
                     refreshAllFunctionView();
                     manualRefreshImage.setAnimation(null);
@@ -4425,19 +4425,19 @@ public class MobileAirconSettingActivity extends Activity
                     isRefreshNow = false;
                     break;
 
-                case 35:
+                case MSG_WEATHER_FAIL:
                     invisibleWeatherInfo();
                     break;
 
-                case 46:
+                case MSG_AIRCON_UPGRADE:
                     Util.showToast(MobileAirconSettingActivity.this,
                             R.string.error_wifi_module_is_Upgrading, 0);
                     break;
 
-                case 31:
+                case MSG_SWITCH_AP_ONLINE_STATUS:
                     processSwitchToAp();
                     break;
-                case 30:
+                case MSG_SWITCH_TO_ONLINE_STATUS_SUCCESS:
                     // The tip is shown at most once per activity instance, because the dialog
                     // reference is kept.
                     if (apToOnlineDialog == null) {
@@ -4447,21 +4447,21 @@ public class MobileAirconSettingActivity extends Activity
                     }
                     break;
 
-                case 32:
+                case MSG_SWITCH_TO_ONLINE_STATUS_FAIL:
                     apOnLineSwitch.setChecked(false);
                     Util.showToast(MobileAirconSettingActivity.this, R.string.error_changeto_online);
                     break;
 
-                case 33:
+                case MSG_SWITCH_TO_AP_STATUS_FAIL:
                     apOnLineSwitch.setChecked(false);
                     Util.showToast(MobileAirconSettingActivity.this, R.string.error_changeto_ap);
                     break;
 
-                case 301:
+                case MSG_INDOORFILTERCLEAR:
                     airconmobile_filter_screen_warning.setVisibility(View.VISIBLE);
                     break;
 
-                case 303:
+                case MSG_INDOORFILTERCLEAR_CLEAR:
                     airconmobile_filter_screen_warning.setVisibility(View.INVISIBLE);
                     break;
 
