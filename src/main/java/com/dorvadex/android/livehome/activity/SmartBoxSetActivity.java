@@ -72,7 +72,6 @@ public class SmartBoxSetActivity extends Activity implements View.OnClickListene
 	public SBoxDevicesService.ApplianceControlBinder applianceControlBinder;
 	private ApplianceControlConnect applianceControlConnect;
 	private SmartboxSetHandler smartboxHandler;
-	private List<String> initModeName;
 	private String name;
 
 	private LHUser user;

@@ -1,7 +1,5 @@
 package com.valtabex.boss.sp.customer;
 
-import android.annotation.SuppressLint;
-
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -9,11 +7,6 @@ import poss.client.common.SPBase;
 import poss.xml.XMLElement;
 import poss.xml.XMLObject;
 
-/**
- * This annotation silences the Android lint warning for the toLowerCase calls below. Those calls
- * pass Locale.ROOT, so they do not depend on the device's default locale.
- */
-@SuppressLint("DefaultLocale")
 public class BOSSUserSP extends SPBase {
 	/**
 	 * Service name sent by every request in this class.
