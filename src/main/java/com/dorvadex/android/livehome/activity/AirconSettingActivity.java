@@ -3444,9 +3444,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 	     */
 	    public double covertTempToF(double temp)
 	    {
-	    	double fahTemp = 0d;
-	    	fahTemp = 32.0 + 1.8 * temp;
-	    	return fahTemp;
+	    	return 32.0 + 1.8 * temp;
 	    }
 	
 	// exmine
