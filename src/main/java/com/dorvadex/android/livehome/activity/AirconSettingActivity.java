@@ -2767,9 +2767,13 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
   /**
    * Returns now plus the given offset, formatted as "yyyy-MM-dd HH:mm:ss". For example, "1" and
    * "30" give 90 minutes, so the result is the current time plus 5400 s. Milliseconds are dropped.
-   * A non-numeric Hour or Minute throws NumberFormatException.
+   * A missing or empty Hour or Minute (no timer set) gives null; a non-numeric one throws
+   * NumberFormatException.
    */
   private String conventToCurrentTime(String Hour, String Minute) {
+    if (Hour == null || Hour.length() == 0 || Minute == null || Minute.length() == 0) {
+      return null;
+    }
 
     Date currentTime = new Date();
     SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -3035,8 +3039,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 							.getPowerOntimerHourValue();
 					String onMinute = airconControlManager
 							.getPowerOntimerMinuteValue();
-					String onPowerTime = (onHour != null && onHour.length() != 0 && onMinute != null && onMinute.length() != 0)
-							? conventToCurrentTime(onHour, onMinute) : null;
+					String onPowerTime = conventToCurrentTime(onHour, onMinute);
 					if (onHour != null && onHour.length() != 0
 							&& onMinute != null && onMinute.length() != 0 && onPowerTime != null) {
 						// The offsets assume conventToCurrentTime returns text laid out like
@@ -3051,8 +3054,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					}
 					String offHour = airconControlManager.getPowerOfftimerHourValue();
 					String offMinute = airconControlManager.getPowerOfftimerMinuteValue();
-					String offPowerTime = (offHour != null && offHour.length() != 0 && offMinute != null && offMinute.length() != 0)
-							? conventToCurrentTime(offHour, offMinute) : null;
+					String offPowerTime = conventToCurrentTime(offHour, offMinute);
 					if (offHour != null && offHour.length() != 0
 							&& offMinute != null && offMinute.length() != 0 && offPowerTime != null) {
 						String boothour = offPowerTime.substring(11, 13);
@@ -3081,8 +3083,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					// timer_type (1 here, 0 for the open timer) tells the two uses apart.
 					String hour = airconControlManager.getPowerOntimerHourValue();
 					String minute = airconControlManager.getPowerOntimerMinuteValue();
-					String powerTime = (hour != null && hour.length() != 0 && minute != null && minute.length() != 0)
-							? conventToCurrentTime(hour, minute) : null;
+					String powerTime = conventToCurrentTime(hour, minute);
 					if (hour != null && hour.length() != 0
 							&& minute != null && minute.length() != 0 && powerTime != null) {
 						String boothour = powerTime.substring(11, 13);
@@ -3093,8 +3094,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					}
 					hour = airconControlManager.getPowerOfftimerHourValue();
 					minute = airconControlManager.getPowerOfftimerMinuteValue();
-					powerTime = (hour != null && hour.length() != 0 && minute != null && minute.length() != 0)
-							? conventToCurrentTime(hour, minute) : null;
+					powerTime = conventToCurrentTime(hour, minute);
 					if (hour != null && hour.length() != 0
 							&& minute != null && minute.length() != 0 && powerTime != null) {
 						String boothour = powerTime.substring(11, 13);
@@ -3955,8 +3955,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					String timerMinute = bundle.getString("timer_minuter");
 					String boothour = "";
 					String bootmin = "";
-					String timerTime = (timerHour != null && timerHour.length() != 0 && timerMinute != null && timerMinute.length() != 0)
-							? conventToCurrentTime(timerHour, timerMinute) : null;
+					String timerTime = conventToCurrentTime(timerHour, timerMinute);
 					if (timerPower != null && timerPower.length() != 0 && timerHour != null && timerHour.length() != 0 && timerMinute != null && timerMinute.length() != 0) {
 						if (timerTime != null) {
 							// Characters 11–12 are read as the hour and 14–15 as the minute. The
@@ -3978,8 +3977,7 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 					String timerMinute = bundle.getString("timer_minuter");
 					String boothour = "";
 					String bootmin = "";
-					String timerTime = (timerHour != null && timerHour.length() != 0 && timerMinute != null && timerMinute.length() != 0)
-							? conventToCurrentTime(timerHour, timerMinute) : null;
+					String timerTime = conventToCurrentTime(timerHour, timerMinute);
 					if (timerPower != null && timerPower.length() != 0 && timerHour != null && timerHour.length() != 0 && timerMinute != null && timerMinute.length() != 0) {
 						if (timerTime != null) {
 							boothour = timerTime.substring(11, 13);

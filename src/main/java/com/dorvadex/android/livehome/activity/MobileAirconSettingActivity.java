@@ -2678,6 +2678,10 @@ public class MobileAirconSettingActivity extends Activity
 		}
 	}
 	private String conventToCurrentTime(String Hour, String Minute){
+		// No timer set: nothing to convert.
+		if (Hour == null || Hour.length() == 0 || Minute == null || Minute.length() == 0) {
+			return null;
+		}
 		String strTime ;
 		Date currentTime = new Date() ;
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -2969,8 +2973,7 @@ public class MobileAirconSettingActivity extends Activity
 						.getPowerOntimerHourValue();
 				String onMinute = airconControlManager
 						.getPowerOntimerMinuteValue();
-				String onPowerTime = (onHour != null && onHour.length() != 0 && onMinute != null && onMinute.length() != 0)
-						? conventToCurrentTime(onHour, onMinute) : null;
+				String onPowerTime = conventToCurrentTime(onHour, onMinute);
 				if (onHour != null && onHour.length() != 0
 						&& onMinute != null && onMinute.length() != 0
 						&& onPowerTime != null)
@@ -2991,8 +2994,7 @@ public class MobileAirconSettingActivity extends Activity
 						.getPowerOfftimerHourValue();
 				String offMinute = airconControlManager
 						.getPowerOfftimerMinuteValue();
-				String offPowerTime = (offHour != null && offHour.length() != 0 && offMinute != null && offMinute.length() != 0)
-						? conventToCurrentTime(offHour, offMinute) : null;
+				String offPowerTime = conventToCurrentTime(offHour, offMinute);
 				if (offHour != null && offHour.length() != 0
 						&& offMinute != null && offMinute.length() != 0
 						&& offPowerTime != null)
@@ -3028,8 +3030,7 @@ public class MobileAirconSettingActivity extends Activity
 						.getPowerOntimerHourValue();
 				String minute = airconControlManager
 						.getPowerOntimerMinuteValue();
-				String powerTime = (hour != null && hour.length() != 0 && minute != null && minute.length() != 0)
-						? conventToCurrentTime(hour, minute) : null;
+				String powerTime = conventToCurrentTime(hour, minute);
 				if (hour != null && hour.length() != 0
 						&& minute != null && minute.length() != 0
 						&& powerTime != null)
@@ -3048,8 +3049,7 @@ public class MobileAirconSettingActivity extends Activity
 						.getPowerOfftimerHourValue();
 				minute = airconControlManager
 						.getPowerOfftimerMinuteValue();
-				powerTime = (hour != null && hour.length() != 0 && minute != null && minute.length() != 0)
-						? conventToCurrentTime(hour, minute) : null;
+				powerTime = conventToCurrentTime(hour, minute);
 				if (hour != null && hour.length() != 0
 						&& minute != null && minute.length() != 0
 						&& powerTime != null)
@@ -4248,8 +4248,7 @@ public class MobileAirconSettingActivity extends Activity
                         String strTemperature = bundle.getString("timer_power");
                         String strHour = bundle.getString("timer_hour");
                         String strMinuter = bundle.getString("timer_minuter");
-                        String strTime = (strHour != null && strHour.length() != 0 && strMinuter != null && strMinuter.length() != 0)
-                                ? conventToCurrentTime(strHour, strMinuter) : null;
+                        String strTime = conventToCurrentTime(strHour, strMinuter);
                         // A missing timer field ends handling of this message.
                         if (strTemperature == null || strTemperature.length() == 0 || strHour == null || strHour.length() == 0 || strMinuter == null || strMinuter.length() == 0 || strTime == null)
                             return;
@@ -4271,8 +4270,7 @@ public class MobileAirconSettingActivity extends Activity
                         String strTemperature = bundle.getString("timer_power");
                         String strHour = bundle.getString("timer_hour");
                         String strMinuter = bundle.getString("timer_minuter");
-                        String strTime = (strHour != null && strHour.length() != 0 && strMinuter != null && strMinuter.length() != 0)
-                                ? conventToCurrentTime(strHour, strMinuter) : null;
+                        String strTime = conventToCurrentTime(strHour, strMinuter);
                         if (strTemperature == null || strTemperature.length() == 0 || strHour == null || strHour.length() == 0 || strMinuter == null || strMinuter.length() == 0 || strTime == null)
                             return;
                         String boothour = strTime.substring(11, 13);
