@@ -151,13 +151,13 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
             break;
         case R.id.personinfo_change_password_layout:
 
-            // The flag flips on every tap, including for WEIXIN accounts. processModifyUserInfo
-            // reads it to decide whether the password fields are validated and sent.
-            isPasswordModifyShow = !isPasswordModifyShow;
             // WEIXIN accounts only get a toast here, and the password fields stay as they were.
             if ("WEIXIN".equals(user.getUSER_TYPE())) {
                 Toast.makeText(PersonInfoActivity.this, R.string.not_allowed_weixin_change_password, Toast.LENGTH_SHORT).show();
             } else {
+                // The flag follows the shown password fields. processModifyUserInfo reads it to
+                // decide whether the password fields are validated and sent.
+                isPasswordModifyShow = !isPasswordModifyShow;
                 if (isPasswordModifyShow) {
                     editor.setVisibility(View.INVISIBLE);
                     mobileEmail.setEnabled(true);

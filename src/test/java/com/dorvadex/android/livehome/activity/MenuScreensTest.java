@@ -115,6 +115,26 @@ public class MenuScreensTest {
 	}
 
 	@Test
+	public void weixinUserWhoTappedTheHiddenPasswordRowStillChangesTheEmail() throws Throwable {
+		LHUser.getInstance().LogOff();
+		id = "wx" + System.nanoTime();
+		LHUser.getWeixinInstance("open-" + id, "Wei", "1", id, "", URL);
+		prefs.setUserLoginName(id);
+		prefs.setUserLoginEmail("");
+		PersonInfoActivity screen = fromMenu(R.id.personal_info_layout, PersonInfoActivity.class);
+		screen.findViewById(R.id.personinfo_change_password_layout).performClick();
+		assertEquals(screen.getString(R.string.not_allowed_weixin_change_password), ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.personinfo_editor_text).performClick();
+		type(screen, R.id.personinfo_mobile_email_edit, id + "@mail.example");
+		screen.findViewById(R.id.personinfo_enter_button).performClick();
+		waitFor(screen::isFinishing);
+
+		assertEquals(screen.getString(R.string.success_modify_user), ShadowToast.getTextOfLatestToast());
+		assertEquals(id + "@mail.example", prefs.getUserLoginEmail());
+		assertEquals(id + "@mail.example", logInAgain("111111"));
+	}
+
+	@Test
 	public void changePasswordThenLogInWithTheStoredOne() throws Throwable {
 		PersonInfoActivity screen = fromMenu(R.id.personal_info_layout, PersonInfoActivity.class);
 		screen.findViewById(R.id.personinfo_change_password_layout).performClick();
