@@ -584,9 +584,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 case MSG_USER_LOGIN_OFFLINE:
                     if (network_info_tip == null || !network_info_tip.equals("true")) {
                         Util.showToast(LoginActivity.this, R.string.error_moblie_network_info);
-                        login.setVisibility(View.VISIBLE);
-                        login_progress.setVisibility(View.GONE);
                     }
+                    login.setVisibility(View.VISIBLE);
+                    login_progress.setVisibility(View.GONE);
                     closeLoadingDialog();
                     break;
                 case MSG_USER_LOGIN_ONLINE:
