@@ -121,12 +121,13 @@ public final class DishesUserSP extends SPBase
 	 */
 	public static final XMLObject packUpdate(String pIP,String pRouteNote,String pOP,String pOPPIN,
 			String pCustomer,String pCustomerPIN,
-			String pUSER_ID,String pNewDISHES_ID,String pNewALIAS,String pNewBIND_DATE,String pNewDISHES_BIND_STATUS)
+			String pUSER_ID,String pDISHES_ID,String pNewDISHES_ID,String pNewALIAS,String pNewBIND_DATE,String pNewDISHES_BIND_STATUS)
 	{
 		XMLElement information=getInformation();
-		// user_id selects what is changed and has no new_ counterpart. This call therefore cannot
-		// move a binding to another user.
+		// user_id and dishes_id select the binding that is changed, as in packDelSingle. user_id
+		// has no new_ counterpart, so this call cannot move a binding to another user.
 		information.addAttribute("user_id",format(pUSER_ID).toLowerCase(Locale.ROOT));
+		information.addAttribute("dishes_id",format(pDISHES_ID));
 		
 		information.addAttribute("new_dishes_id",format(pNewDISHES_ID));
 		information.addAttribute("new_alias",format(pNewALIAS));

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.graphics.Bitmap;
 
+import com.alrilia.sp.DishesUserSP;
 import com.dorvadex.android.livehome.frock.FrockTool;
 
 import java.io.File;
@@ -113,6 +114,18 @@ public class CloudCallsTest {
 		assertEquals(2, FrockTool.getBindProdutc(module).size());
 		assertEquals(1, BaseFun.getResultDataElement(FrockTool.packUserProductQuery("", "", "", "", "", "", "", module, "", "", "", "", "1",
 				"Single", "1", "1"), SIT.getInstance().getHostPort() + "/SAOSSServer/TUserProductServ").getElementDatas("row").size());
+	}
+
+	@Test
+	public void renamingOneOfAUsersDishesLeavesTheOthers() throws Throwable {
+		String user = "d" + System.nanoTime();
+		String url = SIT.getInstance().getHostPort() + "/SAOSSServer/DishesUserServ";
+		BaseFun.getResultDataElement(DishesUserSP.packAddSingle("", "", "", "", "", "", user, "D1", "Soup", "", "1"), url);
+		BaseFun.getResultDataElement(DishesUserSP.packAddSingle("", "", "", "", "", "", user, "D2", "Cake", "", "1"), url);
+		BaseFun.getResultDataElement(DishesUserSP.packUpdate("", "", "", "", "", "", user, "D2", "$", "Pie", "$", "$"), url);
+
+		assertEquals("Soup", LHUserTest.portalRows("dishesuserserv", "query", "user_id", user, "dishes_id", "D1").get(0).getAttributeValue("alias"));
+		assertEquals("Pie", LHUserTest.portalRows("dishesuserserv", "query", "user_id", user, "dishes_id", "D2").get(0).getAttributeValue("alias"));
 	}
 
 	@Test
