@@ -115,13 +115,13 @@ public abstract class iSocketStreamThread extends Thread {
     /**
      * Writes comm, then polls the buffer filled by run until the data starts with "AT" or "+",
      * starts with bytes F4 F5, or the timeout passes. Returns cum, -1 if the write failed, or 12
-     * (the length of "System busy." or "Socket Stop.") when busy or stopped. returnbytes must hold
-     * at least cum bytes, up to 256.
+     * (the length of "System busy." or "Socket Stop.", copied into returnbytes) when busy or
+     * stopped. returnbytes must hold at least cum bytes, up to 256.
      */
     public synchronized int SendBytesAndReturn(byte[] comm, byte[] returnbytes) {
         int i = 0;
         if (this.sendlock) {
-            returnbytes = "System busy.".getBytes();
+            System.arraycopy("System busy.".getBytes(), 0, returnbytes, 0, "System busy.".getBytes().length);
             return "System busy.".getBytes().length;
         } else {
             this.sendlock = true;
@@ -138,7 +138,7 @@ public abstract class iSocketStreamThread extends Thread {
                         Thread.sleep(100);
                         if (!isRun()) {
                             this.sendlock = false;
-                            returnbytes = "Socket Stop.".getBytes();
+                            System.arraycopy("Socket Stop.".getBytes(), 0, returnbytes, 0, "Socket Stop.".getBytes().length);
                             return "Socket Stop.".getBytes().length;
                         }
                         String lstr = new String(this.bufBytes);

@@ -1,5 +1,6 @@
 package poss.net.socket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,5 +64,32 @@ public class StreamServerTest {
 		server.join(5000);
 		assertFalse(server.isAlive());
 		assertNull(died.get());
+	}
+
+	@Test
+	public void aLinkThatStopsDuringAnExchangeAnswersSocketStop() throws Throwable {
+		try (java.net.ServerSocket listener = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+				Socket phone = new Socket(listener.getInetAddress(), listener.getLocalPort())) {
+			iSocketStreamThread link = new iSocketStreamThread(listener.accept(), "phone") {
+				@Override
+				public int ReadBytesAndReturn(byte[] data, byte[] result) {
+					return 0;
+				}
+			};
+			link.setDaemon(true);
+			link.start();
+			while (!link.isRun()) {
+				Thread.sleep(20);
+			}
+			byte[] reply = new byte[256];
+			AtomicReference<Integer> count = new AtomicReference<>();
+			Thread exchange = new Thread(() -> count.set(link.SendBytesAndReturn("AT+QUERY\r\n".getBytes(), reply)));
+			exchange.start();
+			phone.getInputStream().read(new byte[16]);
+			phone.close();
+			exchange.join(10000);
+			assertEquals(Integer.valueOf(12), count.get());
+			assertEquals("Socket Stop.", new String(reply, 0, 12));
+		}
 	}
 }
