@@ -62,9 +62,8 @@ public final class TSAMicroblogSmartSP extends SPBase {
         // the caller.
         XMLElement information = SPBase.getInformationAddPage("Single", "1", "1");
         information.addAttribute("user_weibo", SPBase.format(pUSER_WEIBO).toLowerCase(Locale.ROOT));
-        // pMODULE_NO is upper-cased before format here, so a null module number throws
-        // NullPointerException at this line. The other two calls pass it to format unchanged.
-        information.addAttribute("module_no", SPBase.format(pMODULE_NO.toUpperCase()));
+        // module_no is sent as packBinding sent it, so the undo names the same binding.
+        information.addAttribute("module_no", SPBase.format(pMODULE_NO));
         
         return SPBase.getXMLObject(pIP, pRouteNote,
                                    pOP, pOPPIN, pCustomer, pCustomerPIN,
