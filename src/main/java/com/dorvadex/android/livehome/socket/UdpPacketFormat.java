@@ -2,8 +2,10 @@ package com.dorvadex.android.livehome.socket;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -42,7 +44,7 @@ public class UdpPacketFormat {
 			objectIn.readFully(propBys);
 			propCache = new ByteArrayInputStream(propBys);
 			// Loads into the existing prop, so keys from earlier parses stay unless overwritten.
-			prop.load(propCache);
+			prop.load(new InputStreamReader(propCache, "UTF-8"));
 			res = true;
 		} catch (Exception e) {
 			return false;
@@ -93,9 +95,9 @@ public class UdpPacketFormat {
 			propContent.append((String) i.getValue());
 			propContent.append("\n");
 		}
-		// Encodes with the platform default charset. Line order follows Hashtable iteration, not
+		// Encodes as UTF-8, as parse reads it. Line order follows Hashtable iteration, not
 		// insertion.
-		byte propBys[] = propContent.toString().getBytes();
+		byte propBys[] = propContent.toString().getBytes(Charset.forName("UTF-8"));
 		try {
 			dataCache = new ByteArrayOutputStream();
 			dataOut = new ObjectOutputStream(dataCache);
@@ -131,7 +133,7 @@ public class UdpPacketFormat {
 			propContent.append((String) i.getValue());
 			propContent.append("\n");
 		}
-		byte propBys[] = propContent.toString().getBytes();
+		byte propBys[] = propContent.toString().getBytes(Charset.forName("UTF-8"));
 		int len=0;
 		try {
 			// buff.length is only the initial capacity; the stream grows past it if needed.
