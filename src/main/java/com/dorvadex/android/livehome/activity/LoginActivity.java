@@ -354,12 +354,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 login_progress.setVisibility(View.GONE);
                 Util.showToast(this, R.string.error_invalid_password);
             } else {
-                //When the string is determined for the first time land, or a different login user name, local databases will eliminate the use of the last time, the last time that the user enters the home will be deleted first.
-                if (!userName.equals(userLoginInfo.getUserLoginName())) {
-                    LivehomeDatabase database = LivehomeDatabase.getInstance(this);
-                    database.deleteAllAppliance();
-                }
-
                 userInfo.setName(userName);
                 userInfo.setPassword(userPassword);
                 //Thread access PortalServer
@@ -372,6 +366,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             }
                             LHUser loginUser = LHUser.getInstance(userName, userPassword, "http://portal.example:6819/PortalServer/Server");
 
+                            //When the string is determined for the first time land, or a different login user name, local databases will eliminate the use of the last time, the last time that the user enters the home will be deleted first (once the portal has accepted the login).
+                            if (!userName.equals(userLoginInfo.getUserLoginName())) {
+                                LivehomeDatabase database = LivehomeDatabase.getInstance(LoginActivity.this);
+                                database.deleteAllAppliance();
+                            }
                             userLoginInfo.setUserLoginName(userInfo.getName());
 
                             String userMobile = loginUser.getUSER_MOBILE();

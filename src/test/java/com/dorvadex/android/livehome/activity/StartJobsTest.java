@@ -211,6 +211,16 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void aRefusedLoginUnderAnotherNameKeepsTheStoredAppliances() throws Throwable {
+		LHUser.getInstance("dan5", "rightpw", "", "dan@example.com", PORTAL_SERVER).LogOff();
+		prefs.setUserLoginName("erin7");
+		LivehomeDatabase.getInstance(app).insertApplianceInfo(appliance("AIH-W401-0000L2", "purify", "Local"));
+		login("dan5", "wrongpw");
+		awaitToast("Wrong password");
+		assertNotNull(LivehomeDatabase.getInstance(app).queryApplianceById("AIH-W401-0000L2"));
+	}
+
+	@Test
 	public void emptyUserNameIsRefused() throws Exception {
 		LoginActivity login = login("", "secret1");
 		awaitToast(login.getString(R.string.account_cannot_be_empty));
