@@ -152,7 +152,7 @@ public class PersonInfoActivity extends Activity implements View.OnClickListener
         case R.id.personinfo_change_password_layout:
 
             // WEIXIN accounts only get a toast here, and the password fields stay as they were.
-            if ("WEIXIN".equals(user.getUSER_TYPE())) {
+            if (user != null && "WEIXIN".equals(user.getUSER_TYPE())) {
                 Toast.makeText(PersonInfoActivity.this, R.string.not_allowed_weixin_change_password, Toast.LENGTH_SHORT).show();
             } else {
                 // The flag follows the shown password fields. processModifyUserInfo reads it to

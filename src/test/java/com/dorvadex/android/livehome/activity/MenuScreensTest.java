@@ -135,6 +135,15 @@ public class MenuScreensTest {
 	}
 
 	@Test
+	public void withoutAPortalSessionThePasswordRowStillOpens() throws Throwable {
+		LHUser.getInstance().LogOff();
+		prefs.setUserLoginPassword("refused");
+		PersonInfoActivity screen = fromMenu(R.id.personal_info_layout, PersonInfoActivity.class);
+		screen.findViewById(R.id.personinfo_change_password_layout).performClick();
+		assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.personinfo_old_password_layout).getVisibility());
+	}
+
+	@Test
 	public void changePasswordThenLogInWithTheStoredOne() throws Throwable {
 		PersonInfoActivity screen = fromMenu(R.id.personal_info_layout, PersonInfoActivity.class);
 		screen.findViewById(R.id.personinfo_change_password_layout).performClick();
