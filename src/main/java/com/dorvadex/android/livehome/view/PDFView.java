@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -31,7 +32,7 @@ public class PDFView {
 		
 		File pdfFile = activity.getFileStreamPath("help.pdf");
 		if (pdfFile.exists()) {
-			Uri uri = Uri.fromFile(activity.getFileStreamPath("help.pdf"));
+			Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", pdfFile);
 			 openPdf(uri);
 		}else if(isOfflinelogin){
 			
@@ -49,7 +50,7 @@ public class PDFView {
         	
 	        Intent intentUrl = new Intent(Intent.ACTION_VIEW);
 			intentUrl.setDataAndType(filename, "application/pdf");
-			intentUrl.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intentUrl.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			activity.startActivity(intentUrl);
 	        
         } catch (ActivityNotFoundException e) {
@@ -83,7 +84,7 @@ public class PDFView {
                         new BufferedInputStream(streamInput);
                 
                 outputStream = activity.openFileOutput(
-                		mFileName, Activity.MODE_WORLD_READABLE);
+                		mFileName, Activity.MODE_PRIVATE);
                 while ((nRead = bufferedStreamInput.read(dataBuffer)) > 0) {
                     outputStream.write(dataBuffer, 0, nRead);
                 }
@@ -122,12 +123,12 @@ public class PDFView {
             Uri uri;
             switch (result) {
             case 0:
-                uri = Uri.fromFile(activity.getFileStreamPath(mFileName));
+                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", activity.getFileStreamPath(mFileName));
                 try {
                 	
     		        Intent intentUrl = new Intent(Intent.ACTION_VIEW);
     				intentUrl.setDataAndType(uri, "application/pdf");
-    				intentUrl.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    				intentUrl.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     				activity.startActivity(intentUrl);
     		        
                 } catch (ActivityNotFoundException e) {

@@ -19,11 +19,10 @@ import com.valtabex.saoss.syscode.sp.SAAPPVersionInfoSP;
 import com.valtabex.saoss.syscode.sp.VersionType;
 import com.zallalio.android.livehome.R;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -256,11 +255,11 @@ public class MenuScreensTest {
 			assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 			assertEquals("application/vnd.android.package-archive", install[0].getType());
 			assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-			File apk = new File(install[0].getData().getPath());
-			assertEquals("livehome-9.9.apk", apk.getName());
-			try (ZipFile zip = new ZipFile(apk)) {
-				assertEquals(VersionType.APP_LIVE_HOME_ANDROID + " 9.9",
-						new String(zip.getInputStream(zip.getEntry("version")).readAllBytes(), "UTF-8"));
+			assertEquals("content", install[0].getScheme()); // a file: link crashes the app on Android 7 and later
+			assertEquals("livehome-9.9.apk", install[0].getData().getLastPathSegment());
+			try (ZipInputStream zip = new ZipInputStream(screen.getContentResolver().openInputStream(install[0].getData()))) {
+				while (!"version".equals(zip.getNextEntry().getName()));
+				assertEquals(VersionType.APP_LIVE_HOME_ANDROID + " 9.9", new String(zip.readAllBytes(), "UTF-8"));
 			}
 		} finally {
 			removeVersion(appId);
