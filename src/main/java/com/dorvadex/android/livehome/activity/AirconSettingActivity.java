@@ -2101,6 +2101,9 @@ View.OnClickListener,View.OnLongClickListener,View.OnTouchListener,CompoundButto
 		// Requires a stored appliance for applianceId. The type is always overwritten with
 		// "aircon", and the location is cached in applianceCity.
 		applianceInfo = database.queryApplianceById(applianceId);
+		if (applianceInfo == null) {
+			return;
+		}
 		applianceInfo.setAppliancesNikeName(nikeName);
 		applianceCity = applianceInfo.getApplianceLocation();
 		applianceInfo.setAppliancesType("aircon");

@@ -2071,6 +2071,9 @@ public class MobileAirconSettingActivity extends Activity
 		// The record is re-read from the database. The type is forced to "aircon", and
 		// applianceCity is refreshed from the stored location.
 		applianceInfo = database.queryApplianceById(applianceId);
+		if (applianceInfo == null) {
+			return;
+		}
 		applianceInfo.setAppliancesNikeName(nikeName);
 		applianceCity = applianceInfo.getApplianceLocation();
 		applianceInfo.setAppliancesType("aircon");
