@@ -69,9 +69,9 @@ public class SocketWriter {
                 e.printStackTrace();
                 return "ERROR";
             }
+        } else {
+            return "ERROR";
         }
-        // Returns "SUCCEED" even when OUT is null and nothing was written; only an IOException
-        // yields "ERROR".
         return "SUCCEED";
     }
 
@@ -98,6 +98,8 @@ public class SocketWriter {
                     e.printStackTrace();
                     return "ERROR";
                 }
+            } else {
+                return "ERROR";
             }
         } else {
             if ( WRITER != null ) {
@@ -111,6 +113,8 @@ public class SocketWriter {
                     e.printStackTrace();
                     return "ERROR";
                 }
+            } else {
+                return "ERROR";
             }
         }
         return "SUCCEED";
