@@ -66,6 +66,7 @@ public class PhoneSockeServerChannel {
 					e.printStackTrace();
 					Log.e("PhoneSockeServerChannel", "socket error " + result);
 					result = null;
+					closeSocketChannel();
 				}
 
 				if (result != null && result.length() > 0) {

@@ -61,6 +61,7 @@ public class SaSockeServerChannel {
 				} catch (IOException e) {
 					e.printStackTrace();
 					length = 0;
+					closeSocketChannel();
 				}
 				if (length < 0) {
 					Log.v("SaSockeServerChannel", "the client socket is closed  " + length);

@@ -301,6 +301,31 @@ public class SmartBoxRoleTest {
 		}
 	}
 
+	@Test
+	public void moduleLinkResetByTheModuleIsDroppedAtTheNextCheck() throws Exception {
+		List<String> dropped = new CopyOnWriteArrayList<String>();
+		int port;
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(BOX_IP))) {
+			port = free.getLocalPort();
+		}
+		SaSocketServer server = new SaSocketServer(port, new RecordingListener() {
+			@Override
+			public void saConnectError(String moduleId) {
+				dropped.add(moduleId);
+			}
+		});
+		try (Socket s = connectTo(BOX_IP, port)) {
+			assertEquals("AT+WHO=?", Frame.read(s.getInputStream()));
+			s.getOutputStream().write("+WHO:X,module\r\n".getBytes(StandardCharsets.UTF_8));
+			await(10, () -> server.getSAClientSocket("X") != null);
+			s.setSoLinger(true, 0); // the close resets the link
+			s.close();
+			await(20, () -> dropped.contains("X")); // a silent live link is dropped only after 30 s
+		} finally {
+			server.stop();
+		}
+	}
+
 	/** Connects once the server's accept thread has bound the port (within 10 s). */
 	private static Socket connectTo(String ip, int port) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000;; Thread.sleep(100)) {
