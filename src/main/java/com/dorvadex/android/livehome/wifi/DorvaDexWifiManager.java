@@ -969,11 +969,12 @@ public class DorvaDexWifiManager {
             startScan();
             for (ScanResult result : mWifiDevicesList) {
                 // Returns a result only when the SSID is in the scan and the phone is connected to
-                // exactly that SSID. If the phone is connected to another network, it returns null
-                // at the first match.
+                // that SSID (getCurrentWifiSSID upper-cases an appliance SSID's tail, so the compare
+                // ignores case). If the phone is connected to another network, it returns null at
+                // the first match.
                 if (result.SSID.equals(convertSSIDToLowerCase(ssid))) {
                     if (isNetworkWifiConnected()) {
-                        if (!result.SSID.equals(getCurrentWifiSSID())) {
+                        if (!result.SSID.equalsIgnoreCase(getCurrentWifiSSID())) {
                             return null;
                         }else {
                             return result;
