@@ -1,5 +1,6 @@
 package com.dorvadex.android.livehome.view;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -24,7 +25,13 @@ public class MyApplication extends Application {
 		return instance;
 	}
 
+	// Screens the user has already closed are dropped first, so the list keeps none of them.
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activityList.add(activity);
 	}
 
