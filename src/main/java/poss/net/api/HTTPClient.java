@@ -104,7 +104,7 @@ public class HTTPClient {
 			while ((receiveCount = in.read(receive, 0, 2048)) != -1) {
 				baos.write(receive, 0, receiveCount);
 			}
-			String resultString = new String(baos.toByteArray());
+			String resultString = new String(baos.toByteArray(), "UTF-8");
 
 			baos.close();
 			in.close();
@@ -141,7 +141,7 @@ public class HTTPClient {
 			while ((receiveCount = in.read(receive, 0, 2048)) != -1) {
 				baos.write(receive, 0, receiveCount);
 			}
-			String resultString = new String(baos.toByteArray());
+			String resultString = new String(baos.toByteArray(), "UTF-8");
 			baos.close();
 			in.close();
 
