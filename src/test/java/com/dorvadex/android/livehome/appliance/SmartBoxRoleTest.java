@@ -278,10 +278,7 @@ public class SmartBoxRoleTest {
 	@Test
 	public void frameSentWithTheModulesWhoLineReachesTheBox() throws Exception {
 		List<String> got = new CopyOnWriteArrayList<String>();
-		int port;
-		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(BOX_IP))) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		SaSocketServer server = new SaSocketServer(port, new RecordingListener() {
 			@Override
 			public void saProcessResult(String moduleId, byte[] response) {
@@ -304,10 +301,7 @@ public class SmartBoxRoleTest {
 	@Test
 	public void moduleLinkResetByTheModuleIsDroppedAtTheNextCheck() throws Exception {
 		List<String> dropped = new CopyOnWriteArrayList<String>();
-		int port;
-		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(BOX_IP))) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		SaSocketServer server = new SaSocketServer(port, new RecordingListener() {
 			@Override
 			public void saConnectError(String moduleId) {
@@ -323,6 +317,13 @@ public class SmartBoxRoleTest {
 			await(20, () -> dropped.contains("X")); // a silent live link is dropped only after 30 s
 		} finally {
 			server.stop();
+		}
+	}
+
+	/** A port on the box's address that nothing listens on. */
+	private static int freePort() throws IOException {
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName(BOX_IP))) {
+			return free.getLocalPort();
 		}
 	}
 
